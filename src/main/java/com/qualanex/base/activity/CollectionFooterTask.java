@@ -1,0 +1,22 @@
+package com.qualanex.base.activity;
+
+class CollectionFooterTask implements Runnable{
+	final CollectionActivity activity;
+
+	CollectionFooterTask(CollectionActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void run() {
+		if(this.activity.total!=activity.favAdapter.getCount()){
+			this.activity.refreshView.canLoadMore=true;
+			this.activity.handler.sendEmptyMessage(1);
+			this.activity.favAdapter.notifyDataSetChanged();
+		}else{
+			this.activity.refreshView.canLoadMore=false;
+			this.activity.favList.addFooterView(this.activity.footerView);
+		}
+		this.activity.refreshView.completeFooterRefresh();
+	}
+}

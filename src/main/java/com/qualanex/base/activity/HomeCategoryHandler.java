@@ -1,0 +1,87 @@
+package com.qualanex.base.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qualanex.base.activity.image.DialogHelper;
+import com.qualanex.common.net.model.ThreadItem;
+import com.qualanex.common.response.ThreadSummaryListResponse;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ToastUtils;
+
+import java.util.ArrayList;
+
+class HomeCategoryHandler extends Handler {
+	final HomeActivity activity;
+
+	HomeCategoryHandler(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+		// what 0 means login is required. Any other value is passed to mergeThreadList unchanged.
+		if (what == 0) {
+			DialogHelper.showSettingsPrompt(activity, activity.navCallback);
+			CommonUtils.dismissLoading();
+		} else {
+			Object response = msg.obj;
+			if (response != null && response instanceof ThreadSummaryListResponse) {
+				ThreadSummaryListResponse res = (ThreadSummaryListResponse) response;
+				if (res.getCode() == 1) {
+					ArrayList<ThreadItem> threads = res.getThreads();
+					// A null thread list becomes an empty list, so merging and the adapters never
+					// receive null.
+					if (threads == null) {
+						threads = new ArrayList<ThreadItem>();
+					}
+					// Each tab keeps its own list, adapter and total. The shared list view is
+					// switched to the current tab's adapter.
+					switch (activity.currentTab) {
+					case 1:
+						activity.latestThreads = activity.mergeThreadList(what, threads, activity.latestThreads);
+						activity.latestAdapter.setItems(activity.latestThreads);
+						activity.postListView.setAdapter(activity.latestAdapter);
+						// Tab 1 keeps its total in listOffset, and tab 4 keeps its total in
+						// latestTotal.
+						activity.listOffset = res.getTotal();
+						activity.updateLoadState(activity.listOffset, activity.latestThreads);
+						break;
+					case 2:
+						activity.hotThreads = activity.mergeThreadList(what, threads, activity.hotThreads);
+						activity.hotAdapter.setItems(activity.hotThreads);
+						activity.postListView.setAdapter(activity.hotAdapter);
+						activity.hotTotal = res.getTotal();
+						activity.updateLoadState(activity.hotTotal, activity.hotThreads);
+						break;
+					case 3:
+						activity.essenceThreads = activity.mergeThreadList(what, threads, activity.essenceThreads);
+						activity.essenceAdapter.setItems(activity.essenceThreads);
+						activity.postListView.setAdapter(activity.essenceAdapter);
+						activity.essenceTotal = res.getTotal();
+						activity.updateLoadState(activity.essenceTotal, activity.essenceThreads);
+						break;
+					case 4:
+						activity.unusedThreads = activity.mergeThreadList(what, threads, activity.unusedThreads);
+						activity.unusedAdapter.setItems(activity.unusedThreads);
+						activity.postListView.setAdapter(activity.unusedAdapter);
+						activity.latestTotal = res.getTotal();
+						activity.updateLoadState(activity.latestTotal, activity.unusedThreads);
+						break;
+					// Tab 0 and unknown tabs are ignored. Tab 0 pages go through loadHandler
+					// instead.
+					default:
+						break;
+					}
+				} else {
+					ToastUtils.showToast(activity, res.getMessage());
+				}
+			} else {
+				ToastUtils.showErrorToast(activity);
+			}
+			// Loading is dismissed for every message except login-required.
+			CommonUtils.dismissLoading();
+		}
+	}
+}

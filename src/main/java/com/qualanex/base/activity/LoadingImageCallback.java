@@ -1,0 +1,58 @@
+package com.qualanex.base.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qualanex.base.activity.image.DialogHelper;
+import com.qualanex.base.activity.helper.ImageLoader.Listener;
+import com.qualanex.common.util.CommonUtils;
+
+/**
+ * Runs after the ad image request finishes, whether it worked or not. It then decides between the
+ * splash timer and an upgrade dialog.
+ */
+class LoadingImageCallback implements Listener {
+
+    final LoadingActivity loadingActivity;
+
+	LoadingImageCallback(LoadingActivity loadingActivity) {
+		this.loadingActivity = loadingActivity;
+	}
+
+	@Override
+	public void onLoadedInto(Bitmap image, ImageView imageView) {}
+
+	@Override
+	public void onLoaded(Bitmap image) {
+		// A null bitmap means the ad failed, so the splash image stays visible instead.
+		if(image != null) {
+            loadingActivity.splashImage.setVisibility(View.GONE);
+            loadingActivity.adImage.setVisibility(View.VISIBLE);
+            loadingActivity.adImage.setImageBitmap(image);
+        } else {
+            loadingActivity.splashImage.setVisibility(View.VISIBLE);
+            loadingActivity.adImage.setVisibility(View.GONE);
+        }
+	
+		// 广告不能正常加载时，也需要处理升级提示
+        String strVersionName = CommonUtils.getVersionName(loadingActivity.getApplicationContext());
+        // This needs adRepository to have been set by the loading response first. Matching
+        // versions start the splash timer. A Thread can only be started once, so this callback
+        // must run at most once.
+        if(strVersionName.equals(loadingActivity.adRepository.getVersionName())) {
+            loadingActivity.timerThread.start();
+        } else {
+            String adMessages = loadingActivity.adRepository.getUpdateContent();
+
+            // Update type 1 shows a dialog with only the image callback. Any other type offers two
+            // choices, each with its own action.
+            if (loadingActivity.adRepository.getUpdateType() == 1) {
+                DialogHelper.showTitledDialog(loadingActivity, adMessages, loadingActivity.imageCallback);
+            } else {
+                DialogHelper.showConfirmDialog(loadingActivity, adMessages,
+                        loadingActivity.loadCallback, loadingActivity.imageCallback);
+            }
+        }
+	}
+}

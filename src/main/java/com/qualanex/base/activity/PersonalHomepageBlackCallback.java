@@ -1,0 +1,54 @@
+package com.qualanex.base.activity;
+
+import android.graphics.Color;
+
+import com.qualanex.base.R;
+import com.qualanex.common.remote.api.response.BlackUserResponse;
+import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ToastUtils;
+
+// 拉黑用户
+class PersonalHomepageBlackCallback implements JsonCallback {
+
+    final PersonalHomepageActivity personalHomepageActivity;
+
+    PersonalHomepageBlackCallback(PersonalHomepageActivity personalHomepageActivity) {
+        this.personalHomepageActivity = personalHomepageActivity;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        if (object != null && object instanceof BlackUserResponse) {
+            BlackUserResponse blackUserResponse = (BlackUserResponse) object;
+            int success = blackUserResponse.getStatus();
+            // This label is loaded whatever the status, but it is only used on success.
+            String blackedText = this.personalHomepageActivity.getResources().getString(R.string.personal_homepage1_004);
+            if (success == 1) {
+                // Blocking only goes one way here. The button is disabled and greyed, and nothing
+                // in this class turns it back on.
+                personalHomepageActivity.blackButton.setClickable(false);
+                personalHomepageActivity.blackText.setText(blackedText);
+                personalHomepageActivity.blackText.setTextColor(Color.GRAY);
+                String successText = personalHomepageActivity.getString(R.string.personal_homepage1_015);
+                ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), successText);
+            } else {
+                // On failure the button stays clickable, so the user can try again.
+                String message = blackUserResponse.getMessage();
+                ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), message);
+            }
+        } else {
+            ToastUtils.showErrorToast(personalHomepageActivity.getApplicationContext());
+        }
+
+        // Dismissed whether blocking worked or not.
+        CommonUtils.dismissLoading();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // Login-required is shown as a timeout.
+        CommonUtils.dismissLoading();
+        ToastUtils.showTimeoutToast(personalHomepageActivity.getApplicationContext());
+    }
+}

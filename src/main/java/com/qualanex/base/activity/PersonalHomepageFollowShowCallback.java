@@ -1,0 +1,49 @@
+package com.qualanex.base.activity;
+
+import android.view.View;
+
+import com.qualanex.common.remote.api.response.UnfollowResponse;
+import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ToastUtils;
+
+// 显示关注
+class PersonalHomepageFollowShowCallback implements JsonCallback {
+
+    final PersonalHomepageActivity personalHomepageActivity;
+
+    PersonalHomepageFollowShowCallback(PersonalHomepageActivity personalHomepageActivity) {
+        this.personalHomepageActivity = personalHomepageActivity;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        // An UnfollowResponse with status 1 puts the screen back into the not-followed state.
+        if (object != null && object instanceof UnfollowResponse) {
+            UnfollowResponse countResponse = (UnfollowResponse) object;
+            if (countResponse.getStatus() == 1) {
+                // The follow pair and the unfollow pair must always be shown in opposite states.
+                personalHomepageActivity.followButton.setVisibility(View.VISIBLE);
+                personalHomepageActivity.followIcon.setVisibility(View.VISIBLE);
+                personalHomepageActivity.unfollowButton.setVisibility(View.GONE);
+                personalHomepageActivity.unfollowIcon.setVisibility(View.GONE);
+            } else {
+                String message = countResponse.getMessage();
+                ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), message);
+            }
+        } else {
+            // A null result or a different response type shows only the generic error toast.
+            ToastUtils.showErrorToast(personalHomepageActivity.getApplicationContext());
+        }
+
+        // Dismissed on every result path.
+        CommonUtils.dismissLoading();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // Login-required is reported as a timeout toast.
+        CommonUtils.dismissLoading();
+        ToastUtils.showTimeoutToast(personalHomepageActivity.getApplicationContext());
+    }
+}

@@ -1,0 +1,52 @@
+package com.qualanex.base.activity;
+
+import com.qualanex.common.net.model.FollowUser;
+import com.qualanex.common.data.api.net.JsonLoadTask;
+import com.qualanex.common.response.FollowListResponse;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Adds one page of business results. businessTotal, businesses and businessPage hold the paging
+ * state for this list.
+ */
+class SearchItemsCallback implements JsonLoadTask.JsonCallback {
+    final SearchActivity activity;
+
+    SearchItemsCallback(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object data) {
+        if (data != null && data instanceof FollowListResponse) {
+            FollowListResponse response = (FollowListResponse) data;
+            if (response.getCode() == 1) {
+                // The total is overwritten by each successful response.
+                activity.businessTotal = response.getTotal();
+                ArrayList<FollowUser> list = response.getUserList();
+                // Results accumulate across pages. This callback never clears the list.
+                activity.businesses.addAll(list);
+                activity.businessAdapter.setItems(activity.businesses);
+                activity.businessAdapter.notifyDataSetChanged();
+                // The page advances only on success, so a failed page is requested again.
+                activity.businessPage += 1;
+            } else {
+                String message = response.getMessage();
+                ToastUtils.showToast(activity.getApplicationContext(), message);
+            }
+        } else {
+            ToastUtils.showErrorToast(activity.getApplicationContext());
+        }
+        CommonUtils.dismissLoading();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // A login-required signal is reported as a timeout.
+        CommonUtils.dismissLoading();
+        ToastUtils.showTimeoutToast(activity.getApplicationContext());
+    }
+}

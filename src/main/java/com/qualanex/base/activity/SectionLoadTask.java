@@ -1,0 +1,17 @@
+package com.qualanex.base.activity;
+
+/**
+ * Runnable that calls loadSection, for posting to a handler or view.
+ */
+class SectionLoadTask implements Runnable {
+    final SectionActivity activity;
+
+    SectionLoadTask(SectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.loadSection();
+    }
+}

@@ -1,0 +1,17 @@
+package com.qualanex.base.activity;
+
+/**
+ * Runnable that calls refreshSection, for posting to a handler or view.
+ */
+class SectionRefreshTask implements Runnable {
+    final SectionActivity activity;
+
+    SectionRefreshTask(SectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshSection();
+    }
+}

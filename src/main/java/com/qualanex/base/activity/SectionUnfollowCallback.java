@@ -1,0 +1,47 @@
+package com.qualanex.base.activity;
+
+import android.view.View;
+
+import com.qualanex.base.R;
+import com.qualanex.common.data.api.net.JsonLoadTask;
+import com.qualanex.common.data.api.response.UnfollowResponse;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ToastUtils;
+
+/**
+ * Handles the result of unfollowing the board. On success collectionLayout is hidden and emptyView
+ * shown, the reverse of SectionFollowCallback.
+ */
+class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {
+    final SectionActivity activity;
+    SectionUnfollowCallback(SectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object data) {
+        if (data != null && data instanceof UnfollowResponse) {
+            UnfollowResponse response = (UnfollowResponse) data;
+            if (response.getCode() == 1) {
+                activity.collectionLayout.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.VISIBLE);
+                String successText = activity.getResources().getString(R.string.section_010);
+                ToastUtils.showToast(activity.getApplicationContext(), successText);
+            } else {
+                // On failure the views are left unchanged and the server's message is shown.
+                String message = response.getMessage();
+                ToastUtils.showToast(activity.getApplicationContext(), message);
+            }
+        } else {
+            ToastUtils.showErrorToast(activity.getApplicationContext());
+        }
+        CommonUtils.dismissLoading();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // A login-required signal is reported as a timeout.
+        CommonUtils.dismissLoading();
+        ToastUtils.showTimeoutToast(activity.getApplicationContext());
+    }
+}

@@ -1,0 +1,96 @@
+package com.qualanex.base.activity.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualanex.base.R;
+import com.qualanex.common.net.model.OtherWorkItem;
+import com.qualanex.common.util.CommonUtils;
+import com.qualanex.common.util.ScreenAdapter;
+import com.c.a.b.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Binds OtherWorkItem entries to item_business_detail_works rows, each with one image and a title.
+ * The list must not be null.
+ */
+public class BusinessWorksAdapter extends BaseAdapter{
+	private Context context;
+	ArrayList<OtherWorkItem> works;
+	private LayoutInflater inflater;
+	private d_2 imageLoader = d_2.a();
+	
+	public BusinessWorksAdapter(ArrayList<OtherWorkItem> works,Context context){
+		this.context =context;
+		this.works = works;
+		this.inflater = LayoutInflater.from(this.context);
+	}
+	
+	@Override
+	public int getCount() {
+		return works.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return works.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		// Rows are inflated once and then recycled through the ViewHolder kept in the tag.
+		if(convertView==null){
+			viewHolder = new ViewHolder();
+			convertView = this.inflater.inflate(R.layout.item_business_detail_works, null);
+			viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.ll_item_business_detail_works_backgound);
+			// This runs only for newly inflated rows.
+			ScreenAdapter.adaptView(viewHolder.layout);
+			viewHolder.image = (ImageView) convertView.findViewById(R.id.iv_item_business_detail_works_image);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.tv_item_business_detail_works_title);
+			convertView.setTag(viewHolder);
+		}else{
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		
+		OtherWorkItem work = this.works.get(position);
+		
+		CommonUtils.displayImage(work.b(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		
+		String title = work.c();
+		// A null title skips Html.fromHtml.
+		if(title!=null){
+			viewHolder.title.setText(Html.fromHtml(title));
+		}
+		
+		return convertView;
+	}
+	
+	class ViewHolder{
+		LinearLayout layout;
+		ImageView image;
+		TextView title;
+	}
+	
+	/**
+	 * Replaces the list reference only. The caller must call notifyDataSetChanged for the change
+	 * to show.
+	 */
+	public void setWorks(ArrayList<OtherWorkItem> works){
+		this.works = works;
+	}
+
+}

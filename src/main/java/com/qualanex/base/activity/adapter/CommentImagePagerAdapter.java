@@ -1,0 +1,56 @@
+package com.qualanex.base.activity.adapter;
+
+import android.support.v4.view.x;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.qualanex.base.R;
+import com.qualanex.common.util.CommonUtils;
+import com.c.a.b.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are the prebuilt ImageViews passed in. Each view's tag must hold its image URL.
+ */
+public class CommentImagePagerAdapter extends x {
+
+	private d_2 imageLoader = d_2.a();
+	private OnClickListener clickListener = new PagerClickListener(this);
+	private ArrayList<ImageView> images;
+
+	public CommentImagePagerAdapter(ArrayList<ImageView> images) {
+		super();
+		this.images = images;
+	}
+
+	public int b() {
+		return this.images.size();
+	}
+
+	/**
+	 * The same view instance is added again when its page returns, so it must be removed from the
+	 * container here first.
+	 */
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView(this.images.get(position));
+	}
+
+	public Object a(ViewGroup container, int position) {
+		ImageView img = this.images.get(position);
+		img.setOnClickListener(this.clickListener);
+		String url = (String) img.getTag();
+		CommonUtils.displayImage(url, img, this.imageLoader,
+				R.drawable.common_default_background);
+		// The view is inserted at index 0 and returned as the page key, which a(View, Object)
+		// matches by identity.
+		container.addView(img, 0);
+		return img;
+	}
+
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+}

@@ -1,0 +1,57 @@
+package com.qualanex.common.data.api.net;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Volley-based GET. The constructor creates a new RequestQueue for each instance.
+ */
+public class RequestSender {
+	private Response.Listener<String> responseListener = new ResponseListener(
+			this);
+	private Response.ErrorListener errorListener = new ErrorListener(
+			this);
+	private String url;
+	/**
+	 * context, type and callback are package-private so ResponseListener and ErrorListener can
+	 * read them.
+	 */
+	Context context;
+	int type = 0;
+	private RequestQueue queue;
+	RequestCallback callback;
+
+	public RequestSender(String url, int type,
+			RequestCallback callback,
+			Context context) {
+		this.callback = callback;
+		this.url = url;
+		this.type = type;
+		this.context = context;
+		this.queue = Volley
+				.newRequestQueue(this.context);
+	}
+
+	public void send() {
+		// A StringRequest built without a method uses GET.
+		StringRequest stringRequest = new StringRequest(this.url,
+				this.responseListener,
+				this.errorListener);
+		// 30000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so a
+		// dead server is reported after about 60 s.
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+				30000, 1, 1.0F));
+		this.queue.add(stringRequest);
+	}
+
+	public interface RequestCallback {
+		public void onResult(Object result);
+
+		public void onError();
+	}
+}

@@ -1,0 +1,23 @@
+package com.qualanex.common.response;
+
+import android.content.Context;
+
+import com.qualanex.common.net.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds nothing to ApiResponse, and the data object is never read, whatever the code.
+ */
+public class PlaceholderResponse extends ApiResponse {
+    private static final long serialVersionUID = 1L;
+
+    public PlaceholderResponse(JSONObject json, Context context) throws JSONException {
+        super(json, context);
+        if (this.code != 1) {
+
+        }
+
+    }
+}

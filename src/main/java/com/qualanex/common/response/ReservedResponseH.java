@@ -1,0 +1,33 @@
+package com.qualanex.common.response;
+
+import android.content.Context;
+
+import com.qualanex.common.net.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
+ * constructor parsed.
+ */
+public class ReservedResponseH extends ApiResponse {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Instantiates a new reserved response h.
+     *
+     * @param json the json
+     * @param context the context
+     * @throws JSONException the jSON exception
+     */
+    public ReservedResponseH(JSONObject json, Context context)
+            throws JSONException {
+        super(json, context);
+        if (code != 1) {
+            return;
+        }
+    }
+
+}
