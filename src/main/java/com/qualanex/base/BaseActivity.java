@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,12 +25,12 @@ import com.qualanex.common.data.manager.interfaces.AccountStore;
 import com.qualanex.common.db.DraftDao;
 import com.qualanex.common.util.AesCipher;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Description 基础activity类
  */
-public abstract class BaseActivity extends p {
+public abstract class BaseActivity extends FragmentActivity {
 
 	/**
 	 * Null until onCreate runs. The cast there requires the application class to be
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends p {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Runs whenever any activity is destroyed, not just the last one.
-		d_2.a().d();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	public interface ActionCallback {

@@ -3,9 +3,9 @@ package com.qualanex.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.common.data.manager.interfaces.AccountStore;
 import com.umeng.message.PushAgent;
@@ -70,30 +70,30 @@ public class BaseApplication extends Application {
 
 	@SuppressWarnings("deprecation")
 	public static void initImageLoader(Context context) {
-		File cacheDirectory = g.a(context);
+		File cacheDirectory = StorageUtils.getCacheDirectory(context);
 
-		com.c.a.b.e_2.a_2 config = new com.c.a.b.e_2.a_2(context);
-		config.a(480, 800);
-		config.a(3);
-		config.b(3);
-		config.a();
-		config.b(new com.c.a.a.a.b.c());
-		config.a(com.c.a.b.a.g.LIFO);
-		config.a(new com.c.a.a.b.a.g(2 * 1024 * 1024));
-		config.c(2 * 1024 * 1024);
-		config.f(50 * 1024 * 1024);
-		config.b(new com.c.a.a.a.a.c(cacheDirectory));
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+		config.memoryCacheExtraOptions(480, 800);
+		config.threadPoolSize(3);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+		config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+		config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024));
+		config.memoryCacheSize(2 * 1024 * 1024);
+		config.diskCacheSize(50 * 1024 * 1024);
+		config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDirectory));
 		// 20 * 1000 = 20000 and 30 * 1000 = 30000.
-		config.a(new com.c.a.b.d.a_2(context, 20 * 1000, 30 * 1000));
-		config.h(100);
+		config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 20 * 1000, 30 * 1000));
+		config.diskCacheFileCount(100);
 
 		// 打印开关
-		com.c.a.c.d.a(false);
-		com.c.a.c.d.b(false);
+		com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
+		com.nostra13.universalimageloader.utils.L.writeLogs(false);
 
 		// Initialize ImageLoader with configuration.
-		com.c.a.b.e_2 e = config.c();
+		ImageLoaderConfiguration e = config.build();
 		// The configuration is built by c() only after all the setters above have run.
-		d_2.a().a(e);
+		ImageLoader.getInstance().init(e);
 	}
 }

@@ -2,7 +2,7 @@ package com.qualanex.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.qualanex.common.util.ScreenAdapter;
 /**
  * Description 基础fragment类
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
 
 	protected BaseActivity activity = null;
 	protected float screenScale;
@@ -28,18 +28,18 @@ public abstract class BaseFragment extends m {
 	protected DraftDao sqliteManager;
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		Logger.info("onAttach");
 		// Set before super. The host activity must be a BaseActivity, or the cast throws
 		// ClassCastException.
 		this.activity = (BaseActivity) activity;
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Logger.info("onCreate");
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	
 		// 初始化SqliteManager
 		sqliteManager = new DraftDao(activity);
@@ -54,59 +54,59 @@ public abstract class BaseFragment extends m {
 	}
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		Logger.info("onCreateView");
-		return super.a(layoutInflater, viewGroup, savedInstanceState);
+		return super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		Logger.info("onActivityCreated");
 		// 初始化所有的控件
-		initViews(H());
-		super.d(savedInstanceState);
+		initViews(getView());
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 		Logger.info("onDestroy");
-		super.K();
+		super.onDestroy();
 	}
 
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		Logger.info("onDestroyView");
-		super.j();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		Logger.info("onDetach");
-		super.g();
+		super.onDetach();
 	}
 
 	@Override
-	public void J() {
+	public void onPause() {
 		Logger.info("onPause");
-		super.J();
+		super.onPause();
 	}
 
 	@Override
-	public void I() {
+	public void onResume() {
 		Logger.info("onResume");
-		super.I();
+		super.onResume();
 	}
 
 	@Override
-	public void h() {
+	public void onStart() {
 		Logger.info("onStart");
-		super.h();
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
+	public void onStop() {
 		Logger.info("onStop");
-		super.i();
+		super.onStop();
 	}
 
 	/**

@@ -38,7 +38,7 @@ import com.qualanex.common.data.api.net.RequestSender;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.Logger;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	int rotationIndex = 0;
 	private int hotRecommendIndex = 0;
 	
-	d_2 imageLoader  = d_2.a();
+	ImageLoader imageLoader  = ImageLoader.getInstance();
 	
 	/**
 	 * loadHandler receives recommend-tab results and pageHandler those of the other tabs.

@@ -17,7 +17,7 @@ import com.qualanex.common.response.UpgradeResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.qualanex.common.util.ToastUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -169,8 +169,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			deleteFile(file);
 		}
 		// 清空缓存
-		d_2.a().d();
-		d_2.a().h();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		ToastUtils.showToast(SettingsActivity.this,
 				getString(R.string.settings_013));
 	}

@@ -10,7 +10,7 @@ import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShopBespeakSuccessActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -18,7 +18,7 @@ public class ShopBespeakSuccessActivity extends BaseActivity implements View.OnC
 	private TextView hintText;
 	
 	private String shopAbout;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -418,7 +418,7 @@ public class ShopBusinessActivity extends
      * 描述 : 选择子页面
      */
     private void selectTab(int index) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
 
         setTitleByIndex(index);
@@ -448,7 +448,7 @@ public class ShopBusinessActivity extends
             default:
                 break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -458,27 +458,27 @@ public class ShopBusinessActivity extends
 
         // 美容好创意隐藏
         if (null != praiseFragment) {
-            transaction.b(praiseFragment);
+            transaction.hide(praiseFragment);
         }
 
         // 价格清单隐藏
         if (null != priceFragment) {
-            transaction.b(priceFragment);
+            transaction.hide(priceFragment);
         }
 
         // 店员作品隐藏
         if (null != worksFragment) {
-            transaction.b(worksFragment);
+            transaction.hide(worksFragment);
         }
 
         // 本月特价隐藏
         if (null != functionFragment) {
-            transaction.b(functionFragment);
+            transaction.hide(functionFragment);
         }
 
         // 美容经验隐藏
         if (null != blogFragment) {
-            transaction.b(blogFragment);
+            transaction.hide(blogFragment);
         }
     }
 
@@ -501,13 +501,13 @@ public class ShopBusinessActivity extends
             praiseFragment = new ShopPraiseFragment(shopDetail);
 
             // 显示到指定节点下
-            transaction.a(
+            transaction.add(
                     R.id.fl_shop_business_content_bg, praiseFragment);
         } else {
             // 第二次单击显示美容好创意画面
 
             // 显示
-            transaction.c(praiseFragment);
+            transaction.show(praiseFragment);
         }
     }
 
@@ -529,13 +529,13 @@ public class ShopBusinessActivity extends
             blogFragment = new ShopBlogFragment(shopDetail);
 
             // 显示到指定节点下
-            transaction.a(
+            transaction.add(
                     R.id.fl_shop_business_content_bg, blogFragment);
         } else {
             // 第二次单击显示美容经验画面
 
             // 显示
-            transaction.c(blogFragment);
+            transaction.show(blogFragment);
         }
     }
 
@@ -559,13 +559,13 @@ public class ShopBusinessActivity extends
             priceFragment = new ShopPriceFragment(shopDetail);
 
             // 显示到指定节点下
-            transaction.a(
+            transaction.add(
                     R.id.fl_shop_business_content_bg, priceFragment);
         } else {
             // 第二次单击显示价格表
 
             // 显示
-            transaction.c(priceFragment);
+            transaction.show(priceFragment);
         }
     }
 
@@ -590,13 +590,13 @@ public class ShopBusinessActivity extends
             worksFragment = new ShopWorksFragment(shopDetail);
 
             // 显示到指定节点下
-            transaction.a(
+            transaction.add(
                     R.id.fl_shop_business_content_bg, worksFragment);
         } else {
             // 第二次单击显示店员作品画面
 
             // 显示
-            transaction.c(worksFragment);
+            transaction.show(worksFragment);
         }
     }
 
@@ -617,13 +617,13 @@ public class ShopBusinessActivity extends
             functionFragment = new ShopActivityFragment(shopDetail);
 
             // 显示到指定节点下
-            transaction.a(
+            transaction.add(
                     R.id.fl_shop_business_content_bg, functionFragment);
         } else {
             // 第二次单击显示本月特价画面
 
             // 显示
-            transaction.c(functionFragment);
+            transaction.show(functionFragment);
         }
     }
 

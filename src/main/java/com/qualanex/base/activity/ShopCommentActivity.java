@@ -24,7 +24,7 @@ import com.qualanex.common.data.api.net.PostRequestTask;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.qualanex.common.util.ToastUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 	// 提交
 	private Button commitButton;
 	private int[] starResources;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private int photoIndex;
 	private CommentImageAdapter imageAdapter;
 	private ArrayList<String> imagePaths;
@@ -60,7 +60,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 	public ShopCommentActivity() {
 		starResources = new int[] { R.drawable.star_write_empty, R.drawable.star_write_full,
 				R.drawable.star_write_full };
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		photoIndex = 0;
 		imagePaths = new ArrayList<String>();
 	}

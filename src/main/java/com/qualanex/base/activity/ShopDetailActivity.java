@@ -37,7 +37,7 @@ import com.qualanex.common.data.api.net.JsonLoadTask;
 import com.qualanex.common.response.ShopDetailResponse2;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	private int[] starDrawables = { R.drawable.star_selected_empty,
 			R.drawable.star_selected_half, R.drawable.star_selected_full };
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * These callbacks are built in field initializers and hold a reference to this activity.

@@ -25,7 +25,7 @@ import com.qualanex.common.data.api.net.JsonLoadTask;
 import com.qualanex.common.response.ShopDetailResponse2;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	private ArrayList<OtherShop> others;
 	private ShopBlogsAdapter blogsAdapter;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 店铺详情数据返回
 	private JsonLoadTask.JsonCallback requestCallback = new JsonLoadTask.JsonCallback() {

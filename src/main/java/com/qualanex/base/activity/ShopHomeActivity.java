@@ -22,7 +22,7 @@ import com.qualanex.common.data.api.net.JsonLoadTask;
 import com.qualanex.common.data.api.response.ShopHomeResponse2;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 	
 	ArrayList<SlideItem> threads;
 	ArrayList<AreaItem> addresses;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * 表情页面滑动监听
  * 
  */
-class FaceGridPageListener implements ViewPager.f {
+class FaceGridPageListener implements ViewPager.OnPageChangeListener {
     
     final FaceGridView gridView;
     
@@ -24,15 +24,15 @@ class FaceGridPageListener implements ViewPager.f {
      * two callbacks do nothing.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         gridView.setCurDot(position);
     }
     
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

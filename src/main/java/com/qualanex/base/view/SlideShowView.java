@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import com.qualanex.base.R;
 import com.qualanex.common.net.model.SlideItem;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class SlideShowView extends FrameLayout {
     
     private OnSlideClickListener clickListener;
     
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     
     private ArrayList<SlideItem> slides;
     
@@ -211,33 +211,33 @@ public class SlideShowView extends FrameLayout {
     }
     
     /**
-     * Builds the loader configuration and hands it to d_2.a(). It is called before the load task
+     * Builds the loader configuration and hands it to ImageLoader.getInstance(). It is called before the load task
      * starts, so the configuration is set before pages request images.
      */
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context).b(3).a().a(new com.c.a.a.a.b.c()).a(com.c.a.b.a.g.LIFO)
-                .b().c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
     
     /**
      * b receives the ViewPager scroll state. a(int) receives a page index and stores it in
      * currentPage, so auto-scroll continues from the page the user left.
      */
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         
         boolean isDragging = false;
         
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             
             switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
-                    if (viewPager.getCurrentItem() == viewPager.getAdapter().b() - 1
+                    if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
                             && !isDragging) {
                         viewPager.setCurrentItem(0);
                     } else if (viewPager.getCurrentItem() == 0 && !isDragging) {
-                        viewPager.setCurrentItem(viewPager.getAdapter().b() - 1);
+                        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
                     }
                     break;
                 case ViewPager.SCROLL_STATE_DRAGGING:
@@ -252,12 +252,12 @@ public class SlideShowView extends FrameLayout {
         }
         
         @Override
-        public void a(int pos, float positonOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int pos, float positonOffset, int positionOffsetPixels) {
             
         }
         
         @Override
-        public void a(int pos) {
+        public void onPageSelected(int pos) {
             // 焦点圆点选中效果
             currentPage = pos;
             // Exactly one dot, the one at pos, gets the selected drawable; every other dot gets
@@ -275,15 +275,15 @@ public class SlideShowView extends FrameLayout {
     /**
      * Serves the prebuilt ImageViews: one page per slide, and no views are created here.
      */
-    private class SlideAdapter extends android.support.v4.view.x {
+    private class SlideAdapter extends android.support.v4.view.PagerAdapter {
         
         @Override
-        public int b() {
+        public int getCount() {
             return pageImages.size();
         }
         
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             // Each ImageView is kept and re-added later, so it must leave the pager first, since a
             // view can have only one parent.
             if (position < pageImages.size()) {
@@ -292,16 +292,16 @@ public class SlideShowView extends FrameLayout {
         }
         
         @Override
-        public Object a(View container, final int position) {
+        public Object instantiateItem(View container, final int position) {
             // The image is fetched again each time the page is added, using the URL held in the
             // tag.
             final ImageView pagerImage = pageImages.get(position);
             if (ENABLED) {
                 try {
-                    c_2 recommendSlideItemOption = new c_2.a_2()
-                            .b(R.drawable.common_default_background).c(R.drawable.common_default_background)
-                            .d(R.drawable.common_default_background).b(true).d(true).e(true).d();
-                    imageLoader.a(pagerImage.getTag() + "", pagerImage, recommendSlideItemOption);
+                    DisplayImageOptions recommendSlideItemOption = new DisplayImageOptions.Builder()
+                            .showImageOnLoading(R.drawable.common_default_background).showImageForEmptyUri(R.drawable.common_default_background)
+                            .showImageOnFail(R.drawable.common_default_background).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+                    imageLoader.displayImage(pagerImage.getTag() + "", pagerImage, recommendSlideItemOption);
                 } catch (Exception e) {
                     
                 }
@@ -314,28 +314,28 @@ public class SlideShowView extends FrameLayout {
         }
         
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object is the ImageView itself, so an identity comparison is enough.
             return view == object;
         }
         
         @Override
-        public void a(Parcelable parcelable, ClassLoader loader) {
+        public void restoreState(Parcelable parcelable, ClassLoader loader) {
             
         }
         
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
         
         @Override
-        public void a(View arg0) {
+        public void startUpdate(View arg0) {
             
         }
         
         @Override
-        public void b(View arg0) {
+        public void finishUpdate(View arg0) {
             
         }
     }

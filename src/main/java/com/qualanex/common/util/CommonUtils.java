@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualanex.base.R;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,21 +45,21 @@ public class CommonUtils {
 		return value.matches("[1][345789]\\d{9}");
 	}
 
-	public static void displayImage(String url, ImageView v, d_2 loader,
+	public static void displayImage(String url, ImageView v, ImageLoader loader,
 			int res) {
 		// 以res作为占位图构建显示选项
-		c_2 options = new c_2.a_2()
-				.b(res)
-				.c(res)
-				.d(res)
-				.e(0)
-				.a(com.c.a.b.a.d.IN_SAMPLE_INT)
-				.b(false)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.e(true)
-				.d();
-		loader.a(url, v,
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(res)
+				.showImageForEmptyUri(res)
+				.showImageOnFail(res)
+				.delayBeforeLoading(0)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.build();
+		loader.displayImage(url, v,
 				options);
 	}
 

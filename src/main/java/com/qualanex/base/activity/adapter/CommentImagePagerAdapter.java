@@ -1,6 +1,6 @@
 package com.qualanex.base.activity.adapter;
 
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -8,16 +8,16 @@ import android.widget.ImageView;
 
 import com.qualanex.base.R;
 import com.qualanex.common.util.CommonUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * Pages are the prebuilt ImageViews passed in. Each view's tag must hold its image URL.
  */
-public class CommentImagePagerAdapter extends x {
+public class CommentImagePagerAdapter extends PagerAdapter {
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private OnClickListener clickListener = new PagerClickListener(this);
 	private ArrayList<ImageView> images;
 
@@ -26,7 +26,7 @@ public class CommentImagePagerAdapter extends x {
 		this.images = images;
 	}
 
-	public int b() {
+	public int getCount() {
 		return this.images.size();
 	}
 
@@ -34,11 +34,11 @@ public class CommentImagePagerAdapter extends x {
 	 * The same view instance is added again when its page returns, so it must be removed from the
 	 * container here first.
 	 */
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(this.images.get(position));
 	}
 
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView img = this.images.get(position);
 		img.setOnClickListener(this.clickListener);
 		String url = (String) img.getTag();
@@ -50,7 +50,7 @@ public class CommentImagePagerAdapter extends x {
 		return img;
 	}
 
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 }

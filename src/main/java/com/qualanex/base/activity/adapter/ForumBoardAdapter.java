@@ -22,7 +22,7 @@ import com.qualanex.base.view.RoundAngleImageView;
 import com.qualanex.common.net.model.DetailInfo;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ForumBoardAdapter extends BaseAdapter {
 	 */
 	private List<DetailInfo> boards;
 	private Context context;
-	private d_2 imageOptions = d_2.a(); 
+	private ImageLoader imageOptions = ImageLoader.getInstance(); 
 
 	public ForumBoardAdapter(Context context, List<DetailInfo> boards) {
 		this.boards = boards;

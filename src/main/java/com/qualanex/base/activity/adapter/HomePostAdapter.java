@@ -13,7 +13,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.ContentItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public class HomePostAdapter extends BaseAdapter {
 	
 	private List<ContentItem> items;
 	private Context context;
-	private d_2 imageOptions;
+	private ImageLoader imageOptions;
 	
 	public HomePostAdapter(Context context, List<ContentItem> items){
 		// Created once here and reused for every row's cover.
-		this.imageOptions = d_2.a();
+		this.imageOptions = ImageLoader.getInstance();
 		this.items = items;
 		this.context = context;
 	}

@@ -17,7 +17,7 @@ import com.qualanex.base.activity.ShopListActivity;
 import com.qualanex.common.net.model.ForumGroup2;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class HotNavigationAdapter extends BaseAdapter {
 	/**
 	 * Fetched once per adapter and shared by all tiles.
 	 */
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ArrayList<ForumGroup2> items;
 	private Context context;
 	

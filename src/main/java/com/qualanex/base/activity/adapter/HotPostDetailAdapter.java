@@ -14,7 +14,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.ThreadItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class HotPostDetailAdapter extends BaseAdapter {
 	/**
 	 * Fetched once per adapter and passed to every displayImage call.
 	 */
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<ThreadItem> items;
 	private Context context;
 	

@@ -16,7 +16,8 @@ import com.qualanex.common.util.ScreenAdapter;
 
 import java.util.List;
 
-import a.a.a.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qualanex.common.util.CommonUtils;
 
 /**
  * Rows listing related posts. Each row shows a cover, title, author, time, like/reply/view counts,
@@ -26,14 +27,14 @@ public class PostListAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List<ContentItem> items;
-	private b_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	public PostListAdapter(Context context, List<ContentItem> items) {
 		super();
 		this.context = context;
 		this.items = items;
 		// Created once per adapter and shared by every row.
-		this.imageLoader = b_2.a(context);
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 	public List<ContentItem> getItems() {
@@ -88,7 +89,7 @@ public class PostListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//load cover
-		imageLoader.a(holder.cover, items.get(position).getCover());
+		CommonUtils.displayImage(items.get(position).getCover(), holder.cover, imageLoader, R.drawable.common_default_background);
 		
 		holder.title.setText(items.get(position).getTitle());
 		holder.userName.setText(items.get(position).getUsername());

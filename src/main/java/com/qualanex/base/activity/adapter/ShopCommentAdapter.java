@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.f;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
 import android.text.TextUtils.TruncateAt;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import com.qualanex.common.net.model.Comment;
 import com.qualanex.common.net.model.CommentImage;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 	 */
 	private int[] starResources = { R.drawable.star_selected_empty,
 			R.drawable.star_selected_half, R.drawable.star_selected_full };
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Shared by every popup; a tap on the popup root dismisses it.
 	 */
@@ -353,7 +353,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		}
 	}
 
-	class PopupPageChangeListener implements f {
+	class PopupPageChangeListener implements OnPageChangeListener {
 		private ArrayList<CommentImage> pictures;
 		private Button downloadButton;
 
@@ -363,17 +363,17 @@ public class ShopCommentAdapter extends BaseAdapter {
 			this.downloadButton = downloadButton;
 		}
 
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		/**
 		 * Points the download button at the picture on this page. pictures is the list the pager's
 		 * views were built from, so indexes match one to one.
 		 */
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			String url = this.pictures.get(position).getUrl();
 			downloadButton.setOnClickListener(new DownloadClickListener(url));
 		}

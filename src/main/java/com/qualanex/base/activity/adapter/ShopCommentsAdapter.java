@@ -18,7 +18,7 @@ import com.qualanex.common.net.model.CommentImage;
 import com.qualanex.common.net.model.CommentItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ShopCommentsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ShopCommentsAdapter(ArrayList<CommentItem> comments, Context context) {
 		this.context = context;

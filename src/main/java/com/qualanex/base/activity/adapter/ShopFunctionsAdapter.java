@@ -14,7 +14,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.ActivityItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ShopFunctionsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ShopFunctionsAdapter(ArrayList<ActivityItem> functions, Context context) {
 		this.context = context;

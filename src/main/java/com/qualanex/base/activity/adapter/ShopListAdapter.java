@@ -16,7 +16,7 @@ import com.qualanex.common.net.model.NewsItem2;
 import com.qualanex.common.net.model.ShopItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ShopListAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<ShopItem> items;
 	private LayoutInflater inflater;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ShopListAdapter(ArrayList<ShopItem> items, Context context) {
 		this.context = context;

@@ -14,7 +14,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.EvaluateItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ShopPraiseAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ArrayList<EvaluateItem> items;
 
 	public ShopPraiseAdapter(ArrayList<EvaluateItem> items, Context context) {

@@ -14,7 +14,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.Praise;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ShopPraiseAdapter2 extends BaseAdapter{
 	private Context context;
 	private ArrayList<Praise> praises;
 	private LayoutInflater inflater;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ShopPraiseAdapter2(ArrayList<Praise> praises,Context context){
 		this.context =context;

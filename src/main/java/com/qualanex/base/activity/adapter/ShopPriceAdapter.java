@@ -14,7 +14,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.net.model.GoodsItem;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ShopPriceAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ArrayList<GoodsItem> items;
 
 	public ShopPriceAdapter(ArrayList<GoodsItem> items, Context context) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import org.apache.http.util.EncodingUtils;
+
 
 /**
  * 文件管理
@@ -41,7 +41,7 @@ public class FileUtil {
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
+			res = new String(buffer, "UTF-8");
 			fin.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -95,7 +95,7 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 		refreshView.setOnFooterRefreshListener(this);
 		listView = (RewriteListView)rootView.findViewById(R.id.rlv_fragment_shop_price_list);
 		items = new ArrayList<ActivityItem2>();
-		adapter = new ShopPriceAdapter2(items, q());
+		adapter = new ShopPriceAdapter2(items, getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
@@ -113,7 +113,7 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	void loadPage(Handler handler, int msg){
 		// pageIndex is read while the URL is built, so callers must set it before calling.
-		CommonUtils.showLoading(q());
+		CommonUtils.showLoading(getActivity());
 		StringBuffer url = new StringBuffer();
 		url.append("http://www.app-service.example/plugin.php?id=android:business&func=bloglist&version=1.2")
 		.append("&shopid=").append(shopId)
@@ -122,7 +122,7 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 		.append("&order=").append(order)
 		.append("&page=").append(pageIndex);
 		JsonLoadTask myTask = new JsonLoadTask(url.toString(), 49,
-				new PriceResultCallback(handler, msg), q());
+				new PriceResultCallback(handler, msg), getActivity());
 		// From API 11, execute() runs AsyncTasks one at a time. The thread pool lets this load run
 		// alongside other tasks.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -187,10 +187,10 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 		// position indexes items directly, so items must be the list the adapter shows. The
 		// handler hands it to setPrices after every change.
 		String pid = items.get(position).getId();
-		Intent intent = new Intent(q(), ShopBusinessDetailActivity.class);
+		Intent intent = new Intent(getActivity(), ShopBusinessDetailActivity.class);
 		intent.putExtra("subid", pid);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		q().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 	
 }

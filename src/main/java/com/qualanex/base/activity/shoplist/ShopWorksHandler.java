@@ -26,7 +26,7 @@ class ShopWorksHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			DialogHelper.showSettingsPrompt(fragment.q(), fragment.refreshListener);
+			DialogHelper.showSettingsPrompt(fragment.getActivity(), fragment.refreshListener);
 			CommonUtils.dismissLoading();
 		} else {
 			Object result = msg.obj;
@@ -73,10 +73,10 @@ class ShopWorksHandler extends Handler {
 	                fragment.refreshView.completeFooterRefresh();
 				} else {	//加载失败
 					String message = data.getMessage();
-					ToastUtils.showToast(fragment.q(), message);
+					ToastUtils.showToast(fragment.getActivity(), message);
 				}
 			} else {
-				ToastUtils.showErrorToast(fragment.q());
+				ToastUtils.showErrorToast(fragment.getActivity());
 			}
 			// The loading indicator is dismissed on every result path, including failures.
 			CommonUtils.dismissLoading();
