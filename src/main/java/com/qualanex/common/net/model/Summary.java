@@ -1,0 +1,35 @@
+package com.qualanex.common.net.model;
+
+import java.io.Serializable;
+
+public class Summary implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private String description;
+	private String status;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}
