@@ -16,14 +16,14 @@ class AttentionRefreshTask implements Runnable {
         // Unequal counts keep pull-to-load on and send message 1. Equal counts turn it off and add
         // the footer.
         if (activity.loadState != activity.followingAdapter.getCount()) {
-            activity.refreshView.pullLoadEnabled = true;
+            activity.refreshView.hasMore = true;
             activity.handler.sendEmptyMessage(1);
             activity.followingAdapter.notifyDataSetChanged();
         } else {
-            activity.refreshView.pullLoadEnabled = false;
+            activity.refreshView.hasMore = false;
             activity.listView.addFooterView(activity.footerView);
         }
         // Runs in both branches, so the load-more spinner always stops.
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.onFooterRefreshComplete();
     }
 }

@@ -11,13 +11,13 @@ class AuthorizeCallback implements SocialShareHelper.ResultCallback {
 	}
 
 	/**
-	 * Success shows the Sina binding as removed and clears the stored token.
+	 * Success shows the Sina binding as removed and clears the stored name.
 	 */
 	@Override
 	public void onSuccess() {
 		activity.sinaCheckBox.setChecked(false);
 		activity.sinaNameText.setText(activity.defaultNameText);
-		activity.mIDataSPManager.setSinaToken(null);
+		activity.mIDataSPManager.setSinaName(null);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class ChatDataCallback implements JsonLoadTask.JsonCallback {
         if (data != null && (data instanceof MessageListResponse2)) {
             MessageListResponse2 response = (MessageListResponse2) data;
             if (response.getCode() == 1) {
-                String avatar = this.activity.mIDataSPManager.getUserId();
+                String avatar = this.activity.mIDataSPManager.getUid();
                 ArrayList<ChatMessage> list = response.getMessages();
                 // Inserting at index 0 keeps the existing messages after the new ones. list must
                 // be non-null, or addAll throws.

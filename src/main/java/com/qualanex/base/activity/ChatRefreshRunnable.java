@@ -14,6 +14,6 @@ class ChatRefreshRunnable implements Runnable {
     public void run() {
         this.activity.uiHandler.sendEmptyMessage(2);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.refreshView.onRefreshComplete();
+        this.activity.refreshView.onHeaderRefreshComplete();
     }
 }

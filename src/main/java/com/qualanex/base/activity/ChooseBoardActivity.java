@@ -191,8 +191,8 @@ public class ChooseBoardActivity extends BaseActivity implements
 
 	private void returnEmptyType() {
 		TypeInfo type = new TypeInfo();
-		type.setTypeId("0");
-		type.setTypeName(getString(R.string.choose_board_004));
+		type.setValue("0");
+		type.setName(getString(R.string.choose_board_004));
 		
 		Intent intent = new Intent();
 		intent.setClass(ChooseBoardActivity.this, PostingActivity.class);

@@ -25,7 +25,7 @@ class CityDataCallback implements JsonLoadTask.JsonCallback {
                 // CityItemClickListener indexes cities by list position, so it must stay in the
                 // order given to the adapter.
                 this.activity.cities = response.getItems();
-                this.activity.uid = this.activity.mIDataSPManager.getUserId();
+                this.activity.uid = this.activity.mIDataSPManager.getUid();
                 ChooseAddressAdapter adapter = new ChooseAddressAdapter(this.activity, this.activity.cities);
                 this.activity.cityList.setAdapter(adapter);
             } else {

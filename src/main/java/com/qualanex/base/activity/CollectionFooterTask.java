@@ -10,13 +10,13 @@ class CollectionFooterTask implements Runnable{
 	@Override
 	public void run() {
 		if(this.activity.total!=activity.favAdapter.getCount()){
-			this.activity.refreshView.canLoadMore=true;
+			this.activity.refreshView.hasMore=true;
 			this.activity.handler.sendEmptyMessage(1);
 			this.activity.favAdapter.notifyDataSetChanged();
 		}else{
-			this.activity.refreshView.canLoadMore=false;
+			this.activity.refreshView.hasMore=false;
 			this.activity.favList.addFooterView(this.activity.footerView);
 		}
-		this.activity.refreshView.completeFooterRefresh();
+		this.activity.refreshView.onFooterRefreshComplete();
 	}
 }

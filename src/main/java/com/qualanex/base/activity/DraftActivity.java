@@ -92,7 +92,7 @@ OnItemClickListener,OnItemLongClickListener {
 		if(contents != null){
 			draftMessageInfo.setContents(contents);
 			for(int i = 0;i<contents.size(); i++){
-				String img = contents.get(i).getImagePath();
+				String img = contents.get(i).getImageName();
 				if(img != null){
 					ImageUtils.moveImageFile(img, id2, null);
 				}

@@ -110,7 +110,7 @@ public class FansActivity extends BaseActivity implements OnClickListener,
     }
 
     private void showFans(ThreadListResponse4 response) {
-        int totalFansCount = response.getFansCount();
+        int totalFansCount = response.getTotal();
         StringBuffer title = new StringBuffer();
         title.append("共有");
         title.append(" ");
@@ -119,7 +119,7 @@ public class FansActivity extends BaseActivity implements OnClickListener,
         title.append("个粉丝");
         countText.setText(title.toString());
 
-        ArrayList<ArticleInfo> mensajes = response.getFansList();
+        ArrayList<ArticleInfo> mensajes = response.getThreads();
 
         fans.addAll(mensajes);
         adapter.setUserId(currentUserId);

@@ -141,7 +141,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 
         // 用户头像
         String imageKey = boardData.getAvatar();
-        mIDataSPManager.setAvatar(imageKey);
+        mIDataSPManager.setUserHead(imageKey);
         forumCache.loadBitmap(imageKey, userCallback);
 
         // 精华列表 ;推荐文章列表
@@ -212,7 +212,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 
         if (!CommonUtils.isEmpty(uid)) {
             // 用户头像
-            String imageKey = mIDataSPManager.getAvatar();
+            String imageKey = mIDataSPManager.getUserHead();
             forumCache.loadBitmap(imageKey, userCallback);
         }
 
@@ -255,11 +255,11 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
     private void openPostDetail() {
         MobclickAgent.onEvent(this, getString(R.string.umeng_analysis_010));
 
-        String type = currentBoard.getType();
+        String type = currentBoard.getDescription();
 
         if (CommonUtils.isEqual("tid", type)) {
             // 帖子ID
-            String tid = currentBoard.getValue();
+            String tid = currentBoard.getStatus();
             // 跳转帖子详情
             Intent intent = new Intent();
             intent.setClass(this, PostDetailActivity.class);
@@ -268,7 +268,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
             baseStartActivity(intent);
         } else if (CommonUtils.isEqual("url", type)) {
             // url
-            String url = currentBoard.getValue();
+            String url = currentBoard.getStatus();
             // 跳转WEB
             Intent intent = new Intent();
             intent.setClass(this, WebViewActivity.class);

@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		}
 		
 		// Runs on every resume so a changed avatar shows after returning to this screen.
-		CommonUtils.displayImage(mIDataSPManager.getAvatarUrl(), mIvPersonalHomePage, imageLoader, R.drawable.common_default_head);
+		CommonUtils.displayImage(mIDataSPManager.getUserHead(), mIvPersonalHomePage, imageLoader, R.drawable.common_default_head);
 		
 	}
 
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// The tag is padded with one space on each side. For tag "3", count is " 3 " (length 3),
 		// so its spans cover 0..3 and the title spans start at 3.
 		String recommendBg = "  " + hotRecommendItems.get(index).getTitle();
-		String count = " "+hotRecommendItems.get(index).getTag()+" ";
+		String count = " "+hotRecommendItems.get(index).getIntro()+" ";
 		SpannableStringBuilder spanStr = new SpannableStringBuilder();
 		spanStr.append(count);
 		spanStr.append(recommendBg);
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		hotRecommendText.setOnClickListener(this);
 		
 		// 返回用户ID
-		mUserId = mIDataSPManager.getUserId();
+		mUserId = mIDataSPManager.getUid();
 
 	}
 
@@ -428,12 +428,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		}else if (CommonUtils.isEqual(type, "thread")) {
 			Intent intent = new Intent();
 			intent.setClass(this, PostDetailActivity.class);
-			intent.putExtra("tid", hotItem.getValue());
+			intent.putExtra("tid", hotItem.getId());
 			baseStartActivity(intent);
 		} else if(CommonUtils.isEqual(type, "url")){
 			Intent intent = new Intent();
 			intent.setClass(this, WebViewActivity.class);
-			intent.putExtra("pushMessage", hotItem.getValue());
+			intent.putExtra("pushMessage", hotItem.getId());
 			baseStartActivity(intent);
 		}
 		
@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/** 检测登录，跳转发帖 **/
 	private void openPosting() {
 		// Reread on every tap so a login made after onCreate is seen.
-		mUserId = mIDataSPManager.getUserId();
+		mUserId = mIDataSPManager.getUid();
 		if (mUserId == null) {
 			baseStartActivity(this, LoginActivity.class);
 		} else {
@@ -590,10 +590,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// of 45 with 20 loaded.
 			if (recommendTotal > recommendThreads.size()) {
 				refreshView.hasMore = true;
-				refreshView.showNoMore();
+				refreshView.showLoadMore();
 			} else {
 				refreshView.hasMore = false;
-				refreshView.showLoadMore();
+				refreshView.showNoMoreData();
 			}
 			// Both pull indicators are ended, whichever gesture led here.
 			refreshView.onHeaderRefreshComplete();
@@ -657,10 +657,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// ended.
 		if (offset > list.size()) {
 			refreshView.hasMore = true;
-			refreshView.showNoMore();
+			refreshView.showLoadMore();
 		} else {
 			refreshView.hasMore = false;
-			refreshView.showLoadMore();
+			refreshView.showNoMoreData();
 		}
 		refreshView.onHeaderRefreshComplete();
 		refreshView.onFooterRefreshComplete();
@@ -708,7 +708,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSlideItemClick(int position) {
+	public void onSlideClick(int position) {
 		com.umeng.a.f.b(this, getString(R.string.umeng_analysis_001));
 		// position indexes into slideItems.
 		String tid = slideItems.get(position).getTid();

@@ -56,7 +56,7 @@ class HomeMessageHandler extends Handler {
 								activity.slideShowView.setmSlideShowInfoList(activity.sliderList);
 							}
 							String avatarUrl = res.getAvatar();
-							activity.mIDataSPManager.setAvatarUrl(avatarUrl);
+							activity.mIDataSPManager.setUserHead(avatarUrl);
 							CommonUtils.displayImage(avatarUrl, activity.mIvPersonalHomePage, activity.imageLoader,
 									R.drawable.common_default_head);
 						}
@@ -88,10 +88,10 @@ class HomeMessageHandler extends Handler {
 					// example, a total of 45 with 40 loaded keeps paging on.
 					if (activity.recommendTotal > activity.recommendThreads.size()) {
 						activity.refreshView.hasMore = true;
-						activity.refreshView.showFooter();
+						activity.refreshView.showLoadMore();
 					} else {
 						activity.refreshView.hasMore = false;
-						activity.refreshView.hideFooter();
+						activity.refreshView.showNoMoreData();
 					}
 					// Both refresh states end, since this handler serves header and footer loads.
 					activity.refreshView.onFooterRefreshComplete();

@@ -84,7 +84,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			 * 设备登录唯一标识（远程请求）
 			 */
 			Map<String, String> deviceParams = new HashMap<String, String>();
-			String mUserId = mIDataSPManager.getUserId();
+			String mUserId = mIDataSPManager.getUid();
 			deviceParams.put("uid", mEncryptDecrypt.encrypt(mUserId));
 
 			deviceToken = UmengRegistrar.getRegistrationId(this);

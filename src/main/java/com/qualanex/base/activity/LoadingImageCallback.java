@@ -40,14 +40,14 @@ class LoadingImageCallback implements Listener {
         // This needs adRepository to have been set by the loading response first. Matching
         // versions start the splash timer. A Thread can only be started once, so this callback
         // must run at most once.
-        if(strVersionName.equals(loadingActivity.adRepository.getVersionName())) {
+        if(strVersionName.equals(loadingActivity.adRepository.getVersion())) {
             loadingActivity.timerThread.start();
         } else {
-            String adMessages = loadingActivity.adRepository.getUpdateContent();
+            String adMessages = loadingActivity.adRepository.getDescription();
 
             // Update type 1 shows a dialog with only the image callback. Any other type offers two
             // choices, each with its own action.
-            if (loadingActivity.adRepository.getUpdateType() == 1) {
+            if (loadingActivity.adRepository.getUpdate() == 1) {
                 DialogHelper.showTitledDialog(loadingActivity, adMessages, loadingActivity.imageCallback);
             } else {
                 DialogHelper.showConfirmDialog(loadingActivity, adMessages,

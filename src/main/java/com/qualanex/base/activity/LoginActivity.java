@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		userNameInput = (EditText) findViewById(R.id.et_login_user_name);
 
 		// 如果已保存用户名，则显示上一次的用户名
-		String user = mIDataSPManager.getUsername();
+		String user = mIDataSPManager.getUserName();
 		if (!CommonUtils.isEmpty(user)) {
 			userNameInput.setText(user);
 		}

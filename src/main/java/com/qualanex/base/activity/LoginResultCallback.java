@@ -23,13 +23,13 @@ class LoginResultCallback implements JsonCallback {
 			int success = loginResponse.getStatus();
 			if (success == 1) {
 				String uid = loginResponse.getUid();
-				String userName = loginResponse.getUserName();
+				String userName = loginResponse.getUsername();
 
 				// 保存userId
-				loginActivity.mIDataSPManager.saveUid(uid);
+				loginActivity.mIDataSPManager.setUid(uid);
 
 				// 保存用户昵称
-				loginActivity.mIDataSPManager.saveUserName(userName);
+				loginActivity.mIDataSPManager.setUserName(userName);
 
 				// 关闭Activity
 				loginActivity.finish();

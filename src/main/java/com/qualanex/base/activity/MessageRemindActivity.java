@@ -247,7 +247,7 @@ public class MessageRemindActivity extends BaseActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		selectedUid = privateMessages.get(position).getUid();
+		selectedUid = privateMessages.get(position).getMsgToUid();
 		DialogHelper.showActionDialog((Context) MessageRemindActivity.this,
 				(DialogHelper.ConfirmAction) null,
 				(DialogHelper.CancelAction) new DeleteMessageAction(selectedUid));
@@ -269,8 +269,8 @@ public class MessageRemindActivity extends BaseActivity implements
 			break;
 
 		case R.id.lv_msg_remind_private_detail:
-			selectedUid = privateMessages.get(position).getUid();
-			selectedName = privateMessages.get(position).getUsername();
+			selectedUid = privateMessages.get(position).getMsgToUid();
+			selectedName = privateMessages.get(position).getMsgToUname();
 
 			Intent ositionIntent = new Intent();
 			ositionIntent.setClass(this, ChatActivity.class);

@@ -27,7 +27,7 @@ class MessageRemindInitCallback implements JsonCallback {
                 messageRemindActivity.publicMessages = new ArrayList<>();
                 messageRemindActivity.privateMessages = new ArrayList<>();
 
-                messageRemindActivity.publicMessages = messageResponse.getPublicMessages();
+                messageRemindActivity.publicMessages = messageResponse.getAnnouncements();
                 messageRemindActivity.privateMessages = messageResponse.getPrivateMessages();
 
                 // The stored uid is passed along with the private messages. It is read fresh on

@@ -1,6 +1,6 @@
 package com.qualanex.base.activity;
 
-import com.qualanex.common.remote.api.response.MessageOperationResponse;
+import com.qualanex.common.response.ReservedResponseH;
 import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -17,8 +17,8 @@ class MessageRemindResultCallback implements JsonCallback {
     @Override
     public void onResult(Object object) {
         // Any result other than a MessageOperationResponse shows the generic error toast.
-        if (object != null && object instanceof MessageOperationResponse) {
-            MessageOperationResponse operationResponse = (MessageOperationResponse) object;
+        if (object != null && object instanceof ReservedResponseH) {
+            ReservedResponseH operationResponse = (ReservedResponseH) object;
             int success = operationResponse.getStatus();
             // After a successful operation, the whole list is requested again instead of being
             // changed locally.

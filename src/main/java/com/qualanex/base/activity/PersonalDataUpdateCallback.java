@@ -24,7 +24,7 @@ class PersonalDataUpdateCallback implements ResultCallback {
                 // Only an avatar upload leads to a new image load. Other successful uploads just
                 // end silently.
                 if(personalDataActivity.isAvatar) {
-                    personalDataActivity.profileLoader.loadImage(picUrl, personalDataActivity.profileCallback);
+                    personalDataActivity.profileLoader.loadBitmap(picUrl, personalDataActivity.profileCallback);
                 }
 			} else {
 				String errorMessage = updateResponse.getMessage();

@@ -234,7 +234,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		
 		if (!CommonUtils.isEmpty(loginUserId)) {
 			// 获取已保存的头像地址
-			String url = mIDataSPManager.getPhotoUrl();
+			String url = mIDataSPManager.getUserHead();
 			
 			// 更新背景
 			bitmapCache.loadBitmap(url,backgroundCallback);
@@ -264,19 +264,19 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showHomepage(UserProfileResponse info) {
 		// 用户签名
-		String sig = info.getSignature();
+		String sig = info.getSigHtml();
 		
 		// 显示签名
 		descriptionView.setText(sig);
 		
 		// 用户名
-		String userName = info.getUserName();
+		String userName = info.getUsername();
 		
 		// 显示用户名
 		mTvTitle.setText(userName);
 		
 		// 四围
-		String bodyScale = info.getScale();
+		String bodyScale = info.getGroupTitle();
 		
 		// 显示四围
 		scaleView.setText(bodyScale);
@@ -325,7 +325,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		businessesAddressView.setText(businessesAddress);
 		
 		// 获取电话号码
-		telephone = info.getPhone();
+		telephone = info.getTelephone();
 		if (!CommonUtils.isEmpty(telephone)) {
 			businessesPhoneView.setText(telephone);
 			businessesPhoneLayout.setVisibility(View.VISIBLE);
@@ -334,20 +334,20 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		}
 		
 		// 获取头像地址
-		String photoAddress = info.getPhotoUrl();
+		String photoAddress = info.getUserFace();
 		
 		// 存储图片地址
-		mIDataSPManager.savePhotoUrl(photoAddress);
+		mIDataSPManager.setUserHead(photoAddress);
 		bitmapCache.loadBitmap(photoAddress, backgroundCallback);
 		
 		// 获取模糊头像地址
-		String backgroundAddress = info.getBlurPhotoUrl();
+		String backgroundAddress = info.getBgImage();
 		
 		// 加载模糊图片
 		bitmapCache.loadBitmap(backgroundAddress, avatarCallback);
 		
 		// 获取个人用户名
-		targetName = info.getUserName();
+		targetName = info.getUsername();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showCollectionCount(UserProfileResponse info) {
 		StringBuffer canllectionCount = new StringBuffer().append(leftParenthesis)
-				.append(info.getCollectionCount()).append(rightParenthesis);
+				.append(info.getFavTimes()).append(rightParenthesis);
 		collectionCountView.setText(canllectionCount.toString());
 	}
 
@@ -385,7 +385,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 * @param info
 	 */
 	private void updateFollowButtons(UserProfileResponse info) {
-		if (info.getFollowStatus() == 0) {
+		if (info.getFollows() == 0) {
 			// 未关注
 			businessesAttentionStatusLayout.setVisibility(View.VISIBLE);
 			otherAttentionStatusLayout.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 * @param info
 	 */
 	private void updateCheckinButton(UserProfileResponse info) {
-		if (info.getCheckinStatus() == 1) {
+		if (info.getLoginDay() == 1) {
 			// 禁用签到按钮
 			checkinLayout.setClickable(false);
 			String checkInText = getResources().getString(R.string.personal_homepage1_004);
@@ -453,7 +453,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private void showEssenceCount(UserProfileResponse info) {
 		StringBuffer essences = new StringBuffer().
 				append(this.getString(R.string.personal_homepage1_013)).append("  ")
-				.append(info.getEssenceCount());
+				.append(info.getDigestPosts());
 		essenceView.setText(essences.toString());
 	}
 
@@ -463,10 +463,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showNewsCount(UserProfileResponse info) {
 		// 消息数量
-		int pmCount = info.getMessageCount();
+		int pmCount = info.getNewPm();
 		
 		// 提示数量
-		newPromptCount = info.getPromptCount();
+		newPromptCount = info.getNewPrompt();
 		
 		// 消息和提示数据总和
 		int newsCount = pmCount + newPromptCount;
@@ -502,7 +502,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private void showFansCount(UserProfileResponse info) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(leftParenthesis);
-		buffer.append(info.getFansCount());
+		buffer.append(info.getFollowers());
 		buffer.append(rightParenthesis);
 		
 		// 更新粉丝数量
@@ -522,7 +522,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private void showAttentionCount(UserProfileResponse info) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(leftParenthesis);
-		buffer.append(info.getAttentionCount());
+		buffer.append(info.getFollowing());
 		buffer.append(rightParenthesis);
 		
 		// 个人数量
@@ -542,7 +542,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private void showReplyCount(UserProfileResponse info) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(leftParenthesis);
-		buffer.append(info.getReplyCount());
+		buffer.append(info.getPosts());
 		buffer.append(rightParenthesis);
 		
 		// 个人回复数量
@@ -559,7 +559,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private void showThemeCount(UserProfileResponse info) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(leftParenthesis);
-		buffer.append(info.getThemeCount());
+		buffer.append(info.getThreads());
 		buffer.append(rightParenthesis);
 		
 		// 个人主题帖数量
@@ -660,7 +660,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		ScreenAdapter.adaptViewTree(layout);
 		
 		// 用户id
-		loginUserId = mIDataSPManager.getUserId();
+		loginUserId = mIDataSPManager.getUid();
 		
 		// 获取uid
 		Intent intent = this.getIntent();
@@ -968,7 +968,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 */
 	private void openShopPost() {
 		if (personalInfo != null) {
-			String tid = personalInfo.getTid();
+			String tid = personalInfo.getShopTid();
 			Intent intent = new Intent();
 			intent.setClass(this, PostDetailActivity.class);
 			intent.putExtra("tid", tid);
@@ -1103,7 +1103,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		// 显示加载页面
 		CommonUtils.showLoading(PersonalHomepageActivity.this);
 
-		String uid = mIDataSPManager.getUserId();
+		String uid = mIDataSPManager.getUid();
 		StringBuffer str = new StringBuffer()
 				.append("http://www.sample-forum.example/plugin.php?id=android:index&func=daylogin&version=1.2")
 				.append("&")

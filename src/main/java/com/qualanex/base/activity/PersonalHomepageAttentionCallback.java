@@ -25,9 +25,9 @@ class PersonalHomepageAttentionCallback implements ResultCallback {
                 // The same loader is used either way. isAttention only decides which listener gets
                 // the image.
                 if(personalHomepageActivity.isAttention) {
-                    personalHomepageActivity.attentionLoader.loadImage(picUrl, personalHomepageActivity.followCallback);
+                    personalHomepageActivity.attentionLoader.loadBitmap(picUrl, personalHomepageActivity.followCallback);
                 } else {
-                    personalHomepageActivity.attentionLoader.loadImage(picUrl, personalHomepageActivity.unfollowCallback);
+                    personalHomepageActivity.attentionLoader.loadBitmap(picUrl, personalHomepageActivity.unfollowCallback);
                 }
             } else {
                 String message = updateResponse.getMessage();

@@ -3,7 +3,7 @@ package com.qualanex.base.activity;
 import android.graphics.Color;
 
 import com.qualanex.base.R;
-import com.qualanex.common.remote.api.response.BlackUserResponse;
+import com.qualanex.common.response.ReservedResponseF;
 import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -19,8 +19,8 @@ class PersonalHomepageBlackCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        if (object != null && object instanceof BlackUserResponse) {
-            BlackUserResponse blackUserResponse = (BlackUserResponse) object;
+        if (object != null && object instanceof ReservedResponseF) {
+            ReservedResponseF blackUserResponse = (ReservedResponseF) object;
             int success = blackUserResponse.getStatus();
             // This label is loaded whatever the status, but it is only used on success.
             String blackedText = this.personalHomepageActivity.getResources().getString(R.string.personal_homepage1_004);

@@ -2,7 +2,7 @@ package com.qualanex.base.activity;
 
 import android.view.View;
 
-import com.qualanex.common.remote.api.response.UnfollowResponse;
+import com.qualanex.common.response.CountResponse2;
 import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -19,8 +19,8 @@ class PersonalHomepageFollowShowCallback implements JsonCallback {
     @Override
     public void onResult(Object object) {
         // An UnfollowResponse with status 1 puts the screen back into the not-followed state.
-        if (object != null && object instanceof UnfollowResponse) {
-            UnfollowResponse countResponse = (UnfollowResponse) object;
+        if (object != null && object instanceof CountResponse2) {
+            CountResponse2 countResponse = (CountResponse2) object;
             if (countResponse.getStatus() == 1) {
                 // The follow pair and the unfollow pair must always be shown in opposite states.
                 personalHomepageActivity.followButton.setVisibility(View.VISIBLE);

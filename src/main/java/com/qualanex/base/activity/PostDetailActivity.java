@@ -158,7 +158,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		mStrReplyPage = intent.getStringExtra("postReplyPage");
 		mPageFlag = intent.getIntExtra("loadingFlag", 0);
 		if (mStrReplyPage != null) {
-			mCurPosition = CommonUtils.parseInt(mStrReplyPage);
+			mCurPosition = CommonUtils.parseIntSafe(mStrReplyPage);
 		}
 		initPopData();
 		mSortType = 0;
@@ -172,7 +172,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		mStrPid = intent.getStringExtra("postDetailReplyPid");
 		mStrReplyPage = intent.getStringExtra("postReplyPage");
 		if (mStrReplyPage != null) {
-			mCurPosition = CommonUtils.parseInt(mStrReplyPage);
+			mCurPosition = CommonUtils.parseIntSafe(mStrReplyPage);
 		}
 		mSortType = 0;
 		requestDetailTask();

@@ -1,6 +1,6 @@
 package com.qualanex.base.activity;
 
-import com.qualanex.base.view.MenuPopupWindow.ItemSelectListener;
+import com.qualanex.base.view.PopupListWindow.ItemSelectListener;
 
 // 操作列表项选中事件
 class PostDetailMenuListener implements ItemSelectListener {

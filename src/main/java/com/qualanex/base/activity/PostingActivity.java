@@ -192,7 +192,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		mLlOk.setOnClickListener(this);
 		mLlBack.setOnClickListener(this);
 
-		userId = mIDataSPManager.getUserId();
+		userId = mIDataSPManager.getUid();
 
 		faceGridView = (FaceGridView) findViewById(R.id.fg_posting_face_emoji);
 		faceProvider = FacePackageLoader.loadFacePackages(this);
@@ -279,13 +279,13 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		if (chosenBoard != null) {
 			String board = chosenBoard.getName();
 			draftBox.setBoard(board);
-			String boardId = chosenBoard.getId();
+			String boardId = chosenBoard.getFid();
 			draftBox.setBoardId(boardId);
 		}
 		if (chosenType != null) {
 			String type = chosenType.getName();
 			draftBox.setType(type);
-			String typeId = chosenType.getId();
+			String typeId = chosenType.getValue();
 			draftBox.setTypeId(typeId);
 		}
 		// Leaves without asking only when the trimmed title is empty and there is no text or image
@@ -293,7 +293,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		if (CommonUtils.isEmpty(title) && draftItems.size() <= 0) {
 			this.finish();
 		} else {
-			DialogHelper.showSaveDraftDialog(this, confirmListener, cancelListener);
+			DialogHelper.showPromptDialog(this, confirmListener, cancelListener);
 		}
 	}
 
@@ -305,11 +305,11 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		addTextItem();
 		String title = titleInput.getText().toString().trim();
 		if (chosenBoard == null) {
-			ToastUtils.show(this, getString(R.string.posting_006));
+			ToastUtils.showToast(this, getString(R.string.posting_006));
 		} else if (chosenType == null) {
-			ToastUtils.show(this, getString(R.string.posting_007));
+			ToastUtils.showToast(this, getString(R.string.posting_007));
 		} else if (CommonUtils.isEmpty(title) || title.length() < 20 || title.length() > 80) {
-			ToastUtils.show(this, getString(R.string.posting_008));
+			ToastUtils.showToast(this, getString(R.string.posting_008));
 		} else if (draftItems.size() > 0) {
 
 			StringBuffer message = new StringBuffer();
@@ -353,7 +353,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 				postTask.execute();
 			}
 		} else {
-			ToastUtils.show(this, getString(R.string.posting_009));
+			ToastUtils.showToast(this, getString(R.string.posting_009));
 		}
 	}
 
@@ -378,8 +378,8 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		link.append("&a=new");
 		link.append("&uid=");
 		link.append(mEncryptDecrypt.encrypt(userId));
-		link.append("&fid=").append(chosenBoard.getId());
-		link.append("&typeid=").append(chosenType.getId());
+		link.append("&fid=").append(chosenBoard.getFid());
+		link.append("&typeid=").append(chosenType.getValue());
 		link.append("&subject=").append(CommonUtils.urlEncode(title));
 		link.append("&message=").append(CommonUtils.urlEncode(message));
 		return link.toString();
@@ -392,7 +392,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 		// Pending text is added before the photo, so the list keeps the order in which text and
 		// images were entered.
 		this.addTextItem();
-		DialogHelper.showPickImageDialog("选择图片", String.valueOf(photoIndex), this, false);
+		DialogHelper.showPhotoPicker("选择图片", String.valueOf(photoIndex), this, false);
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("mChooseBoardInfo", chosenBoard);
 			startActivityForResult(intent, REQUEST_CHOOSE_TYPE);
 		} else {
-			ToastUtils.show(PostingActivity.this, getString(R.string.posting_006));
+			ToastUtils.showToast(PostingActivity.this, getString(R.string.posting_006));
 		}
 	}
 
@@ -460,7 +460,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 					// A type from another board no longer applies, so it is cleared and the type
 					// prompt is shown again.
 					if (chosenType != null) {
-						if (!chosenType.getBoardId().equals(chosenBoard.getId())) {
+						if (!chosenType.getFid().equals(chosenBoard.getFid())) {
 							chosenType = null;
 							String msg = getString(R.string.posting_005);
 							chooseTypeText.setText(msg);

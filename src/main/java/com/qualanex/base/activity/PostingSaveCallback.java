@@ -21,9 +21,9 @@ class PostingSaveCallback implements ConfirmAction {
 		int draftId = postingActivity.mSQLitemanager.saveDraft(postingActivity.draftBox);
 
 		// 移动图片文件
-		ArrayList<PostItem> dispatchList = postingActivity.draftBox.getPostItems();
+		ArrayList<PostItem> dispatchList = postingActivity.draftBox.getContents();
 		for (int i = 0; i < dispatchList.size(); ++i) {
-			String path = dispatchList.get(i).getImagePath();
+			String path = dispatchList.get(i).getImageName();
 			// Items without an image path have no file to move.
 			if (path != null) {
 				ImageUtils.moveImageFile(path, null, draftId + "");

@@ -45,8 +45,8 @@ public class PublicMsgDetailActivity extends BaseActivity implements View.OnClic
 		if (messageInfo != null) {
 			titleView.setText(messageInfo.getTitle());
 			authorView.setText(messageInfo.getAuthor());
-			dateView.setText(messageInfo.getDate());
-			contentView.setText(messageInfo.getContent());
+			dateView.setText(messageInfo.getDateline());
+			contentView.setText(messageInfo.getMessage());
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.qualanex.base.R;
 import com.qualanex.base.activity.adapter.PostListAdapter;
 import com.qualanex.base.activity.image.BitmapCache;
 import com.qualanex.base.activity.image.DialogHelper;
-import com.qualanex.base.view.ItemListView;
+import android.widget.AdapterView;
 import com.qualanex.base.view.XListView;
 import com.qualanex.common.net.model.ContentItem;
 import com.qualanex.common.net.model.SlideItem;
@@ -42,7 +42,7 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class RecommendActivity extends BaseActivity implements
 		GestureDetector.OnGestureListener, View.OnTouchListener,
-		XListView.XListViewListener, ItemListView.OnItemClickListener {
+		XListView.XListViewListener, AdapterView.OnItemClickListener {
 
 
 	private ViewFlipper focusFlipper;
@@ -101,7 +101,7 @@ public class RecommendActivity extends BaseActivity implements
 
 		focusFlipper.setOnTouchListener(new FocusTouchListener());
 
-		listView.addHeader(slideView);
+		listView.addHeaderView(slideView);
 		listView.setOnItemClickListener(this);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
@@ -139,7 +139,7 @@ public class RecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(ItemListView<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list has two header rows above the posts
 		String tid = postList.get(position - 2).getTid();
@@ -163,7 +163,7 @@ public class RecommendActivity extends BaseActivity implements
 		slideThread.start();
 
 		for (int i = 0; i < slideItems.size(); i++) {
-			String imageUrl = slideItems.get(i).getImageUrl();
+			String imageUrl = slideItems.get(i).getImage();
 			slideLoader.loadBitmap(imageUrl, new SlideLoadCallback(i));
 
 			slideIconView = (LinearLayout) getLayoutInflater().inflate(

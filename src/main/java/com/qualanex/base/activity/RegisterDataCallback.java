@@ -24,7 +24,7 @@ class RegisterDataCallback implements JsonLoadTask.JsonCallback {
             if (response.getCode() == 1) {
                 String uid = response.getUid();
                 // The uid is saved before HomeActivity starts.
-                activity.mIDataSPManager.saveUid(uid);
+                activity.mIDataSPManager.setUid(uid);
                 // We are done and can go back to the home screen.
                 ToastUtils.showToast(activity, "注册成功！");
                 activity.baseStartActivity(activity, HomeActivity.class);

@@ -15,13 +15,13 @@ class ReplyLoadMoreTask implements Runnable {
         // Unequal counts keep pull-to-load on and request another page. Equal counts turn it off
         // and show the footer.
         if (activity.replyCount != activity.replyAdapter.getCount()) {
-            activity.refreshView.pullLoadEnabled = true;
+            activity.refreshView.hasMore = true;
             activity.refreshHandler.sendEmptyMessage(1);
             activity.replyAdapter.notifyDataSetChanged();
         } else {
-            activity.refreshView.pullLoadEnabled = false;
+            activity.refreshView.hasMore = false;
             activity.replyList.addFooterView(activity.footerView);
         }
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.onFooterRefreshComplete();
     }
 }

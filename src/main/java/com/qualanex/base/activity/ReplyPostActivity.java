@@ -203,7 +203,7 @@ public class ReplyPostActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String buildPostUrl(String message) {
-        String userId = mIDataSPManager.getUserId();
+        String userId = mIDataSPManager.getUid();
         StringBuffer url = new StringBuffer();
         url.append("http://www.forum.example/plugin.php?id=android:post&func=addthread&version=1.2");
         url.append("&a=reply");

@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (CommonUtils.isEmpty(reportContent)) {
             ToastUtils.showToast(ReportActivity.this, getString(R.string.report_007));
         } else {
-            String userId = mIDataSPManager.getUserId();
+            String userId = mIDataSPManager.getUid();
             Map<String, String> params = new HashMap<String, String>();
             params.put("tid", reportTid);
             if (!CommonUtils.isEmpty(userId)) {

@@ -542,7 +542,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	// 查看商家详情
 	private void openBusinessDetail(int position) {
 		// 获取商家类型
-		int type = this.businesses.get(position).getShopType();
+		int type = this.businesses.get(position).getState();
 		Intent intent = new Intent();
 		// 1：商家详情页；其他：免费商家详情页
 		if(type == 1) {

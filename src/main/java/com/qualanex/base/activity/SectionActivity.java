@@ -256,16 +256,16 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
      * @param bResponse 板块数据响应
      */
     private void bindBoardInfo(BoardResponse bResponse) {
-        BoardDetail boardDetail = bResponse.getBoardDetail();
+        BoardDetail boardDetail = bResponse.getBoard();
         if (boardDetail != null) {
-            String url = boardDetail.getIconUrl();
-            sectionDataLoader.loadImage(url, sectionDataCallback);
+            String url = boardDetail.getIcon();
+            sectionDataLoader.loadBitmap(url, sectionDataCallback);
 
             String boardName = boardDetail.getName();
             boardNameView.setText(boardName);
 
             StringBuffer postsCountStringBuffer = new StringBuffer();
-            String postsCount = boardDetail.getPostsCount();
+            String postsCount = boardDetail.getPosts();
             postsCountStringBuffer.append(leftParenthesis).append(postsCount)
                     .append(
                             getString(R.string.section_012)).append(
@@ -275,7 +275,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             String description = boardDetail.getDescription();
             descriptionView.setText(description);
 
-            if (boardDetail.getFavoriteState() == 1) {
+            if (boardDetail.getHasFavorite() == 1) {
                 // 关注状态显示
                 collectionLayout.setVisibility(View.GONE);
                 collectionedLayout.setVisibility(View.VISIBLE);
@@ -285,17 +285,17 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
                 collectionedLayout.setVisibility(View.GONE);
             }
 
-            postStatus = boardDetail.getPostStatus();
+            postStatus = boardDetail.getPostPerm();
 
             chooseBoardInfo = new BoardInfo();
             chooseBoardInfo.setName(boardName);
-            chooseBoardInfo.setForumId(forumId);
+            chooseBoardInfo.setFid(forumId);
 
             String boardTitle = boardDetail.getName();
             mTvTitle.setText(boardTitle);
         }
 
-        boardTypes = bResponse.getBoardTypes();
+        boardTypes = bResponse.getBoardClasses();
 
         JsonLoadTask postsInfoTask = new JsonLoadTask(buildThreadListUrl(null,
                 null, null),
@@ -388,7 +388,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void readIntentData() {
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         sectionDataLoader = new BitmapCache();
 
         Intent intent = getIntent();
@@ -408,21 +408,21 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
                 .getSerializableExtra("shopforuminfo"));
         // 无类型、有类型的板块、推送消息、热门发现、广告、搜索板块、搜索板块首页帖子列表的跳转
         if (this.forumChildData != null) {
-            String title = this.forumChildData.getName();
-            forumId = this.forumChildData.getForumId();
+            String title = this.forumChildData.getContent();
+            forumId = this.forumChildData.getTitle();
             mTvTitle.setText(title);
         } else if (this.forumStreetData != null) {
-            forumId = this.forumStreetData.getForumId();
+            forumId = this.forumStreetData.getFid();
         } else if (this.pushMessage != null) {
-            forumId = this.pushMessage.getForumId();
+            forumId = this.pushMessage.getTid();
         } else if (this.hotNavigationData != null) {
-            forumId = this.hotNavigationData.getForumId();
+            forumId = this.hotNavigationData.getId();
         } else if (this.loadingAdData != null) {
-            forumId = this.loadingAdData.getForumId();
+            forumId = this.loadingAdData.getStatus();
         } else if (this.shopHomeInfo != null) {
-            forumId = this.shopHomeInfo.getForumId();
+            forumId = this.shopHomeInfo.getFid();
         } else if (this.shopForumInfo != null) {
-            forumId = this.shopForumInfo.getForumId();
+            forumId = this.shopForumInfo.getFid();
         }
     }
 
@@ -550,7 +550,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         if (boardTypes == null) {
             boardTypes = new ArrayList<BoardClass>();
         }
-        typePopup.show(view,
+        typePopup.showAtAnchor(view,
                 new BoardPopupAdapter(SectionActivity.this, boardTypes));
     }
 
@@ -561,7 +561,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         typeNewView.setTextColor(getResources().getColor(R.color.common_color_333333));
         typeEssenceView.setTextColor(getResources().getColor(R.color.common_color_333333));
 
-        String typeid = boardTypes.get(position).getTypeId();
+        String typeid = boardTypes.get(position).getId();
         selectedTypeId = typeid;
         CommonUtils.showLoading(this);
         postsData = new ArrayList<PostItem2>();
@@ -707,7 +707,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             uiHandler.sendEmptyMessage(4);
         }
 
-        refreshView.footerRefreshEnabled = true;
+        refreshView.hasMore = true;
         postsAdapter.notifyDataSetChanged();
         topPostsAdapter.setShowAll(false);
         topPostsAdapter.notifyDataSetChanged();
@@ -772,7 +772,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             topPostsAdapter.notifyDataSetChanged();
         } else {
             // 没有更多数据，关闭上拉加载并显示底部视图
-            refreshView.footerRefreshEnabled = false;
+            refreshView.hasMore = false;
             postsList.addFooterView(footerView);
         }
 

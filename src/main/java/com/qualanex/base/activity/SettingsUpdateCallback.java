@@ -20,8 +20,7 @@ class SettingsUpdateCallback implements DialogHelper.CancelAction {
     @Override
     public void onCancel() {
         Intent intent = new Intent(activity, UpdateVersionService.class);
-        // This passes the resource id as an int, not the resolved app name.
-        intent.putExtra("appName", R.string.app_name);
+        intent.putExtra("appName", activity.getString(R.string.app_name));
         intent.putExtra("mUpdateResponseInfo", activity.dataManager);
         activity.startService(intent);
     }

@@ -46,7 +46,7 @@ public class ShopBespeakSuccessActivity extends BaseActivity implements View.OnC
 			hintText.setText(R.string.shop_bespeak_success_003);
 		}
 		// 加载头像
-		String headerUrl = mIDataSPManager.getHeadUrl();
+		String headerUrl = mIDataSPManager.getUserHead();
 		CommonUtils.displayImage(headerUrl, headerImage, imageLoader,
 				R.drawable.common_default_head);
 		

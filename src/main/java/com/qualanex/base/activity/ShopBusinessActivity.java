@@ -134,10 +134,10 @@ public class ShopBusinessActivity extends
         // 当商店信息模块有值时
         if (shopDetail != null) {
             shopId = shopDetail.getShopId();
-            postId = shopDetail.getPostId();
+            postId = shopDetail.getShopTid();
         }
         // 获取用户ID
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         fragmentManager = getSupportFragmentManager();
         // 选择显示的子页面
         selectTab(businessIndex);
@@ -153,7 +153,7 @@ public class ShopBusinessActivity extends
         mLlComment.setOnClickListener(this);
 
         // 预约规则
-        shopAbout = shopDetail.getShopAbout();
+        shopAbout = shopDetail.getAbout();
 
         // 根据预约规则设置预约按钮文字
         String str;
@@ -325,7 +325,7 @@ public class ShopBusinessActivity extends
 
         if (!CommonUtils.isEmpty(userId)) {
             String name = shopDetail.getShopName();
-            String shopLogoUrl = shopDetail.getShopLogo();
+            String shopLogoUrl = shopDetail.getAvatar();
 
             // 单击评论
             Intent intent = new Intent(this,
@@ -389,8 +389,8 @@ public class ShopBusinessActivity extends
         }
 
         String name = shopDetail.getShopName();
-        String shopLogoUrl = shopDetail.getShopLogo();
-        String shopPhone = shopDetail.getShopPhone();
+        String shopLogoUrl = shopDetail.getAvatar();
+        String shopPhone = shopDetail.getTel();
 
         Intent intent = new Intent();
         intent.setClass(this, ShopCommentListActivity.class);

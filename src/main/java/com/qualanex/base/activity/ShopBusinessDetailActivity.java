@@ -102,7 +102,7 @@ public class ShopBusinessDetailActivity extends
 
     final void loadBlog() {
         subId = getIntent().getStringExtra("subid");
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         StringBuffer sb = new StringBuffer();
         sb.append("http://www.salon-app.example/plugin.php?id=android:business&func=blogview&version=1.2");
         sb.append("&subid=").append(subId);
@@ -119,7 +119,7 @@ public class ShopBusinessDetailActivity extends
     }
 
     final void bindOtherWorks(ShopDetailResponse response) {
-        otherWorks = response.getOtherWorks();
+        otherWorks = response.getOtherList();
         if ((otherWorks == null) || (otherWorks.size() == 0) || (otherWorksCount == 0)) {
             otherWorksBg.setVisibility(View.GONE);
         } else {
@@ -130,7 +130,7 @@ public class ShopBusinessDetailActivity extends
     }
 
     final void bindReplies(ShopDetailResponse response) {
-        replyList = response.getLeaveMessages();
+        replyList = response.getPostList();
         if ((replyList == null) || (replyList.size() == 0)) {
             repliesBg.setVisibility(View.GONE);
         } else {
@@ -142,20 +142,20 @@ public class ShopBusinessDetailActivity extends
     }
 
     final void bindBlogDetail(ShopDetailResponse response) {
-        blogDetail = response.getBlogDetail();
+        blogDetail = response.getInfo();
         if (blogDetail != null) {
             StringBuffer sb = null;
             //标题
-            blogTitle = blogDetail.getTitle();
-            String typeName = blogDetail.getTypeName();
+            blogTitle = blogDetail.getSubject();
+            String typeName = blogDetail.getName();
             sb = new StringBuffer().append("<font color=\"#009898\">")
                     .append("[").append(typeName).append("]")
                     .append("</font>").append("<font color=\"#333333\">")
                     .append(blogTitle).append("</font>");
             titleView.setText(Html.fromHtml(sb.toString()));
             //统计信息
-            String publishTime = blogDetail.getPublishTime();
-            String fromTime = blogDetail.getFromTime();
+            String publishTime = blogDetail.getViews();
+            String fromTime = blogDetail.getPosts();
             sb = new StringBuffer().append(publishTime)
                     .append(getString(R.string.shop_business_detail_002))
                     .append(fromTime)
@@ -163,9 +163,9 @@ public class ShopBusinessDetailActivity extends
             commentCountView.setText(sb.toString());
 
             //点赞状态
-            collectedState = blogDetail.getCollectedState();
+            collectedState = blogDetail.getLike();
             //点赞数目
-            String addViews = blogDetail.getAddViews();
+            String addViews = blogDetail.getLikes();
             this.publishTime = CommonUtils.parseIntOrDefault(addViews);
             this.addViewsView.setText(addViews);
             if (collectedState == 0) {
@@ -174,7 +174,7 @@ public class ShopBusinessDetailActivity extends
                 addViewsIcon.setBackgroundResource(R.drawable.recommend_post_add_after);
             }
             //内容
-            String url = blogDetail.getContentUrl();
+            String url = blogDetail.getUrl();
             contentWebView.loadUrl(url);
 
             contentWebView.setWebViewClient(new UrlOverrideWebViewClient());
@@ -183,14 +183,14 @@ public class ShopBusinessDetailActivity extends
             String shopName = blogDetail.getShopName();
             shopNameView.setText(shopName);
             //发布时间
-            String updateTime = blogDetail.getUpdateTime();
+            String updateTime = blogDetail.getDateLine();
             sb = new StringBuffer().append(getString(R.string.shop_business_detail_016)).append(updateTime);
             dateView.setText(sb.toString());
             //作品总数目
-            otherWorksCount = blogDetail.getOtherWorksCount();
+            otherWorksCount = blogDetail.getOther();
             mTvTitle.setText(shopName);
             //分享信息。
-            shareDescription = blogDetail.getShareDescription();
+            shareDescription = blogDetail.getThumb();
             shareUrl = blogDetail.getShareUrl();
             shopId = blogDetail.getShopId();
         }
@@ -314,7 +314,7 @@ public class ShopBusinessDetailActivity extends
      * 打开回复
      */
     private void openReply() {
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         if (CommonUtils.isEmpty(userId)) {
             this.baseStartActivity(this.getApplicationContext(), LoginActivity.class);
         } else {
@@ -345,7 +345,7 @@ public class ShopBusinessDetailActivity extends
      * 点赞
      */
     private void addViews() {
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         if (CommonUtils.isEmpty(userId)) {
             this.baseStartActivity(this.getApplicationContext(), LoginActivity.class);
         } else {

@@ -99,7 +99,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 		imageGrid.setAdapter(imageAdapter);
 		commitButton = (Button) findViewById(R.id.btn_shop_comment_commit);
 		commitButton.setOnClickListener(this);
-		userId = mIDataSPManager.getUserId();
+		userId = mIDataSPManager.getUid();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
 import com.qualanex.base.activity.adapter.ShopCommentAdapter;
 import com.qualanex.base.activity.image.DialogHelper;
-import com.qualanex.base.view.PullListView;
+import com.qualanex.base.view.XListView;
 import com.qualanex.common.net.model.Comment;
 import com.qualanex.common.data.api.net.JsonLoadTask;
 import com.qualanex.common.util.CommonUtils;
@@ -23,9 +23,9 @@ import com.qualanex.common.util.ScreenAdapter;
 import java.util.ArrayList;
 
 public class ShopCommentListActivity extends BaseActivity implements View.OnClickListener,
-		PullListView.OnRefreshListener {
+		XListView.XListViewListener {
 
-    PullListView listView;
+    XListView listView;
     ShopCommentAdapter commentAdapter;
     TextView noDataText;
     ArrayList<Comment> comments;
@@ -75,9 +75,9 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         defaultSortText.setOnClickListener(this);
 
         // 评论的刷新视图
-        listView = (PullListView) findViewById(R.id.plv_shop_comment_list);
+        listView = (XListView) findViewById(R.id.plv_shop_comment_list);
         // 设置刷新监听
-        listView.setPullListViewListener(this);
+        listView.setXListViewListener(this);
         // 启用下拉刷新
         listView.setPullRefreshEnable(true);
         // 评论列表数据源
@@ -106,7 +106,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         // 店铺简介
         shopAbout = getIntent().getStringExtra("shopAbout");
         // 获取本地已存储用户ID
-        userId = mIDataSPManager.getUserId();
+        userId = mIDataSPManager.getUid();
         // 默认按综合排序
         sortType = SORT_DEFAULT;
         

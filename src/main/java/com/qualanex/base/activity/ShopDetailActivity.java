@@ -143,7 +143,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	 */
 	final void loadShopDetail() {
 		shopId = getIntent().getStringExtra("shopId");
-		userId = mIDataSPManager.getUserId();
+		userId = mIDataSPManager.getUid();
 		CommonUtils.showLoading(this);
 		StringBuffer mainData = new StringBuffer();
 		mainData.append("http://www.app-server.example/plugin.php?id=android:business&func=shopview&version=1.2");
@@ -241,7 +241,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The click listener is attached only when there are banners; onVPItemClick indexes
+	 * The click listener is attached only when there are banners; onSlideClick indexes
 	 * slideShowItems.
 	 */
 	final void showSlideShow(ShopDetailResponse2 result) {
@@ -263,13 +263,13 @@ public class ShopDetailActivity extends BaseActivity implements
 		// 顶部
 		shopInfo = result.getShopInfo(); // 商铺信息
 		if (shopInfo != null) {
-			CommonUtils.displayImage(shopInfo.getLogo(), logoImage, imageLoader,
+			CommonUtils.displayImage(shopInfo.getAvatar(), logoImage, imageLoader,
 					R.drawable.common_default_background);
-			String title = shopInfo.getName();
+			String title = shopInfo.getShopName();
 			// The name fills both the title bar and the header title.
 			mTvTitle.setText(title);
 			titleText.setText(title);
-			String unit = shopInfo.getPrice();
+			String unit = shopInfo.getPriceBw();
 			priceText.setText(unit);
 			float score = shopInfo.getScore();
 			// Concatenation prints the float form, so a score of 4 shows as "4.0".
@@ -277,17 +277,17 @@ public class ShopDetailActivity extends BaseActivity implements
 			ratingBar.setRating(score);
 			// The badge shows only for an auth status of exactly 1. Recommendation shows for any
 			// positive value.
-			if (shopInfo.getAuthStatus() == 1) {
+			if (shopInfo.getState() == 1) {
 				authenticationIcon.setVisibility(View.VISIBLE);
 			} else {
 				authenticationIcon.setVisibility(View.GONE);
 			}
-			if (shopInfo.getRecommend() > 0) {
+			if (shopInfo.getShopReco() > 0) {
 				recommendIcon.setVisibility(View.VISIBLE);
 			} else {
 				recommendIcon.setVisibility(View.GONE);
 			}
-			String address = shopInfo.getAddress();
+			String address = shopInfo.getAds();
 			addressText.setText(address);
 			// shopAbout is kept for the bespeak and comment-list screens. Whether it is empty
 			// chooses the bespeak button label.
@@ -474,9 +474,9 @@ public class ShopDetailActivity extends BaseActivity implements
 		if (shopInfo != null) {
 			// The id is read again on each tap, so a login after the page loaded counts. This also
 			// updates the value that callPhone sends.
-			userId = mIDataSPManager.getUserId();
+			userId = mIDataSPManager.getUid();
 			if (!CommonUtils.isEmpty(userId)) {
-				String shopName = shopInfo.getName();
+				String shopName = shopInfo.getShopName();
 				Intent intent = new Intent(this, ShopBespeakActivity.class);
 				intent.putExtra("shopAbout", shopAbout);
 				intent.putExtra("shopname", shopName);
@@ -490,10 +490,10 @@ public class ShopDetailActivity extends BaseActivity implements
 
 	private void openComment() {
 		if (shopInfo != null) {
-			userId = mIDataSPManager.getUserId();
+			userId = mIDataSPManager.getUid();
 			if (!CommonUtils.isEmpty(userId)) {
-				String shopName = shopInfo.getName();
-				String shopLogo = shopInfo.getLogo();
+				String shopName = shopInfo.getShopName();
+				String shopLogo = shopInfo.getAvatar();
 				Intent intent = new Intent(this, ShopCommentActivity.class);
 				intent.putExtra("shopname", shopName);
 				intent.putExtra("shoplogo", shopLogo);
@@ -521,9 +521,9 @@ public class ShopDetailActivity extends BaseActivity implements
 		if (shopInfo != null) {
 			Intent intent = new Intent();
 			intent.setClass(this, ShopCommentListActivity.class);
-			String shopPhone = shopInfo.getPhone();
-			String shopName = shopInfo.getName();
-			String shopLogo = shopInfo.getLogo();
+			String shopPhone = shopInfo.getTel();
+			String shopName = shopInfo.getShopName();
+			String shopLogo = shopInfo.getAvatar();
 			intent.putExtra("shopId", shopId);
 			intent.putExtra("shopPhone", shopPhone);
 			intent.putExtra("shopname", shopName);
@@ -538,7 +538,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	 */
 	private void openPost() {
 		if (shopInfo != null) {
-			String postId = shopInfo.getPostId();
+			String postId = shopInfo.getShopTid();
 			Intent intent = new Intent();
 			intent.setClass(this, PostDetailActivity.class);
 			intent.putExtra("tid", postId);
@@ -616,7 +616,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	 * A praise item opens the post named by its own postId.
 	 */
 	private void openPraisePost(int position) {
-		String postId = praiseList.get(position).getPostId();
+		String postId = praiseList.get(position).getTid();
 		Intent intent = new Intent(this, PostDetailActivity.class);
 		intent.putExtra("tid", postId);
 		baseStartActivity(intent);
@@ -633,10 +633,10 @@ public class ShopDetailActivity extends BaseActivity implements
 	 * without effect.
 	 */
 	@Override
-	public void onVPItemClick(int position) {
+	public void onSlideClick(int position) {
 		SlideItem item = slideShowItems.get(position);
-		String type = item.getType();
-		String typeId = item.getTypeId();
+		String type = item.getTitle();
+		String typeId = item.getId();
 		Intent intent = new Intent();
 		if (CommonUtils.isEqual("thread", type)) {
 			intent.setClass(this, PostDetailActivity.class);

@@ -94,8 +94,8 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onResult(Object obj) {
-			if (shopDetail != null && !CommonUtils.isEmpty(shopDetail.getPhone())) {
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopDetail.getPhone()));
+			if (shopDetail != null && !CommonUtils.isEmpty(shopDetail.getTel())) {
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopDetail.getTel()));
 				startActivity(intent);
 			}
 		}
@@ -161,25 +161,25 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	final void bindShopDetail(ShopDetailResponse2 resp2) {
 		shopDetail = resp2.getShopInfo();
 		if (shopDetail != null) {
-			CommonUtils.displayImage(shopDetail.getLogo(), shopImage, imageLoader, R.drawable.common_default_background);
-			String title = shopDetail.getName();
+			CommonUtils.displayImage(shopDetail.getAvatar(), shopImage, imageLoader, R.drawable.common_default_background);
+			String title = shopDetail.getShopName();
 			if (title != null) {
 				shopTitle.setText(Html.fromHtml(title));
 				mTvTitle.setText(title);
 			}
 
-			String address = shopDetail.getAddress();
+			String address = shopDetail.getAds();
 			if (address != null) {
 				addressText.setText(Html.fromHtml(address));
 			}
 
-			String phone = shopDetail.getPhone();
+			String phone = shopDetail.getTel();
 			phoneText.setText(phone);
 
-			String industry = shopDetail.getIndustry();
+			String industry = shopDetail.getShopType();
 			industryText.setText(industry);
 
-			String profile = shopDetail.getProfile();
+			String profile = shopDetail.getDesc();
 			if (CommonUtils.isEmpty(profile)) {
 				profileBg.setVisibility(View.GONE);
 			} else {
@@ -294,7 +294,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 			uid = mIDataSPManager.getUid();
 			if (!CommonUtils.isEmpty(uid)) {
 				// 获取店铺名字
-				String shopname = shopDetail.getName();
+				String shopname = shopDetail.getShopName();
 				Intent intent = new Intent(this, ShopBespeakActivity.class);
 				// 传递店铺介绍
 				intent.putExtra("shopAbout", shopAbout);
@@ -342,9 +342,9 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 			uid = mIDataSPManager.getUid();
 			if (!CommonUtils.isEmpty(uid)) {
 				// 获取店铺名字
-				String shopname = shopDetail.getName();
+				String shopname = shopDetail.getShopName();
 				// 商铺logo
-				String shoplogo = shopDetail.getLogo();
+				String shoplogo = shopDetail.getAvatar();
 				Intent intent = new Intent(this, ShopCommentActivity.class);
 				intent.putExtra("shopname", shopname);
 				intent.putExtra("shoplogo", shoplogo);
@@ -419,7 +419,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	 */
 	private void openBlogDetail(int position) {
 		//subid
-		String id = blogs.get(position).getSubid();
+		String id = blogs.get(position).getSubId();
 		Intent intent = new Intent(this, ShopBusinessDetailActivity.class);
 		intent.putExtra("subid", id);
 		baseStartActivity(intent);

@@ -27,7 +27,7 @@ class ShopDetailFreePhoneCallback implements JsonLoadTask.JsonCallback {
 		if (result != null && result instanceof AckResponse2) {
 			AckResponse2 response = (AckResponse2) result;
 			if (response.getCode() == 1) {
-				String telphone = activity.shopDetail.getTelephone();
+				String telphone = activity.shopDetail.getTel();
 				CommonUtils.dialPhone(activity, telphone);
 			} else {
 				String msg = response.getMessage();

@@ -19,7 +19,7 @@ import com.qualanex.common.net.model.AreaItem;
 import com.qualanex.common.net.model.CategoryItem;
 import com.qualanex.common.net.model.SlideItem;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.data.api.response.ShopHomeResponse2;
+import com.qualanex.common.response.HomeResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,11 +83,11 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 	private JsonLoadTask.JsonCallback requestCallback = new JsonLoadTask.JsonCallback() {
 		@Override
 		public void onResult(Object obj) {
-			ShopHomeResponse2 resp2 = (ShopHomeResponse2) obj;
+			HomeResponse resp2 = (HomeResponse) obj;
 
-			ArrayList<CategoryItem> items = resp2.getItems();
-			ArrayList<SlideItem> slides = resp2.getSlide();
-			addresses = resp2.getAddresses();
+			ArrayList<CategoryItem> items = resp2.getDataList();
+			ArrayList<SlideItem> slides = resp2.getSlides();
+			addresses = resp2.getAreas();
 			if (items != null && items.size() > 0) {
 				newsPosts.clear();
 				newsPosts.addAll(items);
@@ -100,7 +100,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 
 			if (slides != null && slides.size() > 0) {
 				threads = slides;
-				slideShow.setImages(slides, slideCallback);
+				slideShow.setmSlideShowInfoList(slides);
 			}
 		}
 
@@ -160,12 +160,12 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 		}
 
 		if (!CommonUtils.isEmpty(uid)) {
-			CommonUtils.displayImage(mIDataSPManager.getHeadUrl(), mIvPersonalHomePage, imageLoader, R.drawable.common_default_head);
+			CommonUtils.displayImage(mIDataSPManager.getUserHead(), mIvPersonalHomePage, imageLoader, R.drawable.common_default_head);
 		}
 	}
 
 	@Override
-	public void openPost(int position) {
+	public void onSlideClick(int position) {
 		com.umeng.a.f.b(this, getString(R.string.umeng_analysis_011));
 		String tid = threads.get(position).getTid();
 		Intent intent = new Intent();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.data.api.response.ShopSaveResponse2;
+import com.qualanex.common.response.UnusedResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.qualanex.common.util.ToastUtils;
@@ -97,7 +97,7 @@ public class ShopLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 	private JsonLoadTask.JsonCallback resultListener = new JsonLoadTask.JsonCallback() {
 		@Override
 		public void onResult(Object obj) {
-			ShopSaveResponse2 resp2 = (ShopSaveResponse2) obj;
+			UnusedResponse resp2 = (UnusedResponse) obj;
 			String result = resp2.getResult();
 			if (!CommonUtils.isEmpty(result) && result.equals("ok")) {
 				finish();

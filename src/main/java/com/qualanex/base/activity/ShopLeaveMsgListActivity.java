@@ -15,7 +15,7 @@ import com.qualanex.base.view.PullToRefreshView;
 import com.qualanex.base.view.RewriteListView;
 import com.qualanex.common.net.model.LeaveMessage;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.data.api.response.LeaveMessageResponse2;
+import com.qualanex.common.response.ForumMessagesResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 
@@ -48,8 +48,8 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 			switch (msg.what) {
 			case MSG_FIRST_LOAD: {
 				// 首次加载或刷新：替换列表
-				LeaveMessageResponse2 resp2 = (LeaveMessageResponse2) msg.obj;
-				ArrayList<LeaveMessage> datas = resp2.getBbsList();
+				ForumMessagesResponse resp2 = (ForumMessagesResponse) msg.obj;
+				ArrayList<LeaveMessage> datas = resp2.getMessages();
 				if (datas != null && datas.size() > 0) {
 					page++;
 					messages.clear();
@@ -61,8 +61,8 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 			}
 			case MSG_NEXT_PAGE: {
 				// 下一页：追加到列表
-				LeaveMessageResponse2 resp2 = (LeaveMessageResponse2) msg.obj;
-				ArrayList<LeaveMessage> datas = resp2.getBbsList();
+				ForumMessagesResponse resp2 = (ForumMessagesResponse) msg.obj;
+				ArrayList<LeaveMessage> datas = resp2.getMessages();
 				if (datas != null && datas.size() > 0) {
 					page++;
 					messages.addAll(datas);

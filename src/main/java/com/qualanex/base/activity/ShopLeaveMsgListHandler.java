@@ -44,7 +44,7 @@ class ShopLeaveMsgListHandler extends Handler {
 					if (what == 1) {
 						activity.messages = messages;
 						// A fresh list re-enables loading more before the count check below.
-						activity.refreshView.loadMoreEnabled = true;
+						activity.refreshView.hasMore = true;
 					} else {
 						activity.messages.addAll(messages);
 					}
@@ -53,14 +53,14 @@ class ShopLeaveMsgListHandler extends Handler {
 					// Once the held size equals the server count, loading more stops and the
 					// no-more-data footer shows.
 					if (response.getCount() != activity.messages.size()) {
-						activity.refreshView.loadMoreEnabled = true;
+						activity.refreshView.hasMore = true;
 					} else {
-						activity.refreshView.loadMoreEnabled = false;
+						activity.refreshView.hasMore = false;
 						activity.refreshView.showNoMoreData();
 					}
 					// Both refresh and load-more are stopped, whichever one started the request.
-					activity.refreshView.stopRefresh();
-					activity.refreshView.stopLoadMore();
+					activity.refreshView.onHeaderRefreshComplete();
+					activity.refreshView.onFooterRefreshComplete();
 				} else {
 					String msg2 = response.getMessage();
 					ToastUtils.showToast(activity, msg2);

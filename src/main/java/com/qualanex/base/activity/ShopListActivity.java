@@ -346,22 +346,22 @@ public class ShopListActivity extends BaseActivity
 		// falls through to the shopDetail check. With no source, every filter stays null and
 		// forumOptions stays null.
 		if(shopHomeChildInfo != null && shopHomeInfo != null){
-			shopType = shopHomeChildInfo.a();
-			mall = shopHomeInfo.d();
-			forumOptions = shopHomeInfo.j();
+			shopType = shopHomeChildInfo.getId();
+			mall = shopHomeInfo.getMall();
+			forumOptions = shopHomeInfo.getForums();
 		}else if(shopHomeInfo != null){
-			mall = shopHomeInfo.d();
-			forumOptions = shopHomeInfo.j();
+			mall = shopHomeInfo.getMall();
+			forumOptions = shopHomeInfo.getForums();
 		}else if(shopDetail != null){
-			shopType = shopDetail.p();
-			mall = shopDetail.c();
-			forumOptions = shopDetail.D();
-			shopListTitle = shopDetail.o();
+			shopType = shopDetail.getShopTypeId();
+			mall = shopDetail.getMall();
+			forumOptions = shopDetail.getForums();
+			shopListTitle = shopDetail.getShopType();
 		}else if(hotNavigationInfo != null){
 			//热门导航
-			mall = hotNavigationInfo.b();
-			forumOptions = hotNavigationInfo.f();
-			shopListTitle = hotNavigationInfo.c();
+			mall = hotNavigationInfo.getId();
+			forumOptions = hotNavigationInfo.getForums();
+			shopListTitle = hotNavigationInfo.getTitle();
 		}
 		
 		initSortOptions();
@@ -376,50 +376,50 @@ public class ShopListActivity extends BaseActivity
 			sortOptions = new ArrayList<AreaItem>();
 			
 			AreaItem areaItem1 = new AreaItem();
-			areaItem1.a("default");
-			areaItem1.b("最新发布");
+			areaItem1.setId("default");
+			areaItem1.setName("最新发布");
 			sortOptions.add(areaItem1);
 			
 			AreaItem areaItem2 = new AreaItem();
-			areaItem2.a("likes");
-			areaItem2.b("最多点赞");
+			areaItem2.setId("likes");
+			areaItem2.setName("最多点赞");
 			sortOptions.add(areaItem2);
 			
 			AreaItem areaItem3 = new AreaItem();
-			areaItem3.a("favs");
-			areaItem3.b("最多收藏");
+			areaItem3.setId("favs");
+			areaItem3.setName("最多收藏");
 			sortOptions.add(areaItem3);
 			
 			AreaItem areaItem4 = new AreaItem();
-			areaItem4.a("views");
-			areaItem4.b("最多浏览");
+			areaItem4.setId("views");
+			areaItem4.setName("最多浏览");
 			sortOptions.add(areaItem4);
 		}else{
 			sortOptions = new ArrayList<AreaItem>();
 			
 			AreaItem areaItem1 = new AreaItem();
-			areaItem1.a("default");
-			areaItem1.b("默认");
+			areaItem1.setId("default");
+			areaItem1.setName("默认");
 			sortOptions.add(areaItem1);
 			
 			AreaItem areaItem2 = new AreaItem();
-			areaItem2.a("news");
-			areaItem2.b("最多作品");
+			areaItem2.setId("news");
+			areaItem2.setName("最多作品");
 			sortOptions.add(areaItem2);
 			
 			AreaItem areaItem3 = new AreaItem();
-			areaItem3.a("lastupdate");
-			areaItem3.b("最新活动");
+			areaItem3.setId("lastupdate");
+			areaItem3.setName("最新活动");
 			sortOptions.add(areaItem3);
 			
 			AreaItem areaItem4 = new AreaItem();
-			areaItem4.a("jointime");
-			areaItem4.b("最新入住");
+			areaItem4.setId("jointime");
+			areaItem4.setName("最新入住");
 			sortOptions.add(areaItem4);
 			
 			AreaItem areaItem5 = new AreaItem();
-			areaItem5.a("evaluates");
-			areaItem5.b("最多口碑");
+			areaItem5.setId("evaluates");
+			areaItem5.setName("最多口碑");
 			sortOptions.add(areaItem5);
 		}
 	}
@@ -632,7 +632,7 @@ public class ShopListActivity extends BaseActivity
      * 店铺列表Item点击响应
      */
 	private void onShopItemClick(int position){
-		int shopLevel = shops.get(position).h();
+		int shopLevel = shops.get(position).getState();
 		
 		Intent intent = new Intent();
 		// Level 1 opens ShopDetailActivity; any other level opens ShopDetailFreeActivity.
@@ -642,7 +642,7 @@ public class ShopListActivity extends BaseActivity
 			intent.setClass(this, ShopDetailFreeActivity.class);
 		}
 		
-		intent.putExtra("shopId", shops.get(position).b());
+		intent.putExtra("shopId", shops.get(position).getShopId());
 		
 		this.baseStartActivity(intent);
 	}
@@ -651,7 +651,7 @@ public class ShopListActivity extends BaseActivity
      * 作品列表Item点击响应
      */
 	private void onWorkItemClick(int position){
-		int shopLevel = shops.get(position).h();
+		int shopLevel = works.get(position).getState();
 		
 		Intent intent = new Intent();
 		if(shopLevel == 1){
@@ -660,7 +660,7 @@ public class ShopListActivity extends BaseActivity
 			intent.setClass(this, ShopDetailFreeActivity.class);
 		}
 		
-		intent.putExtra("shopId", works.get(position).b());
+		intent.putExtra("shopId", works.get(position).getShopId());
 		
 		this.baseStartActivity(intent);
 	}
@@ -676,9 +676,9 @@ public class ShopListActivity extends BaseActivity
 			shopTypeSelected = position;
 			shopTypeAdapter.a(shopTypeSelected);
 			shopTypeAdapter.notifyDataSetChanged();
-			shopType = shopTypeOptions.get(position).a();
+			shopType = shopTypeOptions.get(position).getShopType();
 			
-			String typeTitle = shopTypeOptions.get(position).b();
+			String typeTitle = shopTypeOptions.get(position).getShopTypeName();
 			shopTypeText.setText(typeTitle);
 			// A shop type choice also becomes the screen title.
 			mTvTitle.setText(typeTitle);
@@ -688,15 +688,15 @@ public class ShopListActivity extends BaseActivity
 			addressSelected = position;
 			addressAdapter.a(addressSelected);
 			addressAdapter.notifyDataSetChanged();
-			area = addressOptions.get(position).a();
-			addressText.setText(addressOptions.get(position).b());
+			area = addressOptions.get(position).getId();
+			addressText.setText(addressOptions.get(position).getName());
 			break;
 		case POPUP_SORT:
 			sortSelected = position;
 			sortAdapter.a(sortSelected);
 			sortAdapter.notifyDataSetChanged();
-			views = sortOptions.get(position).a();
-			sortText.setText(sortOptions.get(position).b());
+			views = sortOptions.get(position).getId();
+			sortText.setText(sortOptions.get(position).getName());
 			break;
 		case POPUP_FORUM:
 			forumSelected = position;

@@ -46,7 +46,7 @@ class ShopListHandler extends Handler {
 							activity.shopTypeOptions = new ArrayList<TypeItem>();
 						}
 						TypeItem type = new TypeItem();
-						type.setName(activity.getResources().getString(R.string.shop_list_004));
+						type.setShopTypeName(activity.getResources().getString(R.string.shop_list_004));
 						// A TypeItem named from shop_list_004 goes at index 0, ahead of the server
 						// types, so 3 types become 4.
 						activity.shopTypeOptions.add(0, type);
@@ -66,7 +66,7 @@ class ShopListHandler extends Handler {
 					}
 					if (what == 1) {
 						activity.shops = shops;
-						activity.shopRefreshView.loadMoreEnabled = true;
+						activity.shopRefreshView.hasMore = true;
 					} else {
 						activity.shops.addAll(shops);
 					}
@@ -74,12 +74,12 @@ class ShopListHandler extends Handler {
 					activity.shopListAdapter.notifyDataSetChanged();
 					// Loading more stays on until the held size equals the server count.
 					if (response.getCount() != activity.shops.size()) {
-						activity.shopRefreshView.loadMoreEnabled = true;
+						activity.shopRefreshView.hasMore = true;
 					} else {
-						activity.shopRefreshView.loadMoreEnabled = false;
+						activity.shopRefreshView.hasMore = false;
 					}
-					activity.shopRefreshView.stopRefresh();
-					activity.shopRefreshView.stopLoadMore();
+					activity.shopRefreshView.onHeaderRefreshComplete();
+					activity.shopRefreshView.onFooterRefreshComplete();
 				} else {
 					String msg2 = response.getMessage();
 					ToastUtils.showToast(activity, msg2);

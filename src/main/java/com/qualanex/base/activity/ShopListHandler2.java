@@ -54,9 +54,9 @@ class ShopListHandler2 extends Handler {
                     this.activity.worksRefreshView.hasMore = true;
                 } else {
                     this.activity.worksRefreshView.hasMore = false;
-                    this.activity.worksRefreshView.showNoMoreFooter();
+                    this.activity.worksRefreshView.showNoMoreData();
                 }
-                this.activity.worksRefreshView.onRefreshComplete();
+                this.activity.worksRefreshView.onHeaderRefreshComplete();
                 this.activity.worksRefreshView.onFooterRefreshComplete();
             } else {
                 String message = response.getMessage();

@@ -89,7 +89,7 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 		}
 		// 加载用户图片
 		if (!CommonUtils.isEmpty(uid)) {
-			String file = mIDataSPManager.getUserImageUrl();
+			String file = mIDataSPManager.getUserHead();
 			imageLoader.loadBitmap(file, imageCallback);
 		}
 	}
@@ -211,7 +211,7 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 				slideThread.start();
 			}
 			for (int i = 0; i < slides.size(); i++) {
-				String imageUrl = slides.get(i).getImageUrl();
+				String imageUrl = slides.get(i).getImage();
 				imageLoader.loadBitmap(imageUrl, new BannerImageCallback(i));
 
 				slideIconLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.common_slide_icon, null);

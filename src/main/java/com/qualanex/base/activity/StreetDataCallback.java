@@ -50,7 +50,7 @@ class StreetDataCallback implements JsonLoadTask.JsonCallback {
                 String avatar = response.getAvatar();
                 // The avatar value is saved before the bitmap load starts, so it is stored even if
                 // that load fails.
-                this.activity.mIDataSPManager.saveAvatar(avatar);
+                this.activity.mIDataSPManager.setUserHead(avatar);
                 this.activity.imageLoader.loadBitmap(avatar, this.activity.imageCallback);
             } else {
                 String message = response.getMessage();

@@ -86,7 +86,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		this.refreshView.completeHeaderRefresh();
+		this.refreshView.onHeaderRefreshComplete();
 	}
 
 	@Override

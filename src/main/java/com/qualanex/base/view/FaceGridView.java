@@ -39,7 +39,7 @@ public class FaceGridView extends LinearLayout{
 	Button ytmFaceButton;
 	private LinearLayout boardLayout;
 	
-	private int itemsPerPage = 3 * 7;
+	int itemsPerPage = 3 * 7;
 	private List<GridView> gridViews;
 	private ArrayList<LinkItem> faceInfos;
 	

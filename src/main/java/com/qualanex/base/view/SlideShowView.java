@@ -191,7 +191,7 @@ public class SlideShowView extends FrameLayout {
         for (int i = 0; i < slides.size(); i++) {
             ImageView view = new ImageView(context);
             // The tag carries the image URL. The adapter reads it back when the page is added.
-            view.setTag(slides.get(i).getImageUrl());
+            view.setTag(slides.get(i).getImage());
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pageImages.add(view);
             ImageView dotView = new ImageView(context);

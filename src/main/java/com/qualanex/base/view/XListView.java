@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ import com.qualanex.base.R;
  * 带下拉刷新与加载更多的列表
  * 
  */
-public class XListView extends BaseListView implements PullScrollView.OnPullScrollListener {
+public class XListView extends ListView implements AbsListView.OnScrollListener {
     
     /**
      * Last raw Y seen in the gesture. -1 means none yet, and it goes back to -1 when the gesture
@@ -26,7 +28,7 @@ public class XListView extends BaseListView implements PullScrollView.OnPullScro
     private Scroller scroller;
     
     // 滚动监听器
-    private PullScrollView.OnPullScrollListener scrollListener;
+    private AbsListView.OnScrollListener scrollListener;
     
     // 列表监听器
     private XListViewListener xListViewListener;
@@ -75,7 +77,7 @@ public class XListView extends BaseListView implements PullScrollView.OnPullScro
     private static final float PULL_RATIO = 1.8f;
     
     // 滚动监听器接口
-    public interface OnHeaderScrollListener extends PullScrollView.OnPullScrollListener {
+    public interface OnHeaderScrollListener extends AbsListView.OnScrollListener {
         void onHeaderScroll(View view);
     }
     
@@ -320,14 +322,14 @@ public class XListView extends BaseListView implements PullScrollView.OnPullScro
     }
     
     @Override
-    public void onScrollStateChanged(PullScrollView view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
     
     @Override
-    public void onScroll(PullScrollView view, int firstVisibleItem, int visibleItemCount,
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
         this.totalItemCount = totalItemCount;
         if (scrollListener != null) {

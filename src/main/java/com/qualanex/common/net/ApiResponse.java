@@ -34,6 +34,10 @@ public class ApiResponse implements Serializable {
 		return code;
 	}
 
+	public int getStatus() {
+		return code;
+	}
+
 	public void setCode(int code) {
 		this.code = code;
 	}

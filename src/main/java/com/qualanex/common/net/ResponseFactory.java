@@ -15,17 +15,17 @@ import com.qualanex.common.response.MessageListResponse;
 import com.qualanex.common.response.FollowListResponse;
 import com.qualanex.common.response.NoDataResponse;
 import com.qualanex.common.response.NullResponse;
-import com.qualanex.common.response.PlainResponse;
+import com.qualanex.common.response.ReservedResponseF;
 import com.qualanex.common.response.ShopDetailResponse;
 import com.qualanex.common.response.AckResponse;
 import com.qualanex.common.response.ActivityListResponse;
 import com.qualanex.common.response.CommentListResponse;
 import com.qualanex.common.response.StatusResponse;
 import com.qualanex.common.response.ShopDetailResponse2;
-import com.qualanex.common.net.api.response.Action56Response;
+import com.qualanex.common.response.ReservedResponseH;
 import com.qualanex.common.response.HomeResponse;
 import com.qualanex.common.response.ForumMessagesResponse;
-import com.qualanex.common.net.api.response.Action57Response;
+import com.qualanex.common.response.ReservedResponseK;
 import com.qualanex.common.response.ShopListResponse;
 import com.qualanex.common.response.ThreadListResponse2;
 import com.qualanex.common.response.ShopDetailResponse3;
@@ -36,27 +36,24 @@ import com.qualanex.common.response.UpgradeResponse;
 import com.qualanex.common.response.PicUrlResponse;
 import com.qualanex.common.response.UserListResponse;
 import com.qualanex.common.response.MessageListResponse2;
-import com.qualanex.common.net.api.response.Action7Response;
+import com.qualanex.common.response.ReservedResponseL;
 import com.qualanex.common.response.ForumListResponse;
 import com.qualanex.common.response.UserListResponse2;
-import com.qualanex.common.net.api.response.Action40Response;
-import com.qualanex.common.net.api.response.Action41Response;
+import com.qualanex.common.response.ReservedResponseN;
+import com.qualanex.common.response.ReservedResponseQ;
 import com.qualanex.common.response.ThreadListResponse3;
-import com.qualanex.common.net.api.response.Action29Response;
+import com.qualanex.common.response.ReservedResponseR;
 import com.qualanex.common.response.ActivityDetailResponse;
 import com.qualanex.common.response.CouponListResponse;
-import com.qualanex.common.net.api.response.Action18Response;
-import com.qualanex.common.net.api.response.Action20Response;
-import com.qualanex.common.net.api.response.Action25Response;
-import com.qualanex.common.net.api.response.Action26Response;
-import com.qualanex.common.net.api.response.Action38Response;
-import com.qualanex.common.net.api.response.Action39Response;
+import com.qualanex.common.response.UnusedResponse;
+import com.qualanex.common.response.StatusResponse2;
+import com.qualanex.common.response.AckResponse2;
+import com.qualanex.common.response.EmptyResponse;
 import com.qualanex.common.response.NameIdListResponse;
 import com.qualanex.common.response.ThreadListResponse4;
 import com.qualanex.common.response.ForumIndexResponse;
 import com.qualanex.common.response.ThreadSummaryListResponse;
 import com.qualanex.common.response.HomeResponse3;
-import com.qualanex.common.response.EmptyResponse3;
 import com.qualanex.common.response.LoginResponse;
 import com.qualanex.common.response.MessageResponse;
 import com.qualanex.common.response.CountResponse;
@@ -119,7 +116,7 @@ public class ResponseFactory {
                     response = new UpgradeResponse(json, context);
                     break;
                 case 7:
-                    response = new Action7Response(json, context);
+                    response = new ReservedResponseF(json, context);
                     break;
                 case 8:
                     response = new HomeResponse3(json, context);
@@ -152,138 +149,138 @@ public class ResponseFactory {
                     response = new EmptyResponse2(json, context);
                     break;
                 case 18:
-                    response = new Action18Response(json, context);
-                    break;
-                case 19:
                     response = new NameIdListResponse(json, context);
                     break;
-                case 20:
-                    response = new Action20Response(json, context);
+                case 19:
+                    response = new ReservedResponseR(json, context);
                     break;
-                case 21:
+                case 20:
                     response = new PicUrlResponse(json, context);
                     break;
-                case 22:
+                case 21:
                     response = new MessageResponse(json, context);
                     break;
-                case 23:
+                case 22:
                     response = new MessageListResponse2(json, context);
                     break;
-                case 24:
+                case 23:
                     response = new NoDataResponse(json, context);
                     break;
+                case 24:
+                    response = new ReservedResponseH(json, context);
+                    break;
                 case 25:
-                    response = new Action25Response(json, context);
+                    response = new NoticeListResponse(json, context);
                     break;
                 case 26:
-                    response = new Action26Response(json, context);
+                    response = new UserListResponse2(json, context);
                     break;
                 case 27:
                     response = new NoticeListResponse(json, context);
                     break;
                 case 28:
 
-                    response = new UserListResponse2(json, context);
-                    break;
-                case 29:
-                    response = new Action29Response(json, context);
-                    break;
-                case 30:
-                    response = new ForumListResponse(json, context);
-                    break;
-                case 31:
                     response = new ThreadTypeResponse(json, context);
                     break;
-                case 32:
+                case 29:
+                    response = new ForumListResponse(json, context);
+                    break;
+                case 30:
                     response = new ThreadIdResponse(json, context);
                     break;
-                case 33:
+                case 31:
                     response = new PostLocationResponse(json, context);
                     break;
-                case 34:
+                case 32:
                     response = new ForumIndexResponse(json, context);
                     break;
-                case 35:
+                case 33:
                     response = new BoardResponse(json, context);
                     break;
-                case 36:
+                case 34:
                     response = new ThreadListResponse(json, context);
                     break;
-                case 37:
+                case 35:
                     response = new ThreadDetailResponse(json, context);
                     break;
+                case 36:
+                    response = new ReservedResponseK(json, context);
+                    break;
+                case 37:
+                    response = new ReservedResponseL(json, context);
+                    break;
                 case 38:
-                    response = new Action38Response(json, context);
+                    response = new ReservedResponseQ(json, context);
                     break;
                 case 39:
-                    response = new Action39Response(json, context);
-                    break;
-                case 40:
-                    response = new Action40Response(json, context);
-                    break;
-                case 41:
-                    response = new Action41Response(json, context);
-                    break;
-                case 42:
-                    response = new EmptyResponse3(json, context);
-                    break;
-                case 43:
                     response = new FollowListResponse(json, context);
                     break;
-                case 44:
+                case 40:
                     response = new MessageListResponse(json, context);
                     break;
-                case 45:
+                case 41:
                     response = new HomeResponse2(json, context);
                     break;
-                case 46:
+                case 42:
                     response = new CouponListResponse(json, context);
                     break;
-                case 47:
+                case 43:
                     response = new ActivityDetailResponse(json, context);
                     break;
-                case 48:
+                case 44:
+                    response = new ReservedResponseN(json, context);
+                    break;
+                case 45:
                     response = new HomeResponse(json, context);
+                    break;
+                case 46:
+                    response = new ShopListResponse(json, context);
+                    break;
+                case 47:
+                    response = new ShopDetailResponse3(json, context);
+                    break;
+                case 48:
+                    response = new ShopDetailResponse2(json, context);
                     break;
                 case 49:
 
-                    response = new ShopListResponse(json, context);
+                    response = new ActivityListResponse(json, context);
                     break;
                 case 50:
-                    response = new ShopDetailResponse3(json, context);
+                    response = new ShopDetailResponse(json, context);
                     break;
                 case 51:
                     response = new ShopDetailResponse2(json, context);
                     break;
                 case 52:
-                    response = new ActivityListResponse(json, context);
+                    response = new AckResponse(json, context);
                     break;
                 case 53:
                     response = new ShopDetailResponse(json, context);
                     break;
                 case 54:
-                    response = new PlainResponse(json, context);
+                    response = new UnusedResponse(json, context);
                     break;
                 case 55:
-                    response = new AckResponse(json, context);
-                    break;
-                case 56:
-                    response = new Action56Response(json, context);
-                    break;
-                case 57:
-                    response = new Action57Response(json, context);
-                    break;
-                case 58:
                     response = new ForumMessagesResponse(json, context);
                     break;
-                case 59:
+                case 56:
                     response = new ThreadListResponse2(json, context);
                     break;
-                case 60:
+                case 57:
                     response = new StatusResponse(json, context);
                     break;
-                case 61:
+                case 58:
                     response = new CommentListResponse(json, context);
+                    break;
+                case 59:
+                    response = new StatusResponse2(json, context);
+                    break;
+                case 60:
+                    response = new AckResponse2(json, context);
+                    break;
+                case 61:
+                    response = new EmptyResponse(json, context);
                     break;
 
                 // Any ID outside 1 to 61, including 0 and negative numbers, returns null even when

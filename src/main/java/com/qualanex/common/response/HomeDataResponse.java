@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qualanex.common.net.ApiResponse;
 import com.qualanex.common.net.model.ContentItem;
-import com.qualanex.common.net.api.model.ForumGroupItem;
+import com.qualanex.common.net.model.ForumGroup2;
 import com.qualanex.common.net.model.ForumItem;
 import com.qualanex.common.net.model.HotItem;
 import com.qualanex.common.net.model.SlideItem;
@@ -55,7 +55,7 @@ public class HomeDataResponse extends ApiResponse {
 
     private ArrayList<SlideItem> sliderList;
     private ArrayList<ContentItem> contentList;
-    private ArrayList<ForumGroupItem> forumList;
+    private ArrayList<ForumGroup2> forumList;
     private ArrayList<HotItem> hotList;
     private int total;
     private int loginDay;
@@ -117,17 +117,17 @@ public class HomeDataResponse extends ApiResponse {
     private void parseForumList(JSONObject data) throws JSONException {
         if (data.has(FORUM_LIST_KEY)) {
             JSONArray jForumList = data.getJSONArray(FORUM_LIST_KEY);
-            forumList = new ArrayList<ForumGroupItem>();
+            forumList = new ArrayList<ForumGroup2>();
             for (int i = 0; i < jForumList.length(); i++) {
                 JSONObject groupItem = jForumList.getJSONObject(i);
-                ForumGroupItem item = new ForumGroupItem();
+                ForumGroup2 item = new ForumGroup2();
                 item.setType(groupItem.getString(TYPE_KEY));
                 item.setId(groupItem.getString(ID_KEY));
                 item.setTitle(groupItem.getString(TITLE_KEY));
                 item.setIntro(groupItem.getString(INTRO_KEY));
                 item.setImage(groupItem.getString(IMG_KEY));
                 // Groups without "toforum" never get setForums called and keep whatever
-                // ForumGroupItem holds by default; an empty array gives an empty sub-list.
+                // ForumGroup2 holds by default; an empty array gives an empty sub-list.
                 if (groupItem.has(TO_FORUM_KEY)) {
                     JSONArray jToForum = groupItem.getJSONArray(TO_FORUM_KEY);
                     ArrayList<ForumItem> forumSubList = new ArrayList<ForumItem>();
@@ -212,11 +212,11 @@ public class HomeDataResponse extends ApiResponse {
         this.contentList = contentList;
     }
 
-    public ArrayList<ForumGroupItem> getForumList() {
+    public ArrayList<ForumGroup2> getForumList() {
         return forumList;
     }
 
-    public void setForumList(ArrayList<ForumGroupItem> forumList) {
+    public void setForumList(ArrayList<ForumGroup2> forumList) {
         this.forumList = forumList;
     }
 

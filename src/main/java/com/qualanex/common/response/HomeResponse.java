@@ -154,7 +154,7 @@ public class HomeResponse extends ApiResponse {
                 SlideItem slideItem = new SlideItem();
                 JSONObject item = slideArray.getJSONObject(i);
                 slideItem.setTitle(item.getString(TITLE_KEY));
-                slideItem.setId(item.getString(TID_KEY));
+                slideItem.setTid(item.getString(TID_KEY));
                 slideItem.setImage(item.getString(IMAGE_KEY));
                 slides.add(slideItem);
             }

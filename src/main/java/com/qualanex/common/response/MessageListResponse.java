@@ -3,7 +3,7 @@ package com.qualanex.common.response;
 import android.content.Context;
 
 import com.qualanex.common.net.ApiResponse;
-import com.qualanex.common.net.api.model.MessageThreadItem;
+import com.qualanex.common.net.model.PostItem3;
 import com.qualanex.common.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MessageListResponse extends ApiResponse {
     private static final String MESSAGE_KEY = "message";
     private static final String TOTAL_KEY = "total";
 
-    private ArrayList<MessageThreadItem> threadList;
+    private ArrayList<PostItem3> threadList;
     private int total;
 
     /**
@@ -42,12 +42,12 @@ public class MessageListResponse extends ApiResponse {
         if (this.code == 1) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jList = data.getJSONArray(LIST_KEY);
-            threadList = new ArrayList<MessageThreadItem>();
+            threadList = new ArrayList<PostItem3>();
             for (int i = 0; i < jList.length(); i++) {
                 // All ten item keys are required, so a single missing one throws JSONException and
                 // discards the whole response. Reply and view counts go through parseIntOrDefault.
                 JSONObject listItem = jList.getJSONObject(i);
-                MessageThreadItem item = new MessageThreadItem();
+                PostItem3 item = new PostItem3();
                 item.setTid(listItem.getString(TID_KEY));
                 item.setFid(listItem.getString(FID_KEY));
                 item.setTitle(listItem.getString(TITLE_KEY));
@@ -67,11 +67,11 @@ public class MessageListResponse extends ApiResponse {
         }
     }
 
-    public ArrayList<MessageThreadItem> getThreadList() {
+    public ArrayList<PostItem3> getThreadList() {
         return threadList;
     }
 
-    public void setThreadList(ArrayList<MessageThreadItem> threadList) {
+    public void setThreadList(ArrayList<PostItem3> threadList) {
         this.threadList = threadList;
     }
 

@@ -118,7 +118,7 @@ public class NoticeListResponse extends ApiResponse {
 			int isnew = CommonUtils
 					.parseIntOrDefault(obj
 							.getString(KEY_NEW));
-			item.setNew(isnew);
+			item.setIsNew(isnew);
 
 			// from_idtype is required and kept as a string.
 			String fromidtype = obj

@@ -3,7 +3,7 @@ package com.qualanex.common.response;
 import android.content.Context;
 
 import com.qualanex.common.net.ApiResponse;
-import com.qualanex.common.net.api.model.ReplyRecordItem;
+import com.qualanex.common.net.model.ReplyItem2;
 import com.qualanex.common.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PostListResponse extends ApiResponse {
     private static final String PAGE_KEY = "page";
     private static final String TOTAL_KEY = "total";
 
-    private ArrayList<ReplyRecordItem> postList;
+    private ArrayList<ReplyItem2> postList;
     private int total;
 
     /**
@@ -37,12 +37,12 @@ public class PostListResponse extends ApiResponse {
         if (this.code == 1) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jList = data.getJSONArray(LIST_DATA_KEY);
-            postList = new ArrayList<ReplyRecordItem>();
+            postList = new ArrayList<ReplyItem2>();
             for (int i = 0; i < jList.length(); i++) {
                 // Each record needs tid, title, ctime, pid, message and page. Page is kept as the
                 // raw string, while ctime is replaced by the output of formatRelativeDate.
                 JSONObject postItem = jList.getJSONObject(i);
-                ReplyRecordItem replyItem = new ReplyRecordItem();
+                ReplyItem2 replyItem = new ReplyItem2();
                 replyItem.setTid(postItem.getString(TID_KEY));
                 replyItem.setTitle(postItem.getString(TITLE_KEY));
                 replyItem.setCreateTime(CommonUtils.formatRelativeDate(postItem.getString(CREATE_TIME_KEY)));
@@ -58,11 +58,11 @@ public class PostListResponse extends ApiResponse {
         }
     }
 
-    public ArrayList<ReplyRecordItem> getPostList() {
+    public ArrayList<ReplyItem2> getPostList() {
         return postList;
     }
 
-    public void setPostList(ArrayList<ReplyRecordItem> postList) {
+    public void setPostList(ArrayList<ReplyItem2> postList) {
         this.postList = postList;
     }
 

@@ -3,7 +3,7 @@ package com.qualanex.common.response;
 import android.content.Context;
 
 import com.qualanex.common.net.ApiResponse;
-import com.qualanex.common.net.api.model.ThreadItem;
+import com.qualanex.common.net.model.PostItem2;
 import com.qualanex.common.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ThreadListResponse extends ApiResponse {
     private static final String DIGEST_KEY = "digest";
     private static final String TOTAL_KEY = "total";
 
-    private ArrayList<ThreadItem> topList;
-    private ArrayList<ThreadItem> threadList;
+    private ArrayList<PostItem2> topList;
+    private ArrayList<PostItem2> threadList;
     private int total;
 
     /**
@@ -49,12 +49,12 @@ public class ThreadListResponse extends ApiResponse {
         if (this.code == 1) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jTopList = data.getJSONArray(TOP_LIST_KEY);
-            this.topList = new ArrayList<ThreadItem>();
+            this.topList = new ArrayList<PostItem2>();
             // Pinned entries never read thumb or digest, so those fields stay unset on these
             // items, unlike entries of the regular list.
             for (int i = 0; i < jTopList.length(); i++) {
                 JSONObject topItem = jTopList.getJSONObject(i);
-                ThreadItem item = new ThreadItem();
+                PostItem2 item = new PostItem2();
                 item.setTid(topItem.getString(TID_KEY));
                 item.setFid(topItem.getString(FID_KEY));
                 item.setTitle(topItem.getString(TITLE_KEY));
@@ -71,10 +71,10 @@ public class ThreadListResponse extends ApiResponse {
 
             // An empty array yields an empty list, not null.
             JSONArray jThreadList = data.getJSONArray(THREAD_LIST_KEY);
-            this.threadList = new ArrayList<ThreadItem>();
+            this.threadList = new ArrayList<PostItem2>();
             for (int i = 0; i < jThreadList.length(); i++) {
                 JSONObject threadItem = jThreadList.getJSONObject(i);
-                ThreadItem item = new ThreadItem();
+                PostItem2 item = new PostItem2();
                 item.setTid(threadItem.getString(TID_KEY));
                 item.setFid(threadItem.getString(FID_KEY));
                 item.setTitle(threadItem.getString(TITLE_KEY));
@@ -98,19 +98,19 @@ public class ThreadListResponse extends ApiResponse {
     /**
      * Returns the stored list itself, so changes made by the caller show up in this response.
      */
-    public ArrayList<ThreadItem> getTopList() {
+    public ArrayList<PostItem2> getTopPosts() {
         return topList;
     }
 
-    public void setTopList(ArrayList<ThreadItem> topList) {
+    public void setTopList(ArrayList<PostItem2> topList) {
         this.topList = topList;
     }
 
-    public ArrayList<ThreadItem> getThreadList() {
+    public ArrayList<PostItem2> getPosts() {
         return threadList;
     }
 
-    public void setThreadList(ArrayList<ThreadItem> threadList) {
+    public void setThreadList(ArrayList<PostItem2> threadList) {
         this.threadList = threadList;
     }
 

@@ -327,7 +327,7 @@ public class UserProfileResponse extends ApiResponse {
 		this.digestPosts = digestPosts;
 	}
 
-	public String getRegAge() {
+	public String getAge() {
 		return regAge;
 	}
 
@@ -367,7 +367,7 @@ public class UserProfileResponse extends ApiResponse {
 		this.bgImage = bgImage;
 	}
 
-	public int getIsShop() {
+	public int getUserType() {
 		return isShop;
 	}
 
@@ -416,7 +416,7 @@ public class UserProfileResponse extends ApiResponse {
 		this.loginDay = loginDay;
 	}
 
-	public int getCoupons() {
+	public int getCouponsCount() {
 		return coupons;
 	}
 

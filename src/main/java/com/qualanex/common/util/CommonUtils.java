@@ -74,6 +74,13 @@ public class CommonUtils {
 	}
 
 	/**
+	 * 当前时间 yyyy-MM-dd HH:mm
+	 */
+	public static String getCurrentTime() {
+		return formatTimestampWithPattern(System.currentTimeMillis(), 4);
+	}
+
+	/**
 	 * 根据不同的格式转换日期
 	 * 
 	 * @param statusTime

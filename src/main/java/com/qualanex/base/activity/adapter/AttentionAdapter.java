@@ -91,14 +91,14 @@ public class AttentionAdapter extends BaseAdapter {
 		holder.isFollower.setOnClickListener(new FollowToggleListener(position));
 
 		holder.username.setText(items.get(position).getUsername());
-		holder.sign.setText(items.get(position).getSign());
+		holder.sign.setText(items.get(position).getTitle());
 
-		String imageUrl = items.get(position).getAvatarUrl();
+		String imageUrl = items.get(position).getUserface();
 		holder.head.setTag(imageUrl);
 		AvatarLoadTask loadTask = new AvatarLoadTask(this.activity);
 		loadTask.execute(new ImageView[] { holder.head });
 
-		if (items.get(position).getFollowStatus() == 0) {
+		if (items.get(position).getMutual() == 0) {
 			holder.isFollower.setText(activity.getString(R.string.attention_001));
 			holder.isFollower.setTextColor(Color.WHITE);
 			holder.isFollower.setBackgroundResource(R.drawable.fans_green_corners_bg);
@@ -119,7 +119,7 @@ public class AttentionAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			if (items.get(position).getFollowStatus() == 1) {
+			if (items.get(position).getMutual() == 1) {
 				unfollow(position);
 			} else {
 				follow(position);
@@ -153,7 +153,7 @@ public class AttentionAdapter extends BaseAdapter {
 			if (result != null && result instanceof CountResponse) {
 				CountResponse response = (CountResponse) result;
 				if (response.getStatus() == 1) {
-					items.get(position).setFollowStatus(1);
+					items.get(position).setMutual(1);
 					AttentionAdapter.this.notifyDataSetChanged();
 				} else {
 					String serverStatus = response.getMessage();
@@ -198,7 +198,7 @@ public class AttentionAdapter extends BaseAdapter {
 			if (result != null && result instanceof CountResponse2) {
 				CountResponse2 response = (CountResponse2) result;
 				if (response.getStatus() == 1) {
-					items.get(position).setFollowStatus(0);
+					items.get(position).setMutual(0);
 					AttentionAdapter.this.notifyDataSetChanged();
 				} else {
 					String serverStatus = response.getMessage();

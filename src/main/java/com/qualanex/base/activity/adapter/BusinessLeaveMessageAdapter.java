@@ -73,21 +73,21 @@ public class BusinessLeaveMessageAdapter extends BaseAdapter{
 		}
 		
 		LeaveMessage message = this.messages.get(position);
-		CommonUtils.displayImage(message.e(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(message.getAvatar(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = message.b();
+		String title = message.getUsername();
 		// Title and content are parsed as HTML only when CommonUtils.isEmpty is false. The date is
 		// always set as plain text.
 		if(!CommonUtils.isEmpty(title)){
 			viewHolder.title.setText(Html.fromHtml(title));
 		}
 		
-		String content = message.c();
+		String content = message.getMessage();
 		if(!CommonUtils.isEmpty(content)){
 			viewHolder.content.setText(Html.fromHtml(content));
 		}
 		
-		String date = message.d();
+		String date = message.getPostTime();
 		viewHolder.date.setText(date);
 		
 		return convertView;

@@ -68,9 +68,9 @@ public class BusinessWorksAdapter extends BaseAdapter{
 		
 		OtherWorkItem work = this.works.get(position);
 		
-		CommonUtils.displayImage(work.b(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(work.getCover(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = work.c();
+		String title = work.getSubject();
 		// A null title skips Html.fromHtml.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));

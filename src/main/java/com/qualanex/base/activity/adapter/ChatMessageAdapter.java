@@ -86,7 +86,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 		// The sender value must not be null, or this throws. A null userId puts every message in
 		// the "other" type. This test must match the one in getView, because ListView only hands
 		// back a convertView of the same type.
-		return this.messages.get(position).f().equals(this.userId) ? this.viewTypeSelf : this.viewTypeOther; 
+		return this.messages.get(position).getFromUid().equals(this.userId) ? this.viewTypeSelf : this.viewTypeOther; 
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 		if(convertView==null){
 			viewHolder = new ViewHolder();
 			//根据当前聊天记录的发送者是自己还是对方，使用不同的布局
-			if(this.messages.get(position).f().equals(this.userId)){
+			if(this.messages.get(position).getFromUid().equals(this.userId)){
 				convertView = this.inflater.inflate(R.layout.item_chat_msg_text_right, null);
 			}else{
 				convertView = this.inflater.inflate(R.layout.item_chat_msg_text_left, null);
@@ -111,13 +111,13 @@ public class ChatMessageAdapter extends BaseAdapter{
 		}
 		
 		//聊天内容
-		viewHolder.content.setText(this.messages.get(position).d());
+		viewHolder.content.setText(this.messages.get(position).getMessage());
 		
 		//发送时间
-		viewHolder.time.setText(this.messages.get(position).b());
+		viewHolder.time.setText(this.messages.get(position).getDateText());
 		
 		//头像
-		String headUrl = this.messages.get(position).g();
+		String headUrl = this.messages.get(position).getFromAvatar();
 		viewHolder.head.setTag(headUrl);
 		// The URL is placed in the avatar's tag before a new AvatarLoadTask starts on every bind.
 		new AvatarLoadTask(this.context).execute(viewHolder.head);
@@ -145,7 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 		public void onClick(View view) {
 			// Reads the list at click time, so if setMessages replaced the list, it uses whatever
 			// message now sits at that index.
-			String uid = ((ChatMessage) messages.get(position)).f();
+			String uid = ((ChatMessage) messages.get(position)).getFromUid();
 			Intent intent = new Intent();
 			intent.setClass(context, PersonalHomepageActivity.class);
 			intent.putExtra("uid", uid);

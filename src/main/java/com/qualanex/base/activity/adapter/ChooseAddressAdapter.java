@@ -63,7 +63,7 @@ public class ChooseAddressAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		viewHolder.name.setText(this.cities.get(position).b());
+		viewHolder.name.setText(this.cities.get(position).getValue());
 		
 		return convertView;
 	}

@@ -85,14 +85,14 @@ public class CollectionListAdapter extends BaseAdapter {
 
 		String title = items.get(position).getTitle();
 		holder.title.setText(title);
-		String time = items.get(position).getTime();
+		String time = items.get(position).getCtime();
 		holder.time.setText(time);
 		int viewCount = items.get(position).getViewCount();
 		// Converted to a String because setText(int) would treat the count as a resource id.
 		holder.viewCount.setText(Integer.toString(viewCount));
-		String author = items.get(position).getAuthorName();
+		String author = items.get(position).getUsername();
 		holder.authorName.setText(author);
-		String url = items.get(position).getCover();
+		String url = items.get(position).getThumb();
 
 		// An empty cover URL hides the image. Otherwise the view is shown again, since a recycled
 		// row may have been hidden, and the URL is stored as its tag.

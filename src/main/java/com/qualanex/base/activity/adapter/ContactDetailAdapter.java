@@ -84,7 +84,7 @@ public class ContactDetailAdapter extends BaseAdapter {
 		.setOnClickListener(new ContactDetailClickListener(position));
 		String userName = contacts.get(position).getName();
 		holder.userName.setText(userName);
-		String headUrl = contacts.get(position).getHeadUrl();
+		String headUrl = contacts.get(position).getAvatar();
 		// The head URL goes into the view's tag before the view is passed to a fresh ImageLoadTask
 		// on each bind.
 		holder.userHead.setTag(headUrl);

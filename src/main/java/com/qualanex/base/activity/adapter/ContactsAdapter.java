@@ -82,7 +82,7 @@ public class ContactsAdapter extends BaseAdapter {
 		holder.content.setOnClickListener(new ContactClickListener(position));
 		String userName = contacts.get(position).getName();
 		holder.userName.setText(userName);
-		String headUrl = contacts.get(position).getHeadUrl();
+		String headUrl = contacts.get(position).getAvatar();
 		// The head URL goes into the view's tag before the view is passed to a fresh
 		// ImageLoadTask. This happens on every bind.
 		holder.userHead.setTag(headUrl);

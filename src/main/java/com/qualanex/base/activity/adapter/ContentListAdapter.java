@@ -80,7 +80,7 @@ public class ContentListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String content = items.get(position).getContent();
+		String content = items.get(position).getText();
 		// Only null hides the text view. An empty string still leaves it visible.
 		if(content == null){
 			holder.content.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class ContentListAdapter extends BaseAdapter {
 			holder.content.setText(content);
 		}
 		
-		String imageName = items.get(position).getImage();
+		String imageName = items.get(position).getImageName();
 		if(imageName == null){
 			holder.image.setVisibility(View.GONE);
 		} else {

@@ -67,7 +67,7 @@ public class DraftAdapter extends BaseAdapter {
 			holder.title.setText(untitled);
 		}
 
-		String time = items.get(position).getTime();
+		String time = items.get(position).getDate();
 		if (!CommonUtils.isEmpty(time)) {
 			time = CommonUtils.formatTimestamp(Long.valueOf(time));
 		}

@@ -56,7 +56,7 @@ public class EmojiAdapter extends BaseAdapter {
 			holder = (EmojiHolder) convertView.getTag();
 		}
 
-		String fileName = items.get(position).getName();
+		String fileName = items.get(position).getLabel();
 		Bitmap image = FacePackageLoader.loadFaceImage(this.context, fileName);
 		holder.image.setImageBitmap(image);
 

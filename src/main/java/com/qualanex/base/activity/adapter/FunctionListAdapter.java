@@ -75,12 +75,12 @@ public class FunctionListAdapter extends BaseAdapter {
 		
 		// 赋值
 		viewHolder.title.setText(items.get(position).getTitle());
-		viewHolder.time.setText(items.get(position).getFunctionTime());
+		viewHolder.time.setText(items.get(position).getEventStr());
 		
 		// 活动状态
-		int status = items.get(position).getFunctionStatus();
+		int status = items.get(position).getEventStatus();
 		String statusText = "";
-		String time = CommonUtils.formatRemainingTime(items.get(position).getFunctionTime());
+		String time = CommonUtils.formatRemainingTime(items.get(position).getEventStr());
 		// Status 2 shows the formatted remaining time alone in grey. Status 1 prefixes it with
 		// function_002, also in grey. Any other value ignores the time and shows function_004 in
 		// the ff7733 colour.
@@ -108,7 +108,7 @@ public class FunctionListAdapter extends BaseAdapter {
 		viewHolder.status.setText(statusText);
 		
 		// set function image
-		String imageUrl = items.get(position).getImageUrl();
+		String imageUrl = items.get(position).getThumb();
 		// An empty URL hides the image. A URL makes it visible again, since a recycled row may
 		// have been hidden, and is stored on its tag.
 		if(CommonUtils.isEmpty(imageUrl)) {

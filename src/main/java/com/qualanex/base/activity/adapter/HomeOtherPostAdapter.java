@@ -98,19 +98,19 @@ public class HomeOtherPostAdapter extends BaseAdapter {
 		String title = items.get(position).getTitle();
 		// fromHtml renders tags and entities in the title instead of showing them.
 		viewHolder.title.setText(Html.fromHtml(title));
-		viewHolder.time.setText(items.get(position).getPostTime());
-		viewHolder.viewCount.setText(Integer.toString(items.get(position).getViewCount()));
-		viewHolder.username.setText(items.get(position).getUserName());
+		viewHolder.time.setText(items.get(position).getDateline());
+		viewHolder.viewCount.setText(Integer.toString(items.get(position).getViews()));
+		viewHolder.username.setText(items.get(position).getAuthor());
 		// Positive essence shows the mark; zero or below hides it. Both branches run so recycled
 		// rows lose another post's mark.
-		if (items.get(position).getEssence() > 0) {
+		if (items.get(position).getDigest() > 0) {
 			viewHolder.essenceIcon.setVisibility(View.VISIBLE);
 		}
 		else {
 			viewHolder.essenceIcon.setVisibility(View.GONE);
 		}
 		
-		String imageUrl = items.get(position).getImageUrl();
+		String imageUrl = items.get(position).getThumb();
 		// An empty URL hides the cover. Otherwise the cover is made visible again, as a recycled
 		// row may have been hidden, and loaded with common_default_background passed as the
 		// default.

@@ -84,19 +84,19 @@ public class HomePostAdapter extends BaseAdapter {
 		
 		
 		holder.title.setText(items.get(position).getTitle());
-		holder.time.setText(items.get(position).getTime());
+		holder.time.setText(items.get(position).getCreateTime());
 		holder.forumName.setText(items.get(position).getForumName());
 		holder.userName.setText(items.get(position).getUsername());
 		
 		// Any essence value above 0 shows the badge, and 0 or a negative value hides it. Both
 		// cases are set because rows are recycled.
-		if(items.get(position).getEssence() > 0){
+		if(items.get(position).getDigest() > 0){
 			holder.essence.setVisibility(View.VISIBLE);
 		} else {
 			holder.essence.setVisibility(View.GONE);
 		}
 		
-		String cover = items.get(position).getCover();
+		String cover = items.get(position).getThumb();
 		// An empty cover sets the image to GONE, so it takes no space in the row.
 		if(CommonUtils.isEmpty(cover)){
 			holder.cover.setVisibility(View.GONE);

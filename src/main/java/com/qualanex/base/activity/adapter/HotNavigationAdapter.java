@@ -79,7 +79,7 @@ public class HotNavigationAdapter extends BaseAdapter {
 		
 		// The click listener below is replaced on every bind, so a recycled tile opens the item it
 		// now shows, not the one it was built for.
-		String imageUrl = items.get(position).getImageUrl();
+		String imageUrl = items.get(position).getImage();
 		CommonUtils.displayImage(imageUrl, viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
 		// click listener
@@ -126,7 +126,7 @@ public class HotNavigationAdapter extends BaseAdapter {
 		}
 		else if (CommonUtils.isEqual("thread", type)) {
 			// 打开帖子详情页面
-			String postId = item.getTargetId();
+			String postId = item.getId();
 			// Only the target id goes along, under "tid".
 			intent.putExtra("tid", postId);
 			intent.setClass(context, PostDetailActivity.class);

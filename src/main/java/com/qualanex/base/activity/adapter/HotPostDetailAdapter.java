@@ -87,19 +87,19 @@ public class HotPostDetailAdapter extends BaseAdapter {
 		// The title goes through fromHtml, so tags and entities in it are rendered, not shown as
 		// text. The rank above is position + 1: the first row shows "1" and the tenth "10".
 		viewHolder.title.setText(Html.fromHtml(title));
-		viewHolder.time.setText(items.get(position).getPostTime());
-		viewHolder.viewCount.setText(Integer.toString(items.get(position).getViewCount()));
-		viewHolder.username.setText(items.get(position).getUserName());
+		viewHolder.time.setText(items.get(position).getDateline());
+		viewHolder.viewCount.setText(Integer.toString(items.get(position).getViews()));
+		viewHolder.username.setText(items.get(position).getAuthor());
 		// Any essence value above zero shows the mark; zero or negative hides it. Both branches
 		// run so a recycled row drops the previous post's mark.
-		if (items.get(position).getEssence() > 0) {
+		if (items.get(position).getDigest() > 0) {
 			viewHolder.essenceIcon.setVisibility(View.VISIBLE);
 		}
 		else {
 			viewHolder.essenceIcon.setVisibility(View.GONE);
 		}
 		
-		String imageUrl = items.get(position).getImageUrl();
+		String imageUrl = items.get(position).getThumb();
 		// Rows without a cover URL hide the cover. The other branch must restore VISIBLE because a
 		// recycled row may have been hidden. It passes common_default_background as the default
 		// drawable.

@@ -96,9 +96,9 @@ public class NoteAdapter extends BaseAdapter {
 		// Replaced on each bind so a recycled row opens the note it now shows.
 		viewHolder.detail.setOnClickListener(new NoteClickListener(position));
 		
-		viewHolder.postTitle.setText(items.get(position).getPostTitle());
-		viewHolder.message.setText(items.get(position).getPostInfo().getMessage());
-		viewHolder.postTime.setText(items.get(position).getPostTime());
+		viewHolder.postTitle.setText(items.get(position).getAuthor());
+		viewHolder.message.setText(items.get(position).getNote().getContent());
+		viewHolder.postTime.setText(items.get(position).getDateline());
 		
 		return convertView;
 	}
@@ -118,10 +118,10 @@ public class NoteAdapter extends BaseAdapter {
 			// "at", "post" and "quote" open the post with tid, passing pid as postDetailReplyPid
 			// and page as postReplyPage. "following" opens fans for userId. Any other type does
 			// nothing on tap.
-			String type = items.get(position).getType();
+			String type = items.get(position).getFromIdType();
 			if (type.equals("at") || type.equals("post") || type.equals("quote")) {
 				// 打开帖子详情
-				NotePostInfo notePostInfo = items.get(position).getPostInfo();
+				NotePostInfo notePostInfo = items.get(position).getNote();
 				String tid = notePostInfo.getTid();
 				String pid = notePostInfo.getPid();
 				String page = notePostInfo.getPage();

@@ -80,7 +80,7 @@ public class PopMenuAdapter extends BaseAdapter {
 		
 		String name = items.get(position).getName();
 		holder.name.setText(name);
-		String type = items.get(position).getType();
+		String type = items.get(position).getId();
 		
 		// getType() must not be null, since equals is called on it. Codes "3", "4" and "5" each
 		// show an icon, and any other code hides it.

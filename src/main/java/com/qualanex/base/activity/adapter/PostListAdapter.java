@@ -89,26 +89,26 @@ public class PostListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//load cover
-		CommonUtils.displayImage(items.get(position).getCover(), holder.cover, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(items.get(position).getThumb(), holder.cover, imageLoader, R.drawable.common_default_background);
 		
 		holder.title.setText(items.get(position).getTitle());
 		holder.userName.setText(items.get(position).getUsername());
-		holder.time.setText(items.get(position).getTime());
+		holder.time.setText(items.get(position).getCreateTime());
 		// Counts go through Integer.toString because setText(int) would treat the number as a
 		// string resource id.
-		holder.addCount.setText(Integer.toString(items.get(position).getLikeCount()));
+		holder.addCount.setText(Integer.toString(items.get(position).getRecommendAdd()));
 		holder.replyCount.setText(Integer.toString(items.get(position).getReplyCount()));
 		holder.viewCount.setText(Integer.toString(items.get(position).getViewCount()));
 		
 		// Essence above 0 shows the badge. The else branch hides it again on recycled rows.
-		if(items.get(position).getEssence() > 0){
+		if(items.get(position).getDigest() > 0){
 			holder.essence.setVisibility(View.VISIBLE);
 		} else {
 			holder.essence.setVisibility(View.GONE);
 		}
 		
 		//avatar loading
-		String avatarUrl = items.get(position).getAvatar();
+		String avatarUrl = items.get(position).getUserFace();
 		// The URL is stored on the view's tag before the task starts, because the task receives
 		// only the ImageView.
 		holder.avatar.setTag(avatarUrl);

@@ -84,13 +84,13 @@ public class PostSectionAdapter extends BaseAdapter {
 	    // The title is parsed as HTML, so tags and entities in it are rendered rather than shown
 	    // literally.
 	    viewHolder.title.setText(Html.fromHtml(title));
-	    viewHolder.time.setText(items.get(position).getTime());
+	    viewHolder.time.setText(items.get(position).getCreateTime());
 	    // Converted to a String because setText(int) would treat the number as a string resource
 	    // id.
 	    viewHolder.viewCount.setText(Integer.toString(items.get(position).getViewCount()));
 	    viewHolder.username.setText(items.get(position).getUsername());
 	    
-	    String cover = items.get(position).getCover();
+	    String cover = items.get(position).getThumb();
 	    
 	    // A null or empty cover hides the image with GONE so it takes no space. Both branches set
 	    // visibility because a recycled row may carry the other state.
@@ -105,7 +105,7 @@ public class PostSectionAdapter extends BaseAdapter {
 	    
 	    // Only a positive essence value shows the badge; zero or negative hides it. Both branches
 	    // are needed for recycled rows.
-	    if (items.get(position).getEssence() > 0) {
+	    if (items.get(position).getDigest() > 0) {
 	    	viewHolder.essence.setVisibility(View.VISIBLE);
 	    } else {
 	    	viewHolder.essence.setVisibility(View.GONE);

@@ -74,9 +74,9 @@ public class PrivateMessageAdapter extends BaseAdapter {
 		}
 		
 		// 赋值
-		viewHolder.userName.setText(items.get(position).getUserName());
-		viewHolder.content.setText(items.get(position).getContent());
-		viewHolder.time.setText(items.get(position).getTime());
+		viewHolder.userName.setText(items.get(position).getMsgToUname());
+		viewHolder.content.setText(items.get(position).getMessage());
+		viewHolder.time.setText(items.get(position).getDateline());
 		
 		// 判断是否显示红点
 		if (items.get(position).getIsNew() == 1) {
@@ -89,7 +89,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
 		}
 		
 		// 获取头像链接
-		String url = items.get(position).getAvatarUrl();
+		String url = items.get(position).getRealAvatar();
 		// The avatar URL is stored on the view's tag. The task below receives only the view, so
 		// the tag must be set first.
 		viewHolder.avatar.setTag(url);

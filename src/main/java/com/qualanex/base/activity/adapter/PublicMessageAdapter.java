@@ -73,9 +73,9 @@ public class PublicMessageAdapter extends BaseAdapter {
 		}
 		
 		// 赋值
-		viewHolder.userName.setText(items.get(position).getUserName());
-		viewHolder.content.setText(items.get(position).getContent());
-		viewHolder.time.setText(items.get(position).getTime());
+		viewHolder.userName.setText(items.get(position).getAuthor());
+		viewHolder.content.setText(items.get(position).getMessage());
+		viewHolder.time.setText(items.get(position).getDateline());
 		
 		// 判断是否显示红点
 		if (items.get(position).getIsNew() == 1) {
@@ -88,7 +88,7 @@ public class PublicMessageAdapter extends BaseAdapter {
 		}
 		
 		// 获取头像链接
-		String url = items.get(position).getAvatarUrl();
+		String url = items.get(position).getRealAvatar();
 		// The URL is stored on the avatar's tag. The task below receives only the view, so the tag
 		// has to be set before it runs.
 		viewHolder.avatar.setTag(url);

@@ -86,9 +86,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
       viewHolder = (ReplyViewHolder)convertView.getTag();
     }
 
-    viewHolder.title.setText(items.get(position).getPostTitle());
+    viewHolder.title.setText(items.get(position).getTitle());
     viewHolder.message.setText(items.get(position).getMessage());
-    viewHolder.time.setText(items.get(position).getPostTime());
+    viewHolder.time.setText(items.get(position).getCreateTime());
     
     return convertView;
 }

@@ -90,10 +90,10 @@ public class SearchBusinessAdapter extends BaseAdapter {
 	    
 	    FollowUser user = items.get(position);
 	    
-	    viewHolder.userName.setText(user.getUserName());
-	    viewHolder.type.setText(user.getType());
+	    viewHolder.userName.setText(user.getUsername());
+	    viewHolder.type.setText(user.getGroupTitle());
 	    
-	    String headUrl = user.getHeadUrl();
+	    String headUrl = user.getUserFace();
         // The avatar URL is handed to the task only through the ImageView tag, so it is set before
         // execute().
         viewHolder.head.setTag(headUrl);

@@ -88,8 +88,8 @@ public class SearchPostAdapter extends BaseAdapter {
 	    PostItem3 post = items.get(position);
 	    
 	    viewHolder.title.setText(post.getTitle());
-	    viewHolder.type.setText(post.getType());
-	    viewHolder.date.setText(post.getDate());
+	    viewHolder.type.setText(post.getForumName());
+	    viewHolder.date.setText(post.getCreateTime());
 	    
 	    // A fresh listener is attached on every bind. This keeps a recycled row tied to the
 	    // position it now shows rather than the one it was first built for.

@@ -90,9 +90,9 @@ public class SearchUserAdapter extends BaseAdapter {
 	    
 	    FollowUser user = items.get(position);
 	    
-	    viewHolder.userName.setText(user.getUserName());
+	    viewHolder.userName.setText(user.getUsername());
 	    
-	    String headUrl = user.getHeadUrl();
+	    String headUrl = user.getUserFace();
         // The avatar URL reaches the load task only as the ImageView tag, so it must be set first.
         viewHolder.head.setTag(headUrl);
         // Each bind starts another load, including rebinds of recycled rows.

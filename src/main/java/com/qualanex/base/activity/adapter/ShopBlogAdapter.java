@@ -77,31 +77,31 @@ public class ShopBlogAdapter extends BaseAdapter{
 		
 		ActivityItem2 blog = this.blogs.get(position);
 		
-		String title = blog.c();
+		String title = blog.getSubject();
 		// Only non-null title and content are parsed with Html.fromHtml. The counters and date
 		// below are set as plain text.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
 		}
 		
-		String content = blog.f();
+		String content = blog.getContent();
 		if(content!=null){
 			viewHolder.content.setText(Html.fromHtml(content));
 		}
 		
-		String views = blog.e();
+		String views = blog.getViews();
 		viewHolder.views.setText(views);
 		
-		String likes = blog.d();
+		String likes = blog.getLikes();
 		viewHolder.likes.setText(likes);
 		
-		String replies = blog.k();
+		String replies = blog.getPosts();
 		viewHolder.replies.setText(replies);
 		
-		String date = blog.h();
+		String date = blog.getDateLine();
 		viewHolder.date.setText(date);
 		
-		CommonUtils.displayImage(blog.i(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(blog.getImg(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
 		return convertView;
 	}

@@ -81,7 +81,7 @@ public class ShopBlogsAdapter extends BaseAdapter {
 		
 		BlogItem item = blogs.get(position);
 		
-		String title = item.getTitle();
+		String title = item.getSubject();
 		// Title and content are read as HTML. A null value skips the setText call, so the text
 		// view is left as it was.
 		if (title != null) {
@@ -99,13 +99,13 @@ public class ShopBlogsAdapter extends BaseAdapter {
 		String likes = item.getLikes();
 		holder.likes.setText(likes);
 		
-		String replies = item.getReplies();
+		String replies = item.getPosts();
 		holder.replies.setText(replies);
 		
-		String date = item.getDate();
+		String date = item.getDateline();
 		holder.date.setText(date);
 		
-		String imageUrl = item.getImage();
+		String imageUrl = item.getCover();
 		// The default background drawable is passed as the placeholder for the image.
 		CommonUtils.displayImage(imageUrl, holder.image, imageLoader, R.drawable.common_default_background);
 		

@@ -130,18 +130,18 @@ public class ShopCommentAdapter extends BaseAdapter {
 			holder.username.setText(Html.fromHtml(username));
 		}
 		// 图片加载
-		CommonUtils.displayImage(comment.getHeadUrl(), holder.headerImage,
+		CommonUtils.displayImage(comment.getAvatar(), holder.headerImage,
 				imageLoader, R.drawable.common_default_head);
 
-		String content = comment.getContent();
+		String content = comment.getMessage();
 		if (!CommonUtils.isEmpty(content)) {
 			holder.content.setText(Html.fromHtml(content));
 		}
 
-		String date = comment.getDate();
+		String date = comment.getDateLine();
 		holder.date.setText(date);
 
-		float star = comment.getRating();
+		float star = comment.getStar();
 		holder.ratingBar.setRating(star);
 
 		// The listener keeps this row's position, because the grid's own callback position is the
@@ -149,7 +149,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		holder.imageGrid.setOnItemClickListener(new CommentImageClickListener(
 				position));
 
-		ArrayList<CommentImage> images = comment.getImages();
+		ArrayList<CommentImage> images = comment.getAttachments();
 		// A null or empty image list hides the grid.
 		if (images != null && images.size() > 0) {
 			holder.imageGrid.setVisibility(View.VISIBLE);
@@ -274,13 +274,13 @@ public class ShopCommentAdapter extends BaseAdapter {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			ArrayList<CommentImage> images = comments.get(this.position)
-					.getImages();
+					.getAttachments();
 			ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
 			for (int i = 0; i < images.size(); i++) {
 				ImageView imv = new ImageView(activity);
 				imv.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT));
-				imv.setTag(images.get(i).getUrl());
+				imv.setTag(images.get(i).getImg());
 				imv.setScaleType(ScaleType.FIT_CENTER);
 				imageViews.add(imv);
 			}
@@ -304,7 +304,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 			viewPager.setCurrentItem(position);
 
 			// 下载图片
-			String url = images.get(position).getUrl();
+			String url = images.get(position).getImg();
 			// Bound first to the tapped image, then rebound by PopupPageChangeListener as pages
 			// change.
 			downloadButton.setOnClickListener(new DownloadClickListener(url));
@@ -374,7 +374,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		 * views were built from, so indexes match one to one.
 		 */
 		public void onPageSelected(int position) {
-			String url = this.pictures.get(position).getUrl();
+			String url = this.pictures.get(position).getImg();
 			downloadButton.setOnClickListener(new DownloadClickListener(url));
 		}
 	}
@@ -442,7 +442,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 				holder = (ImageViewHolder) convertView.getTag();
 			}
 
-			String url = images.get(position).getThumbnailUrl();
+			String url = images.get(position).getThumb();
 			CommonUtils.displayImage(url, holder.imageView, imageLoader,
 					R.drawable.common_default_background);
 			return convertView;

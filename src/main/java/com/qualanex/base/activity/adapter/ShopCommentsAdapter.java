@@ -100,15 +100,15 @@ public class ShopCommentsAdapter extends BaseAdapter {
 				// When the avatar fails or is missing, the default head drawable stands in.
 				CommonUtils.displayImage(avatar, holder.header, imageLoader, R.drawable.common_default_head);
 
-				String content = item.getContent();
+				String content = item.getMessage();
 				if (!CommonUtils.isEmpty(content)) {
 					holder.content.setText(Html.fromHtml(content));
 				}
 				
-				String date = item.getDate();
+				String date = item.getDateline();
 				holder.date.setText(date);
 				
-				float rating = item.getRating();
+				float rating = item.getStar();
 				// The rating is a float, so fractional values can select the half-star drawable.
 				holder.rating.setRating(rating);
 				
@@ -187,7 +187,7 @@ public class ShopCommentsAdapter extends BaseAdapter {
 				holder = (CommentImageViewHolder) convertView.getTag();
 			}
 			
-			String url = images.get(position).getUrl();
+			String url = images.get(position).getImg();
 			// The default background is the placeholder for each comment image.
 			CommonUtils.displayImage(url, holder.image, imageLoader, R.drawable.common_default_background);
 			

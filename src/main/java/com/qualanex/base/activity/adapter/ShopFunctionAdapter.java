@@ -69,14 +69,14 @@ public class ShopFunctionAdapter extends BaseAdapter{
 		
 		ActivityItem2 function = this.functions.get(position);
 		
-		CommonUtils.displayImage(function.i(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(function.getImg(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = function.c();
+		String title = function.getSubject();
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
 		}
 		
-		String content = function.f();
+		String content = function.getContent();
 		// Visibility is set on both branches because rows are recycled. A row hidden for one item
 		// must be shown again when it is bound to an item that has content.
 		if(!CommonUtils.isEmpty(content)){
@@ -87,7 +87,7 @@ public class ShopFunctionAdapter extends BaseAdapter{
 		}
 		
 		// The date is set as plain text, with no HTML parsing.
-		String date = function.h();
+		String date = function.getDateLine();
 		viewHolder.date.setText(date);
 		
 		return convertView;

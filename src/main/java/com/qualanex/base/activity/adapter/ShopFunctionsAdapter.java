@@ -73,12 +73,12 @@ public class ShopFunctionsAdapter extends BaseAdapter {
 		
 		ActivityItem item = functions.get(position);
 		
-		String logoUrl = item.getImage();
+		String logoUrl = item.getCover();
 		// The image is loaded before the text is bound, with the default background as its
 		// placeholder.
 		CommonUtils.displayImage(logoUrl, holder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = item.getTitle();
+		String title = item.getSubject();
 		// A null title skips the update and leaves the view as it was.
 		if (title != null) {
 			holder.title.setText(Html.fromHtml(title));
@@ -94,7 +94,7 @@ public class ShopFunctionsAdapter extends BaseAdapter {
 			holder.content.setVisibility(View.GONE);
 		}
 		
-		String date = item.getDate();
+		String date = item.getDateline();
 		holder.date.setText(date);
 		
 		return convertView;

@@ -136,8 +136,8 @@ public class ShopHomeAdapter extends BaseAdapter {
 		}
 		
 		CategoryItem categoryItem = items.get(position);
-		ArrayList<ShopHomeItem> gridItemsOne = categoryItem.getPrimaryChildren();
-		ArrayList<ShopHomeItem> gridItemsTwo = categoryItem.getSecondaryChildren();
+		ArrayList<ShopHomeItem> gridItemsOne = categoryItem.getFirstShops();
+		ArrayList<ShopHomeItem> gridItemsTwo = categoryItem.getMoreShops();
 		// 如果gridItemsTwo为空，则隐藏显示展开布局,收起GridView
 		if (gridItemsTwo == null || gridItemsTwo.size() == 0) {
 			viewHolder.showAllLayout.setVisibility(View.GONE);
@@ -162,15 +162,15 @@ public class ShopHomeAdapter extends BaseAdapter {
 				viewHolder.childGridTwo, viewHolder.showAllIcon, viewHolder.showAllText);
 		viewHolder.showAllLayout.setOnClickListener(listener);
 
-		String title = categoryItem.getTitle();
+		String title = categoryItem.getName();
 		viewHolder.typeTitle.setText(title);
 		// Colors cycle by row position. Positions 0, 1 and 2 take the three colors in order, and
 		// position 3 wraps back to the first.
 		viewHolder.typeTitle.setTextColor(context.getResources().getColor(
 				titleColors[position % titleColors.length]));
-		CommonUtils.displayImage(categoryItem.getIconUrl(), viewHolder.typeIcon, imageLoader,
+		CommonUtils.displayImage(categoryItem.getBanner(), viewHolder.typeIcon, imageLoader,
 				R.drawable.common_default_background);
-		String count = categoryItem.getShopCount();
+		String count = categoryItem.getCount();
 		// The shop count is a string, so the suffix is joined as text, for example "12" followed
 		// by the suffix.
 		viewHolder.shopCount.setText(count + countSuffix);
@@ -188,7 +188,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 		viewHolder.hotBackground.setOnClickListener(new SectionClickListener(position));
 		
 		// showHotText reads this list without checks, so a null or empty list throws here.
-		ArrayList<String> hotTextArray = categoryItem.getHotTexts();
+		ArrayList<String> hotTextArray = categoryItem.getNewThreads();
 		showHotText(0, viewHolder.hotText, hotTextArray);
 		// The first rotation comes SWITCH_DELAY after the initial text. The task then reposts
 		// itself with the same delay.
@@ -263,7 +263,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 				viewHolder = (ChildViewHolder) convertView.getTag();
 			}
 			ShopHomeItem item = (ShopHomeItem) items.get(position);
-			String url = item.getImageUrl();
+			String url = item.getImg();
 			CommonUtils.displayImage(url, viewHolder.icon, imageLoader,
 					R.drawable.common_default_background);
 			return convertView;
@@ -339,13 +339,13 @@ public class ShopHomeAdapter extends BaseAdapter {
 			// in range for that list.
 			switch (parent.getId()) {
 			case R.id.gv_item_shop_home_child_type1:
-				childItem = item.getPrimaryChildren().get(position);
+				childItem = item.getFirstShops().get(position);
 				break;
 			case R.id.gv_item_shop_home_child_type2:
-				childItem = item.getSecondaryChildren().get(position);
+				childItem = item.getMoreShops().get(position);
 				break;
 			}
-			title = childItem.getTitle();
+			title = childItem.getName();
 			it.putExtra("shopListTitle", title);
 			// The category and child are passed as extras, so their types must be Serializable or
 			// Parcelable.

@@ -87,12 +87,12 @@ public class ShopListAdapter extends BaseAdapter {
 		}
 
 		ShopItem item = items.get(position);
-		String title = item.getTitle();
+		String title = item.getShopName();
 		// With a null title the text view is left unchanged.
 		if (title != null) {
 			viewHolder.title.setText(title);
 		}
-		String praise = item.getPraise();
+		String praise = item.getEvaluates();
 		viewHolder.praise.setText(praise);
 		int state = item.getState();
 		// Any positive state shows the state label; zero or a negative value hides it.
@@ -102,7 +102,7 @@ public class ShopListAdapter extends BaseAdapter {
 			
 			viewHolder.state.setVisibility(View.GONE);
 		}
-		String price = item.getPrice();
+		String price = item.getPriceBw();
 		// An empty price hides the price and its caption together, so neither shows alone.
 		if (CommonUtils.isEmpty(price)) {
 			viewHolder.price.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class ShopListAdapter extends BaseAdapter {
 			viewHolder.priceTitle.setVisibility(View.VISIBLE);
 		}
 		
-		String imgUrl = item.getImageUrl();
+		String imgUrl = item.getAvatar();
 		CommonUtils.displayImage(imgUrl, viewHolder.image, imageLoader,
 				R.drawable.common_default_background);
 
-		ArrayList<NewsItem2> list = item.getImages();
+		ArrayList<NewsItem2> list = item.getNewsList();
 		// A null or empty image list hides the grid. Otherwise a new ImageAdapter is set on every
 		// bind.
 		if (list != null && list.size() > 0) {
@@ -185,7 +185,7 @@ public class ShopListAdapter extends BaseAdapter {
 				viewHolder = (ImageViewHolder) convertView.getTag();
 			}
 			NewsItem2 item = (NewsItem2) items.get(position);
-			String url = item.getImageUrl();
+			String url = item.getImg();
 			CommonUtils.displayImage(url, viewHolder.image, imageLoader,
 					R.drawable.common_default_background);
 			return convertView;

@@ -64,14 +64,14 @@ public class ShopOtherAdapter extends BaseAdapter {
 		}
 
 		OtherShop entity = items.get(position);
-		CommonUtils.displayImage(entity.getImageUrl(), holder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(entity.getCover(), holder.image, imageLoader, R.drawable.common_default_background);
 
-		String title = entity.getTitle();
+		String title = entity.getShopName();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
 		}
 
-		String content = entity.getContent();
+		String content = entity.getNewsSubject();
 		if (!CommonUtils.isEmpty(content)) {
 			holder.content.setText(Html.fromHtml(content));
 		}

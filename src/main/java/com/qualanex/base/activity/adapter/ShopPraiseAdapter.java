@@ -68,25 +68,25 @@ public class ShopPraiseAdapter extends BaseAdapter {
 		EvaluateItem entity = items.get(position);
 
 		// 图片
-		CommonUtils.displayImage(entity.getImageUrl(), holder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(entity.getCover(), holder.image, imageLoader, R.drawable.common_default_background);
 
 		// 标题
-		String title = entity.getTitle();
+		String title = entity.getSubject();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
 		}
 
 		// 用户头像
-		CommonUtils.displayImage(entity.getAvatarUrl(), holder.header, imageLoader, R.drawable.common_default_head);
+		CommonUtils.displayImage(entity.getAvatar(), holder.header, imageLoader, R.drawable.common_default_head);
 
 		// 用户名
-		String username = entity.getUsername();
+		String username = entity.getAuthor();
 		if (!CommonUtils.isEmpty(username)) {
 			holder.username.setText(Html.fromHtml(username));
 		}
 
 		// 日期
-		String date = entity.getDate();
+		String date = entity.getDateline();
 		holder.date.setText(date);
 
 		return convertView;

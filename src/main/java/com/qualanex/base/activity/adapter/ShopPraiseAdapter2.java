@@ -71,9 +71,9 @@ public class ShopPraiseAdapter2 extends BaseAdapter{
 		
 		Praise praise = this.praises.get(position);
 		
-		CommonUtils.displayImage(praise.d(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(praise.getCover(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = praise.b();
+		String title = praise.getSubject();
 		// Title and username are parsed as HTML only when CommonUtils.isEmpty is false. The date
 		// is plain text.
 		if(!CommonUtils.isEmpty(title)){
@@ -82,14 +82,14 @@ public class ShopPraiseAdapter2 extends BaseAdapter{
 		
 		// The header image passes common_default_head instead of the background drawable that the
 		// other images use.
-		CommonUtils.displayImage(praise.e(), viewHolder.header, imageLoader, R.drawable.common_default_head);
+		CommonUtils.displayImage(praise.getAvatar(), viewHolder.header, imageLoader, R.drawable.common_default_head);
 		
-		String username = praise.f();
+		String username = praise.getAuthor();
 		if(!CommonUtils.isEmpty(username)){
 			viewHolder.username.setText(Html.fromHtml(username));
 		}
 		
-		String date = praise.c();
+		String date = praise.getDateline();
 		viewHolder.date.setText(date);
 		
 		return convertView;

@@ -65,9 +65,9 @@ public class ShopPriceAdapter extends BaseAdapter {
 		}
 
 		GoodsItem entity = items.get(position);
-		CommonUtils.displayImage(entity.getImageUrl(), holder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(entity.getCover(), holder.image, imageLoader, R.drawable.common_default_background);
 
-		String title = entity.getTitle();
+		String title = entity.getSubject();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
 		}

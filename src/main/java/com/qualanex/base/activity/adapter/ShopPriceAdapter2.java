@@ -69,21 +69,21 @@ public class ShopPriceAdapter2 extends BaseAdapter{
 		
 		ActivityItem2 price = this.prices.get(position);
 		
-		CommonUtils.displayImage(price.i(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(price.getImg(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = price.c();
+		String title = price.getSubject();
 		// HTML parsing happens only when CommonUtils.isEmpty is false. The price string below is
 		// shown as plain text.
 		if(!CommonUtils.isEmpty(title)){
 			viewHolder.title.setText(Html.fromHtml(title));
 		}
 		
-		String content = price.f();
+		String content = price.getContent();
 		if(!CommonUtils.isEmpty(content)){
 			viewHolder.content.setText(Html.fromHtml(content));
 		}
 		
-		String priceStr = price.j();
+		String priceStr = price.getPrice2();
 		viewHolder.price.setText(priceStr);
 		
 		return convertView;

@@ -65,10 +65,10 @@ public class ShopWorksAdapter extends BaseAdapter {
 		NewsItem entity = items.get(position);
 
 		// 图片
-		CommonUtils.displayImage(entity.getImageUrl(), holder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(entity.getCover(), holder.image, imageLoader, R.drawable.common_default_background);
 
 		// 标题
-		String title = entity.getTitle();
+		String title = entity.getSubject();
 		if (title != null) {
 			holder.title.setText(Html.fromHtml(title));
 		}

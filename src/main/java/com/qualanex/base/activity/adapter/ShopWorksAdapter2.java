@@ -68,9 +68,9 @@ public class ShopWorksAdapter2 extends BaseAdapter{
 		
 		ActivityItem2 work = this.works.get(position);
 		
-		CommonUtils.displayImage(work.i(), viewHolder.image, imageLoader, R.drawable.common_default_background);
+		CommonUtils.displayImage(work.getImg(), viewHolder.image, imageLoader, R.drawable.common_default_background);
 		
-		String title = work.c();
+		String title = work.getSubject();
 		// A null title is not passed to Html.fromHtml.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));

@@ -79,7 +79,7 @@ public class StreetAdapter extends BaseAdapter{
 
 			 viewHolder = (StreetViewHolder) convertView.getTag();
 		}
-		String url = items.get(position).getImageUrl();
+		String url = items.get(position).getBanner();
 		// The URL reaches ImageLoadTask only through the banner's tag, so the tag must be set
 		// before execute.
 		viewHolder.banner.setTag(url);

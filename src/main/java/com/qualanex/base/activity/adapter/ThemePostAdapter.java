@@ -84,15 +84,15 @@ public class ThemePostAdapter extends BaseAdapter {
 		String title = items.get(position).getTitle();
 		
 		viewHolder.title.setText(title);
-		String time = items.get(position).getTime();
+		String time = items.get(position).getCtime();
 		viewHolder.time.setText(time);
 		int viewCount = items.get(position).getViewCount();
 		// Integer.toString is needed here, because setText with an int would treat it as a string
 		// resource id.
 		viewHolder.viewCount.setText(Integer.toString(viewCount));
-		String author = items.get(position).getAuthor();
+		String author = items.get(position).getUsername();
 		viewHolder.author.setText(author);
-		String url = items.get(position).getCoverUrl();
+		String url = items.get(position).getThumb();
 		// An empty URL hides the cover without changing its tag.
 		if(CommonUtils.isEmpty(url)){
 			viewHolder.cover.setVisibility(View.GONE);

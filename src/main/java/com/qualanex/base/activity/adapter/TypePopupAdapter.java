@@ -92,7 +92,7 @@ public class TypePopupAdapter extends BaseAdapter {
 			holder.content.setTextColor(context.getResources().getColor(R.color.common_color_999999));
 		}
 		
-		String content = items.get(position).getName();
+		String content = items.get(position).getShopTypeName();
 		holder.content.setText(content);
 		return convertView;
 	}

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-import com.qualanex.base.view.CustomViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
@@ -23,12 +23,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * The container must be a CustomViewPager. The view is detached but stays in the list, so it
+	 * The container must be a ViewPager. The view is detached but stays in the list, so it
 	 * can be added again later.
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((CustomViewPager) container).removeView(views.get(position));
+		((ViewPager) container).removeView(views.get(position));
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((CustomViewPager) container).addView(views.get(position));
+		((ViewPager) container).addView(views.get(position));
         return views.get(position);
 	}
 

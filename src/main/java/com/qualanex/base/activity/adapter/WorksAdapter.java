@@ -80,27 +80,27 @@ public class WorksAdapter extends BaseAdapter {
 		}
 
 		ShopDetailItem item = items.get(position);
-		String angUrl = item.getImageUrl();
+		String angUrl = item.getCover();
 		CommonUtils.displayImage(angUrl, viewHolder.image, imageLoader,
 				R.drawable.common_default_background);
-		String content  = item.getContent();
+		String content  = item.getSubject();
 		// Content and title hold HTML, which fromHtml renders as styled text. A null value leaves
 		// the view's previous text in place.
 		if(content !=null){
 			
 			viewHolder.content.setText(Html.fromHtml(content));
 		}
-		String title  = item.getTitle();
+		String title  = item.getShopName();
 		if(title !=null){
 			
 			viewHolder.title.setText(Html.fromHtml(title));
 		}
 		
-		String logoUrl = item.getLogoUrl();
+		String logoUrl = item.getAvatar();
 		// The logo uses the same placeholder drawable as the main image.
 		CommonUtils.displayImage(logoUrl, viewHolder.logo, imageLoader,
 				R.drawable.common_default_background);
-		String date  = item.getDate();
+		String date  = item.getDateline();
 		// The date is shown exactly as the item supplies it, without formatting.
 		viewHolder.date.setText(date);
 		return convertView;

@@ -270,7 +270,7 @@ public class ImageUtils {
                         targetWidth = targetWidth / 3;
                         targetHeight = targetHeight / 3;
                     }
-                    ImageUtils.saveBitmap(BitmapUtils.scaleBitmap(imgMap, targetWidth, targetHeight), f_path);
+                    ImageUtils.saveBitmap(RatingBarStyler.scaleBitmap(imgMap, targetWidth, targetHeight), f_path);
                     imgMap.recycle();
                 }
             } catch (FileNotFoundException e) {

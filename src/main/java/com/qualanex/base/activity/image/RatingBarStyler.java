@@ -129,7 +129,7 @@ public class RatingBarStyler {
 	 * Stretches to exactly the given size with filtering. For example, 32×32 to 60×60 scales both
 	 * axes by 1.875.
 	 */
-	private static Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight) {
+	static Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
 		Matrix matrix = new Matrix();

@@ -107,7 +107,8 @@ public class PushIntentService extends UmengBaseIntentService {
 		mMessageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		setClickIntentData(context, pushInfo, pushType);
 		mPendingIntent = PendingIntent.getActivity(context, 0, mMessageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mNotification.setLatestEventInfo(context, tickerTitle, contentText, mPendingIntent);
+		mNotification = new Notification.Builder(context).setSmallIcon(mNotification.icon).setContentTitle(tickerTitle)
+				.setContentText(contentText).setContentIntent(mPendingIntent).getNotification();
 		mNotification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotificatioManager.notify(mNotificationID, mNotification);

@@ -25,21 +25,23 @@ class UpdateHandler extends Handler {
             install.setDataAndType(data, "application/vnd.android.package-archive");// 设置打开文件的类型
             service.pendingIntent = PendingIntent.getActivity(service, 0, install, 0);
             service.notification.defaults = Notification.DEFAULT_SOUND;
-            service.notification.setLatestEventInfo(service, service.appName, service.statusText,
-                    service.pendingIntent);
+            service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon)
+                    .setDefaults(service.notification.defaults).setContentTitle(service.appName)
+                    .setContentText(service.statusText).setContentIntent(service.pendingIntent).getNotification();
             service.notificationManager.notify(0, service.notification);
-            service.stopService(service.homeIntent);
+            service.stopSelf();
             // 无break，继续执行下面的通知更新
         case 1:
-            service.notification.setLatestEventInfo(service, service.appName, service.statusText,
-                    service.pendingIntent);
+            service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon)
+                    .setDefaults(service.notification.defaults).setContentTitle(service.appName)
+                    .setContentText(service.statusText).setContentIntent(service.pendingIntent).getNotification();
             service.notificationManager.notify(0, service.notification);
             break;
         default:
             break;
         }
 
-        service.stopService(service.homeIntent);
+        service.stopSelf();
 
     }
 

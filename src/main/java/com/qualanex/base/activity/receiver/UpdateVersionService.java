@@ -56,7 +56,7 @@ public class UpdateVersionService extends Service {
 		updateInfo = (UpgradeResponse) intent
 				.getSerializableExtra("mUpdateResponseInfo");
 		if (updateInfo != null) {
-			downloadUrl = updateInfo.getDownloadUrl();
+			downloadUrl = updateInfo.getDownload();
 		}
 		loadingTitle = getResources().getString(R.string.loading_001);
 		loadingMessage = getResources().getString(R.string.loading_002);
@@ -69,8 +69,8 @@ public class UpdateVersionService extends Service {
 		pendingIntent = PendingIntent.getActivity(this, 0, homeIntent, 0);// 此处的PendingIntent.getActivity中第四个参数表示提示旗帜
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = loadingTitle;// 标题
-		notification.setLatestEventInfo(UpdateVersionService.this, appName,
-				"0%", pendingIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(appName).setContentText("0%").setContentIntent(pendingIntent).getNotification();
 		notificationManager.notify(0, notification);
 		new Thread(new DownloadRunnable()).start();
 		return super.onStartCommand(intent, flags, startId);
@@ -113,10 +113,9 @@ public class UpdateVersionService extends Service {
 						|| (int) (downloadedBytes * 100 / totalBytes) - 10 > progress) // 每增加10%更新一次通知，避免刷新过于频繁
 				{
 					progress += 10;
-					notification.setLatestEventInfo(UpdateVersionService.this,
-							loadingMessage,
-							(int) (downloadedBytes * 100 / totalBytes) + "%",
-							pendingIntent);
+					notification = new Notification.Builder(UpdateVersionService.this).setSmallIcon(notification.icon)
+							.setContentTitle(loadingMessage).setContentText((int) (downloadedBytes * 100 / totalBytes) + "%")
+							.setContentIntent(pendingIntent).getNotification();
 					notification.contentView = new RemoteViews(
 							getPackageName(), R.layout.layout_notification);
 					notification.contentView.setTextViewText(

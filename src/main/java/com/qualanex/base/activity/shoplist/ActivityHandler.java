@@ -59,9 +59,9 @@ class ActivityHandler extends Handler {
                 this.fragment.adapter.notifyDataSetChanged();
                 // more pages remain while fewer items than the total are loaded
                 if (response.getCount() != this.fragment.items.size()) {
-                    this.fragment.refreshView.canLoadMore = true;
+                    this.fragment.refreshView.hasMore = true;
                 } else {
-                    this.fragment.refreshView.canLoadMore = false;
+                    this.fragment.refreshView.hasMore = false;
                     this.fragment.refreshView.showNoMoreData();
                 }
                 this.fragment.refreshView.onHeaderRefreshComplete();

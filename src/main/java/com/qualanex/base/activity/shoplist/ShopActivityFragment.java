@@ -73,7 +73,7 @@ PullToRefreshView.OnFooterRefreshListener {
         this.shopInfo = shopInfo;
         if (this.shopInfo != null) {
             this.shopId = shopInfo.getShopId();
-            this.userId = shopInfo.getActivityUmid();
+            this.userId = shopInfo.getActivitieId();
         }
     }
 

@@ -63,7 +63,7 @@ public class ShopBlogFragment extends BaseFragment implements
 
 		if (shopInfo != null) {
 			shopId = shopInfo.getShopId();
-			userId = shopInfo.getBlogUmid();
+			userId = shopInfo.getBlogsId();
 		}
 	}
 
@@ -208,9 +208,9 @@ public class ShopBlogFragment extends BaseFragment implements
 						// For example, a count of 30 with 20 loaded leaves paging on. A count of
 						// 20 with 20 loaded turns it off and shows the end marker.
 						if (count != items.size()) {
-							refreshView.canLoadMore = true;
+							refreshView.hasMore = true;
 						} else {
-							refreshView.canLoadMore = false;
+							refreshView.hasMore = false;
 							refreshView.showNoMoreData();
 						}
 

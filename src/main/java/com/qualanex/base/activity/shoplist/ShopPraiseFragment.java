@@ -102,9 +102,9 @@ public class ShopPraiseFragment extends BaseFragment implements
 						// For example, 45 total with 40 loaded keeps paging on, and 40 with 40
 						// shows the end marker.
 						if (count != items.size()) {
-							refreshView.canLoadMore = true;
+							refreshView.hasMore = true;
 						} else {
-							refreshView.canLoadMore = false;
+							refreshView.hasMore = false;
 							refreshView.showNoMoreData();
 						}
 						

@@ -72,7 +72,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 		this.shop = shop;
 		if(this.shop != null){
 			this.shopId = this.shop.getShopId();
-			this.memberId = this.shop.getNewsMemberId();
+			this.memberId = this.shop.getNewsId();
 		}
 	}
 	
@@ -191,7 +191,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 			long id) {
 		// position indexes items directly, so items must be the list the adapter shows. The
 		// handler hands it to setWorks after every change.
-		String pid = items.get(position).getId();
+		String pid = items.get(position).getSubId();
 		Intent intent = new Intent(getActivity(), ShopBusinessDetailActivity.class);
 		intent.putExtra("subid", pid);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -62,15 +62,15 @@ class ShopWorksHandler extends Handler {
 	                
 	                //是否加载更多
 	                if(data.getCount() != fragment.items.size()){
-	                	fragment.refreshView.footerEnabled = true;
+	                	fragment.refreshView.hasMore = true;
 	                } else {
-	                	fragment.refreshView.footerEnabled = false;
-	                	fragment.refreshView.setFooterNoMore();
+	                	fragment.refreshView.hasMore = false;
+	                	fragment.refreshView.showNoMoreData();
 	                }
 	                
 	                // 回调刷新完毕
-	                fragment.refreshView.completeHeaderRefresh();
-	                fragment.refreshView.completeFooterRefresh();
+	                fragment.refreshView.onHeaderRefreshComplete();
+	                fragment.refreshView.onFooterRefreshComplete();
 				} else {	//加载失败
 					String message = data.getMessage();
 					ToastUtils.showToast(fragment.getActivity(), message);

@@ -19,6 +19,9 @@ public class AccountManager implements AccountStore {
 	private static final String KEY_SINA_TOKEN = "sinaToken";
 	private static final String KEY_TENCENT_TOKEN = "tencentToken";
 	private static final String KEY_RENREN_TOKEN = "renrenToken";
+	private static final String KEY_SINA_NAME = "sinaName";
+	private static final String KEY_TENCENT_NAME = "tencentName";
+	private static final String KEY_RENREN_NAME = "renrenName";
 	private static final String KEY_USER_NAME = "userName";
 	private static final String KEY_USER_HEAD = "userHead";
 	
@@ -134,6 +137,60 @@ public class AccountManager implements AccountStore {
 		}
 
 		return SharedPrefs.getString(context, KEY_RENREN_TOKEN);
+	}
+
+	@Override
+	public boolean setSinaName(String sinaName) {
+		if (null == context) {
+			return false;
+		}
+
+		return SharedPrefs.putString(context, KEY_SINA_NAME, sinaName);
+	}
+
+	@Override
+	public String getSinaName() {
+		if (null == context) {
+			return null;
+		}
+
+		return SharedPrefs.getString(context, KEY_SINA_NAME);
+	}
+
+	@Override
+	public boolean setTencentName(String tencentName) {
+		if (null == context) {
+			return false;
+		}
+
+		return SharedPrefs.putString(context, KEY_TENCENT_NAME, tencentName);
+	}
+
+	@Override
+	public String getTencentName() {
+		if (null == context) {
+			return null;
+		}
+
+		return SharedPrefs.getString(context, KEY_TENCENT_NAME);
+	}
+
+	@Override
+	public boolean setRenrenName(String renrenName) {
+		if (null == context) {
+			return false;
+		}
+
+		return SharedPrefs.putString(context, KEY_RENREN_NAME, renrenName);
+	}
+
+	@Override
+	public String getRenrenName() {
+		if (null == context) {
+			return null;
+		}
+
+		return SharedPrefs.getString(context, KEY_RENREN_NAME);
 	}
 
 	@Override

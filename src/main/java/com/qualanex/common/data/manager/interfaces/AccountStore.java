@@ -24,6 +24,15 @@ public interface AccountStore {
     public abstract boolean setRenrenToken(String renrenToken);
     public abstract String getRenrenToken();
 
+    public abstract boolean setSinaName(String sinaName);
+    public abstract String getSinaName();
+
+    public abstract boolean setTencentName(String tencentName);
+    public abstract String getTencentName();
+
+    public abstract boolean setRenrenName(String renrenName);
+    public abstract String getRenrenName();
+
     public abstract boolean setUserName(String userName);
     public abstract String getUserName();
 
