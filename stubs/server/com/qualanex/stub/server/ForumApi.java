@@ -226,7 +226,9 @@ class ForumApi {
 			for (JSONObject g : rows("groups")) {
 				JSONArray clist = new JSONArray();
 				for (JSONObject b : where("boards", "gid", g.opt("fid"))) {
-					clist.put(obj("fid", b.opt("fid"), "name", b.opt("name")));
+					if (b.optInt("postperm") == 1) {
+						clist.put(obj("fid", b.opt("fid"), "name", b.opt("name")));
+					}
 				}
 				out.put(obj("fid", g.opt("fid"), "name", g.opt("name"), "clist", clist));
 			}

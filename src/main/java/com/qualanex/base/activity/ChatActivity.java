@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	PullToRefreshView refreshView;
-	Handler uiHandler = new topPostsAdapter(this);
+	Handler uiHandler = new ChatUiHandler(this);
 	private RewriteListView postList;
 	private TextView titleText;
 	private String targetName;
@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		return targetUrl;
 	}
 
-	private JsonLoadTask.JsonCallback loadListener = new ChatLoadCallback(this);
+	private JsonLoadTask.JsonCallback loadListener = new ChatDataCallback(this);
 	
 	@Override
 	public void onClick(View v) {
@@ -188,22 +188,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		uu.execute();
 	}
 
-	private void updateAdapter(List<ChatMessage> messages) {
+	void updateAdapter(List<ChatMessage> messages) {
 		String uid = this.mIDataSPManager.getUid();
 		adapter = new ChatMessageAdapter(this, this.messages, uid);
 		postList.setAdapter(adapter);
 	}
 
-	private JsonLoadTask.JsonCallback refreshListener = new ChatRefreshCallback(this);
+	private JsonLoadTask.JsonCallback refreshListener = new ChatListCallback(this);
 
 	@Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
-		refreshView.postDelayed(new ChatHeaderRefreshRunnable(this), 2000);
+		refreshView.postDelayed(new ChatRefreshRunnable(this), 2000);
 	}
 
 	@Override
 	public void onFooterRefresh(final PullToRefreshView view) {
-		refreshView.postDelayed(new ChatFooterRefreshRunnable(this), 2000);
+		refreshView.postDelayed(new ChatTimerRunnable(this), 2000);
 	}
 
 	final void reloadMessages() {

@@ -128,13 +128,13 @@ public class ChooseBoardActivity extends BaseActivity implements
 		this.emptyView.setOnClickListener(this);
 	}
 
-	private JsonLoadTask.JsonCallback boardListener = new BoardListCallback(this);
+	private JsonLoadTask.JsonCallback boardListener = new ChooseBoardDataCallback(this);
 
-	DialogHelper.CancelAction boardItemCallback = new BoardListCancelAction(this);
+	DialogHelper.CancelAction boardItemCallback = new ChooseBoardReloadListener(this);
 	
-	private JsonLoadTask.JsonCallback classListener = new TypeListCallback(this);
+	private JsonLoadTask.JsonCallback classListener = new BoardListCallback(this);
 	
-	DialogHelper.CancelAction typeItemCallback = new TypeListCancelAction(this);
+	DialogHelper.CancelAction typeItemCallback = new ChooseBoardRetryListener(this);
 
 	/**
 	 * 版块选中触发

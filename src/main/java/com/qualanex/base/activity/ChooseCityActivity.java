@@ -96,7 +96,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	private JsonLoadTask.JsonCallback cityListener = new CityEditCallback(this);
+	private JsonLoadTask.JsonCallback cityListener = new CitySaveCallback(this);
 	
 	private void loadDistricts() {
 		CommonUtils.showLoading(this);
@@ -116,6 +116,6 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		return sb.toString();
 	}
 	
-	private JsonLoadTask.JsonCallback districtListener = new CityListCallback(this);
+	private JsonLoadTask.JsonCallback districtListener = new CityDataCallback(this);
 	
 }

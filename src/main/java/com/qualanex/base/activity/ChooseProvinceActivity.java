@@ -74,6 +74,6 @@ public class ChooseProvinceActivity extends BaseActivity implements
 		finish();
 	}
 	
-	private JsonLoadTask.JsonCallback provinceListener = new ProvinceListCallback(this);
+	private JsonLoadTask.JsonCallback provinceListener = new ChooseProvinceCallback(this);
 	
 }

@@ -93,9 +93,9 @@ public class CollectionActivity extends com.qualanex.base.BaseActivity implement
 		return sb.toString();
 	}
 
-	private JsonLoadTask.JsonCallback loadListener = new CollectionLoadCallback(this);
+	private JsonLoadTask.JsonCallback loadListener = new CollectionCallback(this);
 	
-	DialogHelper.CancelAction itemListener = new CollectionCancelAction(this);
+	DialogHelper.CancelAction itemListener = new CollectionRefreshListener(this);
 
 	Handler handler = new CollectionHandler(this);
 
@@ -106,7 +106,7 @@ public class CollectionActivity extends com.qualanex.base.BaseActivity implement
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new CollectionFooterRefreshRunnable(this), 2000);
+		refreshView.postDelayed(new CollectionFooterTask(this), 2000);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class FansActivity extends BaseActivity implements OnClickListener,
         return url.toString();
     }
 
-    private void showFans(ThreadListResponse4 response) {
+    void showFans(ThreadListResponse4 response) {
         int totalFansCount = response.getTotal();
         StringBuffer title = new StringBuffer();
         title.append("共有");

@@ -115,7 +115,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 应用版块列表数据到画面
      */
-    private void applyBoardData(ForumIndexResponse boardData) {
+    void applyBoardData(ForumIndexResponse boardData) {
         // 版块标题列表数据
         sections = boardData.getGroups();
         titleAdapter.setBoards(sections);

@@ -119,12 +119,12 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshView.postDelayed(new FunctionFooterUpdater(this), 2000L);
+        refreshView.postDelayed(new FunctionLoadMoreTask(this), 2000L);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshView.postDelayed(new FunctionLoadMoreTask(this), 2000L);
+        refreshView.postDelayed(new FunctionFooterUpdater(this), 2000L);
     }
 
     @Override

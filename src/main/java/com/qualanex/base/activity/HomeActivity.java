@@ -19,7 +19,7 @@ import com.qualanex.base.AppConstants;
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
 import com.qualanex.base.activity.adapter.HomeOtherPostAdapter;
-import com.qualanex.base.activity.adapter.HomeRecommendAdapter;
+import com.qualanex.base.activity.adapter.HomePostAdapter;
 import com.qualanex.base.activity.adapter.HotNavigationAdapter;
 import com.qualanex.base.activity.adapter.HotPostDetailAdapter;
 import com.qualanex.base.activity.image.DialogHelper;
@@ -93,10 +93,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	ArrayList<ThreadItem> latestThreads;
 	HomeOtherPostAdapter unusedAdapter;
 	ArrayList<ThreadItem> unusedThreads;
-	HomeRecommendAdapter recommendAdapter;
+	HomePostAdapter recommendAdapter;
 	ArrayList<ContentItem> recommendThreads;
 
-	ArrayList<SlideItem> slideItems;
+	ArrayList<SlideItem> sliderList;
     SlideShowView slideShowView;
     
 	ArrayList<ForumGroup2> navigationItems;
@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	 * Requests one page of recommended posts. The result or failure reaches h as a Message whose
 	 * what is messageWhat or MSG_FAILED.
 	 */
-	private void loadRecommend(Handler h, int messageWhat) {
+	void loadRecommend(Handler h, int messageWhat) {
 
 		CommonUtils.showLoading(HomeActivity.this);
 		StringBuffer sb = new StringBuffer();
@@ -221,7 +221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/** 热门推荐[数字]背景轮播 **/
-	private void rotateHotRecommend(int index) {
+	void rotateHotRecommend(int index) {
 		// Remember the shown item so openHotRecommend opens the same one.
 		hotRecommendIndex = index;
 		hotRecommendText.useInAnimation();
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		unusedAdapter = new HomeOtherPostAdapter(this, unusedThreads);
 		
 		recommendThreads = new ArrayList<ContentItem>();
-		recommendAdapter = new HomeRecommendAdapter(this, recommendThreads);
+		recommendAdapter = new HomePostAdapter(this, recommendThreads);
 		
 		postListView.setAdapter(recommendAdapter);
 		postListView.setOnItemClickListener(this);
@@ -652,7 +652,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		return items;
 	}
 
-	private void updateLoadState(int offset, ArrayList<ThreadItem> list) {
+	void updateLoadState(int offset, ArrayList<ThreadItem> list) {
 		// hasMore is true only when offset exceeds the list size. Both pull indicators are then
 		// ended.
 		if (offset > list.size()) {
@@ -711,7 +711,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public void onSlideClick(int position) {
 		com.umeng.a.f.b(this, getString(R.string.umeng_analysis_001));
 		// position indexes into slideItems.
-		String tid = slideItems.get(position).getTid();
+		String tid = sliderList.get(position).getTid();
 		Intent intent = new Intent();
 		intent.setClass(this, PostDetailActivity.class);
 		intent.putExtra("tid", tid);

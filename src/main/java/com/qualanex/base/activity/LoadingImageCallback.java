@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qualanex.base.activity.image.DialogHelper;
-import com.qualanex.base.activity.helper.ImageLoader.Listener;
+import com.qualanex.base.activity.image.BitmapCache.Listener;
 import com.qualanex.common.util.CommonUtils;
 
 /**

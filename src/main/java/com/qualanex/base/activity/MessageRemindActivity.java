@@ -146,7 +146,7 @@ public class MessageRemindActivity extends BaseActivity implements
 	 * @param publicMessageList
 	 *            消息数据
 	 */
-	private void showPublicMessages(List<PublicMessage> publicMessageList) {
+	void showPublicMessages(List<PublicMessage> publicMessageList) {
 		publicAdapter = new PublicMessageAdapter(this, publicMessageList);
 		publicListView.setAdapter(publicAdapter);
 		publicAdapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class MessageRemindActivity extends BaseActivity implements
 		return buffer.toString();
 	}
 
-	private void showRemindMessages(List<NoteItem> remindMessageList) {
+	void showRemindMessages(List<NoteItem> remindMessageList) {
 		remindAdapter = new NoteAdapter(this, remindMessageList, currentUid);
 		remindListView.setAdapter(remindAdapter);
 		remindAdapter.notifyDataSetChanged();

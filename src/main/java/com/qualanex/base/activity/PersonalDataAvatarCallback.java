@@ -3,7 +3,7 @@ package com.qualanex.base.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.qualanex.base.activity.helper.ImageLoader.Listener;
+import com.qualanex.base.activity.image.BitmapCache.Listener;
 
 // 头像加载
 class PersonalDataAvatarCallback implements Listener {

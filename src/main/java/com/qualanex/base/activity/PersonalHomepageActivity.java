@@ -179,10 +179,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	BitmapCache.Listener avatarCallback = new PersonalHomepageAvatarCallback(this);
 	
 	// 取消关注回调
-	private JsonLoadTask.JsonCallback unfollowCallback = new PersonalHomepageFollowShowCallback(this);
+	JsonLoadTask.JsonCallback unfollowCallback = new PersonalHomepageFollowShowCallback(this);
 	
 	// 关注画面回调
-	private JsonLoadTask.JsonCallback followCallback = new PersonalHomepageFollowHideCallback(this);
+	JsonLoadTask.JsonCallback followCallback = new PersonalHomepageFollowHideCallback(this);
 	
 	// 每日签到回调
 	private JsonLoadTask.JsonCallback dayLoginCallback = new PersonalHomepageBlackCallback(this);

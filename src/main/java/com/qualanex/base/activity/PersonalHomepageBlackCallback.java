@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.qualanex.base.R;
 import com.qualanex.common.response.ReservedResponseF;
-import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 

@@ -3,7 +3,7 @@ package com.qualanex.base.activity;
 import android.view.View;
 
 import com.qualanex.common.response.CountResponse2;
-import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 

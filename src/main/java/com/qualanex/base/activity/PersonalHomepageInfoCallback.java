@@ -2,7 +2,7 @@ package com.qualanex.base.activity;
 
 import com.qualanex.base.activity.image.DialogHelper;
 import com.qualanex.common.response.UserProfileResponse;
-import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 

@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 import com.qualanex.common.response.ThreadDetailResponse;
-import com.qualanex.common.remote.api.task.JsonRequestTask.JsonCallback;
+import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 

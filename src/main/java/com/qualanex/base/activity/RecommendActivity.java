@@ -74,7 +74,7 @@ public class RecommendActivity extends BaseActivity implements
 	private boolean isFlinging = false;
 
 	int pageNumber = 0;
-	private JsonLoadTask.Callback recommendCallback = new RecommendDataCallback(this);
+	private JsonLoadTask.JsonCallback recommendCallback = new RecommendDataCallback(this);
 	DialogHelper.CancelAction listCallback = new RecommendRefreshCallback(this);
 	Thread slideThread = new RecommendPollThread(this);
 

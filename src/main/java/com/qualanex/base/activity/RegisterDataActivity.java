@@ -28,7 +28,7 @@ public class RegisterDataActivity extends BaseActivity implements
 	private EditText emailInput;
 	private EditText userNameInput;
 	private RadioGroup genderGroup;
-	private JsonLoadTask.Callback registerCallback = new RegisterDataCallback(this);
+	private JsonLoadTask.JsonCallback registerCallback = new RegisterDataCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

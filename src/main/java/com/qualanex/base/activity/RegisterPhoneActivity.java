@@ -32,7 +32,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 	Timer countdownTimer;
 	Handler countdownHandler = new RegisterCountdownHandler(this);
 
-	private JsonLoadTask.Callback sendCallback = new RegisterPhoneCallback(this);
+	private JsonLoadTask.JsonCallback sendCallback = new RegisterPhoneCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -35,7 +35,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 	int pageNumber = 0;
 	int replyCount = 0;
 
-	private com.qualanex.common.data.api.net.JsonLoadTask.Callback replyCallback = new ReplyDataCallback(
+	private com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback replyCallback = new ReplyDataCallback(
 			this);
 	DialogHelper.CancelAction itemCallback = new ReplyRefreshCallback(this);
 

@@ -231,7 +231,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void logout() {
 		this.mIDataSPManager.setUid(null);
-		mApplication.logout();
+		mApplication.finishAllActivities();
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("finishFlag", 1);
 		baseStartActivity(intent);

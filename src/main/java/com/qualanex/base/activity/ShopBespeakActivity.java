@@ -57,7 +57,7 @@ public class ShopBespeakActivity extends BaseActivity implements
 	// 获取验证码开始的数据
 	private int code = 0;
 	// 接收定时器发送过来的数据
-	Handler handler = new ShopBespeakCountdownHandler(ShopBespeakActivity.this);
+	Handler countdownHandler = new ShopBespeakCountdownHandler(ShopBespeakActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ class ShopBespeakCountdownHandler extends Handler {
 			activity.phoneCodeButton.setEnabled(false);
 		} else {
 			activity.phoneCodeButton.setEnabled(true);
-			activity.countdownTimer.cancel();
+			activity.timer.cancel();
 			activity.phoneCodeButton.setText(R.string.shop_bespeak_010);
 		}
 	}

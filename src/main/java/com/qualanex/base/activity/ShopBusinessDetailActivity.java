@@ -124,7 +124,7 @@ public class ShopBusinessDetailActivity extends
             otherWorksBg.setVisibility(View.GONE);
         } else {
             otherWorksBg.setVisibility(View.VISIBLE);
-            otherWorksAdapter.setData(otherWorks);
+            otherWorksAdapter.setWorks(otherWorks);
             otherWorksAdapter.notifyDataSetChanged();
         }
     }
@@ -135,7 +135,7 @@ public class ShopBusinessDetailActivity extends
             repliesBg.setVisibility(View.GONE);
         } else {
             repliesBg.setVisibility(View.VISIBLE);
-            replyAdapter.setData(replyList);
+            replyAdapter.setMessages(replyList);
             replyAdapter.notifyDataSetChanged();
 
         }

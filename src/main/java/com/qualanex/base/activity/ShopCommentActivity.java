@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qualanex.base.AppConstants;
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
-import com.qualanex.base.activity.adapter.CommentImageAdapter;
+import com.qualanex.base.activity.adapter.LocalImageAdapter;
 import com.qualanex.base.activity.image.DialogHelper;
 import com.qualanex.base.activity.image.ImageUtils;
 import com.qualanex.base.activity.image.RatingBarStyler;
@@ -49,7 +49,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 	private int[] starResources;
 	private ImageLoader imageLoader;
 	private int photoIndex;
-	private CommentImageAdapter imageAdapter;
+	private LocalImageAdapter imageAdapter;
 	private ArrayList<String> imagePaths;
 	private String shopId;
 	private String userId;
@@ -95,7 +95,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 		addPhotoButton = (ImageView) findViewById(R.id.iv_shop_comment_add_photo);
 		addPhotoButton.setOnClickListener(this);
 		imageGrid = (NoClickGridView) findViewById(R.id.rgv_shop_comment_image);
-		imageAdapter = new CommentImageAdapter(imagePaths, this);
+		imageAdapter = new LocalImageAdapter(imagePaths, this);
 		imageGrid.setAdapter(imageAdapter);
 		commitButton = (Button) findViewById(R.id.btn_shop_comment_commit);
 		commitButton.setOnClickListener(this);

@@ -65,7 +65,7 @@ class ShopCommentListHandler extends Handler {
 						activity.noDataText.setVisibility(View.GONE);
 						activity.listView.setVisibility(View.VISIBLE);
 					}
-					activity.commentAdapter.setData(activity.comments);
+					activity.commentAdapter.setComments(activity.comments);
 					activity.commentAdapter.notifyDataSetChanged();
 					// Pull-load stays on while the server count differs from the held size, e.g.
 					// count 25 with 20 loaded.

@@ -171,7 +171,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	 * whole section when that list is null or empty. The field must be replaced together with the
 	 * adapter items, because onItemClick reads positions from the field.
 	 */
-	private void showPriceList(ShopDetailResponse2 result) {
+	final void showPriceList(ShopDetailResponse2 result) {
 		priceList = result.getGoods();
 		if (priceList != null && priceList.size() > 0) {
 			priceLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class ShopDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showPraiseList(ShopDetailResponse2 result) {
+	final void showPraiseList(ShopDetailResponse2 result) {
 		praiseList = result.getEvaluates(); // 评价列表
 		if (praiseList != null && praiseList.size() > 0) {
 			praiseLayout.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ShopDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void showCommentList(ShopDetailResponse2 result) {
+	final void showCommentList(ShopDetailResponse2 result) {
 		commentList = result.getPosts();
 		if (commentList != null && commentList.size() > 0) {
 			commentLayout.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	// 重新加载店铺详情
 	DialogHelper.CancelAction reloadCallback = new DialogHelper.CancelAction() {
 		@Override
-		public void cancel() {
+		public void onCancel() {
 			loadShopDetail();
 		}
 	};
@@ -133,7 +133,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void showOthers(ShopDetailResponse2 resp2) {
+	void showOthers(ShopDetailResponse2 resp2) {
 		others = resp2.getOthers();
 		if (others != null && others.size() > 0) {
 			otherBg.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void showBlogs(ShopDetailResponse2 resp2) {
+	void showBlogs(ShopDetailResponse2 resp2) {
 		blogs = resp2.getBlogs();
 		if (blogs != null && blogs.size() > 0) {
 			blogsBg.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ class ShopDetailFreeLoadCallback implements JsonLoadTask.JsonCallback {
 
 	@Override
 	public void onLoginRequired() {
-		// The retry runs through dataCallback, and loading is hidden either way.
-		DialogHelper.showSettingsPrompt(activity, activity.dataCallback);
+		// The retry runs through reloadCallback, and loading is hidden either way.
+		DialogHelper.showSettingsPrompt(activity, activity.reloadCallback);
 		CommonUtils.dismissLoading();
 	}
 
@@ -30,8 +30,8 @@ class ShopDetailFreeLoadCallback implements JsonLoadTask.JsonCallback {
 			ShopDetailResponse2 response = (ShopDetailResponse2) result;
 			if (response.getCode() == 1) {
 				activity.bindShopDetail(response);
-				activity.showShopWorkList(response);
-				activity.showShopHornorList(response);
+				activity.showBlogs(response);
+				activity.showOthers(response);
 			} else {
 				String msg = response.getMessage();
 				ToastUtils.showToast(activity, msg);

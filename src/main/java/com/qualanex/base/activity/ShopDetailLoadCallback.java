@@ -34,9 +34,9 @@ class ShopDetailLoadCallback implements JsonLoadTask.JsonCallback {
 				activity.showNewFunctionList(response);
 				activity.showWorksList(response);
 				activity.showBlogList(response);
-				activity.showCouponInfo(response);
-				activity.showVipLevel(response);
-				activity.showShopType(response);
+				activity.showCommentList(response);
+				activity.showPraiseList(response);
+				activity.showPriceList(response);
 			} else {
 				String msg = response.getMessage();
 				ToastUtils.showToast(activity, msg);

@@ -110,7 +110,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 		}
 	};
 
-	private void saveAddresses(ArrayList<AreaItem> addresses) {
+	void saveAddresses(ArrayList<AreaItem> addresses) {
 		JSONArray array = new JSONArray();
 		try {
 			for (int i = 0; i < addresses.size(); i++) {
@@ -176,7 +176,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 
 	DialogHelper.CancelAction slideCallback = new DialogHelper.CancelAction() {
 		@Override
-		public void cancel() {
+		public void onCancel() {
 			loadHome();
 		}
 	};

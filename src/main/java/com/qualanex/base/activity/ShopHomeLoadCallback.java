@@ -35,7 +35,7 @@ class ShopHomeLoadCallback implements JsonLoadTask.JsonCallback {
 				activity.addresses = response.getAreas();
 				// Areas are optional; the address picker is only set up when they are present.
 				if (activity.addresses != null) {
-					activity.initAddress(activity.addresses);
+					activity.saveAddresses(activity.addresses);
 				}
 				activity.newsPosts = response.getDataList();
 				activity.threads = response.getSlides();
@@ -46,7 +46,7 @@ class ShopHomeLoadCallback implements JsonLoadTask.JsonCallback {
 					activity.slideShow.setVisibility(View.VISIBLE);
 					activity.slideShow.setmSlideShowInfoList(activity.threads);
 				}
-				activity.homeAdapter.setData(activity.newsPosts);
+				activity.homeAdapter.setItems(activity.newsPosts);
 				activity.homeAdapter.notifyDataSetChanged();
 			}
 		} else {

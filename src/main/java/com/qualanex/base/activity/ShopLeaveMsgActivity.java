@@ -101,7 +101,7 @@ public class ShopLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 			String result = resp2.getResult();
 			if (!CommonUtils.isEmpty(result) && result.equals("ok")) {
 				finish();
-				ToastUtils.showToast(ShopLeaveMsgActivity.this, getString(R.string.common_send_success));
+				ToastUtils.showToast(ShopLeaveMsgActivity.this, getString(R.string.shop_leave_msg_005));
 				// 告诉上一个界面成功发送消息(去刷新留言列表)
 				ShopLeaveMsgActivity.this.setResult(RESULT_OK);
 			}

@@ -82,7 +82,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 	// 重新加载留言列表
 	DialogHelper.CancelAction reloadCallback = new DialogHelper.CancelAction() {
 		@Override
-		public void cancel() {
+		public void onCancel() {
 			page = 0;
 			loadPosts(handler, MSG_FIRST_LOAD);
 		}

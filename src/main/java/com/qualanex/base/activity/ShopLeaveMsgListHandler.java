@@ -27,7 +27,7 @@ class ShopLeaveMsgListHandler extends Handler {
 		// what: 0 = load failed, 1 = replace the list, otherwise append to it
 		int what = msg.what;
 		if (what == 0) {
-			DialogHelper.showSettingsPrompt(activity, activity.dataCallback);
+			DialogHelper.showSettingsPrompt(activity, activity.reloadCallback);
 			CommonUtils.dismissLoading();
 		} else {
 			Object object = msg.obj;
@@ -48,7 +48,7 @@ class ShopLeaveMsgListHandler extends Handler {
 					} else {
 						activity.messages.addAll(messages);
 					}
-					activity.messageAdapter.setData(activity.messages);
+					activity.messageAdapter.setMessages(activity.messages);
 					activity.messageAdapter.notifyDataSetChanged();
 					// Once the held size equals the server count, loading more stops and the
 					// no-more-data footer shows.

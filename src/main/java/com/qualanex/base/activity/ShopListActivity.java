@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
-import com.qualanex.base.activity.adapter.ForumAdapter;
-import com.qualanex.base.activity.adapter.OptionAdapter;
+import com.qualanex.base.activity.adapter.ForumPopupAdapter;
+import com.qualanex.base.activity.adapter.AreaPopupAdapter;
 import com.qualanex.base.activity.adapter.ShopListAdapter;
-import com.qualanex.base.activity.adapter.ShopTypeAdapter;
+import com.qualanex.base.activity.adapter.TypePopupAdapter;
 import com.qualanex.base.activity.adapter.WorksAdapter;
 import com.qualanex.base.activity.image.DialogHelper;
 import com.qualanex.base.activity.image.PopupHelper;
@@ -106,22 +106,22 @@ public class ShopListActivity extends BaseActivity
 	
 	//sort
 	private ArrayList<AreaItem> sortOptions;
-	private OptionAdapter sortAdapter;
+	private AreaPopupAdapter sortAdapter;
 	private int sortSelected = 0;
 	
 	//shopType
 	ArrayList<TypeItem> shopTypeOptions;
-	private ShopTypeAdapter shopTypeAdapter;
+	private TypePopupAdapter shopTypeAdapter;
 	private int shopTypeSelected = 0;
 	
 	//address
 	ArrayList<AreaItem> addressOptions;
-	private OptionAdapter addressAdapter;
+	private AreaPopupAdapter addressAdapter;
 	private int addressSelected = 0;
 	
 	//forum
 	private ArrayList<ForumItem> forumOptions;
-	private ForumAdapter forumAdapter;
+	private ForumPopupAdapter forumAdapter;
 	private int forumSelected = 0;
 	
 	private View popupView;
@@ -476,9 +476,9 @@ public class ShopListActivity extends BaseActivity
 		addressText.setTextColor(getResources().getColor(R.color.common_color_333333));
 		// A new adapter is built on every open so that a sort list rebuilt by a tab switch is
 		// shown.
-		sortAdapter = new OptionAdapter(sortOptions, this);
+		sortAdapter = new AreaPopupAdapter(sortOptions, this);
 		// Marks the current choice in the list.
-		sortAdapter.a(sortSelected);
+		sortAdapter.setSelected(sortSelected);
 		popupListView.setAdapter(sortAdapter);
 		
 		// Highlights this filter and greys the other two; sortDismissListener restores the grey
@@ -495,8 +495,8 @@ public class ShopListActivity extends BaseActivity
 		shopTypeText.setTextColor(getResources().getColor(R.color.common_color_333333));
 		sortIcon.setImageResource(R.drawable.icon_popup_gray_up);
 		sortText.setTextColor(getResources().getColor(R.color.common_color_333333));
-		addressAdapter = new OptionAdapter(addressOptions, this);
-		addressAdapter.a(addressSelected);
+		addressAdapter = new AreaPopupAdapter(addressOptions, this);
+		addressAdapter.setSelected(addressSelected);
 		popupListView.setAdapter(addressAdapter);
 		
 		PopupHelper.showPopup(popupView, typeLine, addressDismissListener);
@@ -511,8 +511,8 @@ public class ShopListActivity extends BaseActivity
 		addressText.setTextColor(getResources().getColor(R.color.common_color_333333));
 		sortIcon.setImageResource(R.drawable.icon_popup_gray_up);
 		sortText.setTextColor(getResources().getColor(R.color.common_color_333333));
-		shopTypeAdapter = new ShopTypeAdapter(shopTypeOptions, this);
-		shopTypeAdapter.a(shopTypeSelected);
+		shopTypeAdapter = new TypePopupAdapter(shopTypeOptions, this);
+		shopTypeAdapter.setSelected(shopTypeSelected);
 		popupListView.setAdapter(shopTypeAdapter);
 		
 		PopupHelper.showPopup(popupView, typeLine, shopTypeDismissListener);
@@ -529,8 +529,8 @@ public class ShopListActivity extends BaseActivity
 		forumBackground.setBackgroundResource(R.color.common_color_23b1b1);
 		forumText.setTextColor(getResources().getColor(R.color.white));
 		forumIcon.setImageResource(R.drawable.icon_popup_white_up);
-		forumAdapter = new ForumAdapter(forumOptions, this);
-		forumAdapter.a(forumSelected);
+		forumAdapter = new ForumPopupAdapter(forumOptions, this);
+		forumAdapter.setSelected(forumSelected);
 		popupListView.setAdapter(forumAdapter);
 		
 		// Anchored under the navigation line rather than the filter row.
@@ -674,7 +674,7 @@ public class ShopListActivity extends BaseActivity
 		switch (popupType) {
 		case POPUP_SHOP_TYPE:
 			shopTypeSelected = position;
-			shopTypeAdapter.a(shopTypeSelected);
+			shopTypeAdapter.setSelected(shopTypeSelected);
 			shopTypeAdapter.notifyDataSetChanged();
 			shopType = shopTypeOptions.get(position).getShopType();
 			
@@ -686,21 +686,21 @@ public class ShopListActivity extends BaseActivity
 			break;
 		case POPUP_ADDRESS:
 			addressSelected = position;
-			addressAdapter.a(addressSelected);
+			addressAdapter.setSelected(addressSelected);
 			addressAdapter.notifyDataSetChanged();
 			area = addressOptions.get(position).getId();
 			addressText.setText(addressOptions.get(position).getName());
 			break;
 		case POPUP_SORT:
 			sortSelected = position;
-			sortAdapter.a(sortSelected);
+			sortAdapter.setSelected(sortSelected);
 			sortAdapter.notifyDataSetChanged();
 			views = sortOptions.get(position).getId();
 			sortText.setText(sortOptions.get(position).getName());
 			break;
 		case POPUP_FORUM:
 			forumSelected = position;
-			forumAdapter.a(forumSelected);
+			forumAdapter.setSelected(forumSelected);
 			forumAdapter.notifyDataSetChanged();
 			
 			// A forum choice leaves this screen, so the popup is not dismissed here and no reload
@@ -767,7 +767,7 @@ public class ShopListActivity extends BaseActivity
 		public void onDismiss() {
 			forumBackground.setBackgroundResource(R.color.white);
 			forumText.setTextColor(getResources().getColor(R.color.common_color_999999));
-			forumIcon.setImageResource(R.drawable.icon_popup_gray_down);
+			forumIcon.setImageResource(R.drawable.icon_popup_gray_up);
 
 		}
 	};

@@ -70,7 +70,7 @@ class ShopListHandler extends Handler {
 					} else {
 						activity.shops.addAll(shops);
 					}
-					activity.shopListAdapter.setData(activity.shops);
+					activity.shopListAdapter.setItems(activity.shops);
 					activity.shopListAdapter.notifyDataSetChanged();
 					// Loading more stays on until the held size equals the server count.
 					if (response.getCount() != activity.shops.size()) {

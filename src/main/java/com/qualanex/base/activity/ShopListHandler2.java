@@ -46,7 +46,7 @@ class ShopListHandler2 extends Handler {
                 } else {
                     this.activity.works.addAll(works);
                 }
-                this.activity.worksAdapter.setWorks(this.activity.works);
+                this.activity.worksAdapter.setItems(this.activity.works);
                 this.activity.worksAdapter.notifyDataSetChanged();
                 // The server total against the loaded size decides paging: count 25 with 20 loaded
                 // keeps hasMore; 25 of 25 shows the no-more footer.

@@ -199,7 +199,7 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 	 * @param response
 	 */
 	@SuppressLint("NewApi")
-	private void showSlides(HomeResponse2 response) {
+	void showSlides(HomeResponse2 response) {
 		bannerFlipper.removeAllViews();
 		slides = new ArrayList<SlideItem>();
 		slides = response.getSlides();
@@ -234,7 +234,7 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 		activity.setStreetItems(list);
 	}
 
-	private void setStreetItems(List<ForumItem2> items) {
+	void setStreetItems(List<ForumItem2> items) {
 		streetAdapter.setItems(items);
 		streetAdapter.notifyDataSetChanged();
 	}

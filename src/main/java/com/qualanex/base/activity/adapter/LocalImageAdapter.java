@@ -62,7 +62,7 @@ public class LocalImageAdapter extends BaseAdapter {
 		}
 
 		// images are stored as <name>.jpg and decoded at half size
-		String path = AppConstants.LOCAL_IMAGE_DIR + imageNames.get(position)
+		String path = AppConstants.IMAGE_DIR + imageNames.get(position)
 				+ ".jpg";
 		// inSampleSize 2 halves each dimension and keeps a quarter of the pixels: an 800x600 file
 		// decodes to 400x300.
@@ -74,7 +74,7 @@ public class LocalImageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setImageNames(ArrayList<String> imageNames) {
+	public void setPaths(ArrayList<String> imageNames) {
 		this.imageNames = imageNames;
 	}
 
