@@ -11,13 +11,13 @@ class AuthorizeCallback implements SocialShareHelper.ResultCallback {
 	}
 
 	/**
-	 * Success shows the Sina binding as removed and clears the stored name.
+	 * Success shows the Sina binding as removed and clears the stored token.
 	 */
 	@Override
 	public void onSuccess() {
 		activity.sinaCheckBox.setChecked(false);
 		activity.sinaNameText.setText(activity.defaultNameText);
-		activity.mIDataSPManager.setSinaName(null);
+		activity.mIDataSPManager.setSinaToken(null);
 	}
 
 	@Override

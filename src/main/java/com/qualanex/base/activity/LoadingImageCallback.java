@@ -27,12 +27,12 @@ class LoadingImageCallback implements Listener {
 	public void onLoaded(Bitmap image) {
 		// A null bitmap means the ad failed, so the splash image stays visible instead.
 		if(image != null) {
-            loadingActivity.splashImage.setVisibility(View.GONE);
-            loadingActivity.adImage.setVisibility(View.VISIBLE);
-            loadingActivity.adImage.setImageBitmap(image);
+            loadingActivity.imageView.setVisibility(View.GONE);
+            loadingActivity.adImageView.setVisibility(View.VISIBLE);
+            loadingActivity.adImageView.setImageBitmap(image);
         } else {
-            loadingActivity.splashImage.setVisibility(View.VISIBLE);
-            loadingActivity.adImage.setVisibility(View.GONE);
+            loadingActivity.imageView.setVisibility(View.VISIBLE);
+            loadingActivity.adImageView.setVisibility(View.GONE);
         }
 	
 		// 广告不能正常加载时，也需要处理升级提示
@@ -48,10 +48,10 @@ class LoadingImageCallback implements Listener {
             // Update type 1 shows a dialog with only the image callback. Any other type offers two
             // choices, each with its own action.
             if (loadingActivity.adRepository.getUpdate() == 1) {
-                DialogHelper.showTitledDialog(loadingActivity, adMessages, loadingActivity.imageCallback);
+                DialogHelper.showTitledDialog(loadingActivity, adMessages, loadingActivity.noAction);
             } else {
                 DialogHelper.showConfirmDialog(loadingActivity, adMessages,
-                        loadingActivity.loadCallback, loadingActivity.imageCallback);
+                        loadingActivity.retryAction, loadingActivity.noAction);
             }
         }
 	}

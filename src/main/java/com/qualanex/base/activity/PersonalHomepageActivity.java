@@ -179,10 +179,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	BitmapCache.Listener avatarCallback = new PersonalHomepageAvatarCallback(this);
 	
 	// 取消关注回调
-	JsonLoadTask.JsonCallback unfollowCallback = new PersonalHomepageFollowShowCallback(this);
+	private JsonLoadTask.JsonCallback unfollowCallback = new PersonalHomepageFollowShowCallback(this);
 	
 	// 关注画面回调
-	JsonLoadTask.JsonCallback followCallback = new PersonalHomepageFollowHideCallback(this);
+	private JsonLoadTask.JsonCallback followCallback = new PersonalHomepageFollowHideCallback(this);
 	
 	// 每日签到回调
 	private JsonLoadTask.JsonCallback dayLoginCallback = new PersonalHomepageBlackCallback(this);
@@ -262,7 +262,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 * 显示首页信息
 	 * @param info
 	 */
-	private void showHomepage(UserProfileResponse info) {
+	void showHomepage(UserProfileResponse info) {
 		// 用户签名
 		String sig = info.getSigHtml();
 		

@@ -24,10 +24,10 @@ class PersonalHomepageAttentionCallback implements ResultCallback {
                 String picUrl = updateResponse.getPicUrl();
                 // The same loader is used either way. isAttention only decides which listener gets
                 // the image.
-                if(personalHomepageActivity.isAttention) {
-                    personalHomepageActivity.attentionLoader.loadBitmap(picUrl, personalHomepageActivity.followCallback);
+                if(personalHomepageActivity.isAvatar) {
+                    personalHomepageActivity.bitmapCache.loadBitmap(picUrl, personalHomepageActivity.backgroundCallback);
                 } else {
-                    personalHomepageActivity.attentionLoader.loadBitmap(picUrl, personalHomepageActivity.unfollowCallback);
+                    personalHomepageActivity.bitmapCache.loadBitmap(picUrl, personalHomepageActivity.avatarCallback);
                 }
             } else {
                 String message = updateResponse.getMessage();

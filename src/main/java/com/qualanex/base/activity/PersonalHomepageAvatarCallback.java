@@ -17,7 +17,7 @@ class PersonalHomepageAvatarCallback implements Listener {
     @Override
     public void onLoaded(Bitmap image) {
         // There is no null check here, so a failed load replaces the avatar with an empty image.
-        personalHomepageActivity.avatarImage.setImageBitmap(image);
+        personalHomepageActivity.headBgImage.setImageBitmap(image);
     }
 
     @Override

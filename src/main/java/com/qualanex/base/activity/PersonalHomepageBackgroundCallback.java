@@ -18,7 +18,7 @@ class PersonalHomepageBackgroundCallback implements Listener {
     public void onLoaded(Bitmap image) {
         // A null bitmap leaves both views unchanged.
         if(image != null) {
-            personalHomepageActivity.backgroundImage.setImageBitmap(image);
+            personalHomepageActivity.headImage.setImageBitmap(image);
             // The same bitmap is shown in two views.
             personalHomepageActivity.mIvPersonalHomePage.setImageBitmap(image);
         }

@@ -27,9 +27,9 @@ class PersonalHomepageBlackCallback implements JsonCallback {
             if (success == 1) {
                 // Blocking only goes one way here. The button is disabled and greyed, and nothing
                 // in this class turns it back on.
-                personalHomepageActivity.blackButton.setClickable(false);
-                personalHomepageActivity.blackText.setText(blackedText);
-                personalHomepageActivity.blackText.setTextColor(Color.GRAY);
+                personalHomepageActivity.checkinLayout.setClickable(false);
+                personalHomepageActivity.checkinView.setText(blackedText);
+                personalHomepageActivity.checkinView.setTextColor(Color.GRAY);
                 String successText = personalHomepageActivity.getString(R.string.personal_homepage1_015);
                 ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), successText);
             } else {

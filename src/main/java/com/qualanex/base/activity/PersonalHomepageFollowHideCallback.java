@@ -25,10 +25,10 @@ class PersonalHomepageFollowHideCallback implements JsonCallback {
             if (countResponse.getStatus() == 1) {
                 // The follow controls are hidden and the unfollow controls shown, always as a
                 // pair.
-                personalHomepageActivity.followButton.setVisibility(View.GONE);
-                personalHomepageActivity.followIcon.setVisibility(View.GONE);
-                personalHomepageActivity.unfollowButton.setVisibility(View.VISIBLE);
-                personalHomepageActivity.unfollowIcon.setVisibility(View.VISIBLE);
+                personalHomepageActivity.otherAttentionStatusLayout.setVisibility(View.GONE);
+                personalHomepageActivity.businessesAttentionStatusLayout.setVisibility(View.GONE);
+                personalHomepageActivity.otherAttentionCancelLayout.setVisibility(View.VISIBLE);
+                personalHomepageActivity.businessesAttentionCancelLayout.setVisibility(View.VISIBLE);
             } else {
                 String message = countResponse.getMessage();
                 ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), message);

@@ -23,10 +23,10 @@ class PersonalHomepageFollowShowCallback implements JsonCallback {
             CountResponse2 countResponse = (CountResponse2) object;
             if (countResponse.getStatus() == 1) {
                 // The follow pair and the unfollow pair must always be shown in opposite states.
-                personalHomepageActivity.followButton.setVisibility(View.VISIBLE);
-                personalHomepageActivity.followIcon.setVisibility(View.VISIBLE);
-                personalHomepageActivity.unfollowButton.setVisibility(View.GONE);
-                personalHomepageActivity.unfollowIcon.setVisibility(View.GONE);
+                personalHomepageActivity.otherAttentionStatusLayout.setVisibility(View.VISIBLE);
+                personalHomepageActivity.businessesAttentionStatusLayout.setVisibility(View.VISIBLE);
+                personalHomepageActivity.otherAttentionCancelLayout.setVisibility(View.GONE);
+                personalHomepageActivity.businessesAttentionCancelLayout.setVisibility(View.GONE);
             } else {
                 String message = countResponse.getMessage();
                 ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), message);

@@ -19,12 +19,12 @@ class PersonalHomepageInfoCallback implements JsonCallback {
     public void onResult(Object object) {
         if (object != null && object instanceof UserProfileResponse) {
             // The response is stored on the activity even when its status is not 1.
-            personalHomepageActivity.userProfile = (UserProfileResponse) object;
-            if (personalHomepageActivity.userProfile.getStatus() == 1) {
+            personalHomepageActivity.personalInfo = (UserProfileResponse) object;
+            if (personalHomepageActivity.personalInfo.getStatus() == 1) {
                 // The profile is shown only for status 1.
-                PersonalHomepageActivity.showUserProfile(personalHomepageActivity, personalHomepageActivity.userProfile);
+                personalHomepageActivity.showHomepage(personalHomepageActivity.personalInfo);
             } else {
-                String errorMessage = personalHomepageActivity.userProfile.getMessage();
+                String errorMessage = personalHomepageActivity.personalInfo.getMessage();
                 ToastUtils.showToast(personalHomepageActivity.getApplicationContext(), errorMessage);
             }
         } else {
@@ -38,7 +38,7 @@ class PersonalHomepageInfoCallback implements JsonCallback {
     @Override
     public void onLoginRequired() {
         // A login-required callback prompts the user through the activity's dialog callback.
-        DialogHelper.showSettingsPrompt(personalHomepageActivity, personalHomepageActivity.dialogCallback);
+        DialogHelper.showSettingsPrompt(personalHomepageActivity, personalHomepageActivity.cancelAction);
         CommonUtils.dismissLoading();
     }
 }

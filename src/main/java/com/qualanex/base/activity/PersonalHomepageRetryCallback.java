@@ -15,6 +15,6 @@ class PersonalHomepageRetryCallback implements CancelAction {
 
     @Override
     public void onCancel() {
-        personalHomepageActivity.loadProfile();
+        personalHomepageActivity.loadHomepage();
     }
 }
