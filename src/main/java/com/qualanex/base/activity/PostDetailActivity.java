@@ -217,7 +217,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void initPopData() {
-		List<BoardClass> listData = new ArrayList<BoardClass>();
+		ArrayList<BoardClass> listData = new ArrayList<BoardClass>();
 		BoardClass bean;
 		for (int i = 0; i < 6; i++) {
 			bean = new BoardClass();
@@ -528,7 +528,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			mCurPosition = position;
-			mPageAdapter.setSelectedPosition(position);
+			mPageAdapter.setSelected(position);
 			mPageAdapter.notifyDataSetInvalidated();
 		}
 	}

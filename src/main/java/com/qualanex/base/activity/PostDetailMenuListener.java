@@ -60,7 +60,7 @@ class PostDetailMenuListener implements ItemSelectListener {
         }
 
         // The highlight moves to any selected position, including ones that do nothing.
-        postDetailActivity.popAdapter.setSelectedPosition(selectPosition);
+        postDetailActivity.popAdapter.setSelected(selectPosition);
         postDetailActivity.popAdapter.notifyDataSetChanged();
     }
 }

@@ -134,7 +134,7 @@ public class RecommendActivity extends BaseActivity implements
 	final void appendPosts(HomeDataResponse response) {
 		ArrayList<ContentItem> itemList = response.getContentList();
 		postList.addAll(itemList);
-		postAdapter.setData(postList);
+		postAdapter.setItems(postList);
 		postAdapter.notifyDataSetChanged();
 	}
 

@@ -195,7 +195,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             this);
 
     /** 收藏刷新回调 */
-    DialogHelper.CancelAction collectionCallback = new SectionReloadCallback(
+    DialogHelper.CancelAction reloadCallback = new SectionReloadCallback(
             this);
 
     /** 取消收藏 */
@@ -255,7 +255,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
      * 
      * @param bResponse 板块数据响应
      */
-    private void bindBoardInfo(BoardResponse bResponse) {
+    void bindBoardInfo(BoardResponse bResponse) {
         BoardDetail boardDetail = bResponse.getBoard();
         if (boardDetail != null) {
             String url = boardDetail.getIcon();
@@ -714,7 +714,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         refreshView.onHeaderRefreshComplete();
     }
 
-    private void reloadThreads(int type) {
+    void selectTab(int type) {
         defaultPage = 0;
         essencePage = 0;
         newPage = 0;
@@ -779,7 +779,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         refreshView.onFooterRefreshComplete();
     }
 
-    final void loadNextPage(int type) {
+    final void sendHttpRequest(int type) {
         if (currentType == 0) {
             defaultPage++;
         } else if (currentType == 1) {

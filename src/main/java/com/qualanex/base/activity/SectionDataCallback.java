@@ -23,7 +23,7 @@ class SectionDataCallback implements JsonLoadTask.JsonCallback {
             if (response.getCode() == 1) {
                 // On success the loading indicator is not dismissed here. It stays up while
                 // showBoardInfo runs.
-                activity.showBoardInfo(response);
+                activity.bindBoardInfo(response);
             } else {
                 String message = response.getMessage();
                 ToastUtils.showToast(activity.getApplicationContext(), message);

@@ -25,7 +25,7 @@ class SectionFollowCallback implements JsonLoadTask.JsonCallback {
             ReservedResponseL response = (ReservedResponseL) data;
             if (response.getCode() == 1) {
                 activity.collectionLayout.setVisibility(View.VISIBLE);
-                activity.emptyView.setVisibility(View.GONE);
+                activity.collectionedLayout.setVisibility(View.GONE);
                 String successText = activity.getResources().getString(R.string.section_009);
                 ToastUtils.showToast(activity.getApplicationContext(), successText);
             } else {

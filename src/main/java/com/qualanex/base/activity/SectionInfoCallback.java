@@ -23,8 +23,8 @@ class SectionInfoCallback implements JsonLoadTask.JsonCallback {
             ThreadListResponse response = (ThreadListResponse) data;
             if (response.getCode() == 1) {
                 // total is set first, so it is already current while showSectionInfo runs.
-                activity.total = response.getTotal();
-                activity.showSectionInfo(response);
+                activity.listCount = response.getTotal();
+                activity.onFirstPageLoaded(response);
             } else {
                 String message = response.getMessage();
                 ToastUtils.showToast(activity.getApplicationContext(), message);

@@ -20,7 +20,7 @@ class SectionListCallback implements JsonLoadTask.JsonCallback {
         if (data != null && data instanceof ThreadListResponse) {
             ThreadListResponse response = (ThreadListResponse) data;
             if (response.getCode() == 1) {
-                activity.showThreadList(response);
+                activity.onRefreshLoaded(response);
             } else {
                 String message = response.getMessage();
                 ToastUtils.showToast(activity.getApplicationContext(), message);

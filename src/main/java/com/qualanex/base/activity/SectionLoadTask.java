@@ -12,6 +12,6 @@ class SectionLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.loadSection();
+        activity.finishHeaderRefresh();
     }
 }

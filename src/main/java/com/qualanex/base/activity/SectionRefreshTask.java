@@ -12,6 +12,6 @@ class SectionRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshSection();
+        activity.finishFooterRefresh();
     }
 }

@@ -14,6 +14,6 @@ class SectionReloadCallback implements DialogHelper.CancelAction {
 
     @Override
     public void onCancel() {
-        activity.reloadSection();
+        activity.loadBoardInfo();
     }
 }

@@ -24,7 +24,7 @@ class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {
             ReservedResponseK response = (ReservedResponseK) data;
             if (response.getCode() == 1) {
                 activity.collectionLayout.setVisibility(View.GONE);
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.collectionedLayout.setVisibility(View.VISIBLE);
                 String successText = activity.getResources().getString(R.string.section_010);
                 ToastUtils.showToast(activity.getApplicationContext(), successText);
             } else {

@@ -80,11 +80,11 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 	protected void onResume() {
 		super.onResume();
 		// 设置新闻未读总数
-		if (AppConstants.CURRENT_PAGE <= 0) {
+		if (AppConstants.currentPage <= 0) {
 			mTvNewsCount.setVisibility(View.GONE);
 		} else {
 			mTvNewsCount.setVisibility(View.VISIBLE);
-			String newsCount = CommonUtils.formatCount(AppConstants.CURRENT_PAGE);
+			String newsCount = CommonUtils.formatCount(AppConstants.currentPage);
 			mTvNewsCount.setText(newsCount);
 		}
 		// 加载用户图片

@@ -29,7 +29,7 @@ class ThemeDataCallback implements JsonLoadTask.JsonCallback {
                 this.activity.totalCount = response.getTotal();
                 ArrayList<ThemePost> threads = response.getThreads();
                 this.activity.threads.addAll(threads);
-                this.activity.adapter.setThreads(this.activity.threads);
+                this.activity.adapter.setItems(this.activity.threads);
                 this.activity.adapter.notifyDataSetChanged();
                 // On a server error or a bad response, page stays unchanged.
                 this.activity.page++;

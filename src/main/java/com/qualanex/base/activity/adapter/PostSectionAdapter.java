@@ -121,7 +121,7 @@ public class PostSectionAdapter extends BaseAdapter {
     /**
      * Replaces the list only; call notifyDataSetChanged() to redraw.
      */
-    public void setItems(ArrayList<PostItem2> items) {
+    public void setData(ArrayList<PostItem2> items) {
         this.items = items;
     }
 

@@ -38,7 +38,7 @@ public class TopPostAdapter extends BaseAdapter {
 	/**
 	 * Changes only the flag; getCount() reflects it after notifyDataSetChanged().
 	 */
-	public void setExpanded(boolean expanded) {
+	public void setShowAll(boolean expanded) {
 		this.expanded = expanded;
 	}
 
@@ -104,7 +104,7 @@ public class TopPostAdapter extends BaseAdapter {
         return items;
     }
 
-    public void setItems(ArrayList<PostItem2> items) {
+    public void setData(ArrayList<PostItem2> items) {
         this.items = items;
     }
 
