@@ -29,6 +29,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +158,15 @@ public class ForumServer implements HttpHandler {
 			in.close();
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(store, pass);
-			SSLContext ssl = SSLContext.getInstance("TLS");
+			SSLContext ssl;
+			try {
+				// Under Robolectric the JDK's own TLS breaks once Conscrypt is installed (ECFieldF2m):
+				// use Conscrypt from the start when it is on the class path.
+				ssl = SSLContext.getInstance("TLS",
+						(Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance());
+			} catch (ClassNotFoundException e) {
+				ssl = SSLContext.getInstance("TLS");
+			}
 			ssl.init(kmf.getKeyManagers(), null, null);
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
