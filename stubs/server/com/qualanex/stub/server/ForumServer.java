@@ -228,7 +228,8 @@ public class ForumServer implements HttpHandler {
 
 	public static void main(String[] args) {
 		start();
-		System.out.println("ForumServer on 127.0.0.1:80" + (https != null ? " and :443" : ""));
+		System.out.println(http == null ? "ForumServer: reseeded the server already on port 80"
+				: "ForumServer on 127.0.0.1:80" + (https != null ? " and :443" : ""));
 	}
 
 	// ---------------------------------------------------------------- transport
@@ -249,31 +250,8 @@ public class ForumServer implements HttpHandler {
 					parseQuery(new String(body, "UTF-8"), r.p, false);
 				}
 			}
-			if (path.equals("/_reset")) {
-				reseed();
-				send(ex, 200, "text/plain", "ok".getBytes("UTF-8"));
-			} else if (path.startsWith("/static/")) {
-				send(ex, 200, "image/png", placeholder(path));
-			} else if (path.startsWith("/upload/")) {
-				byte[] b = uploads.get(path);
-				send(ex, b == null ? 404 : 200, "image/jpeg", b == null ? new byte[0] : b);
-			} else if (path.startsWith("/release/")) {
-				send(ex, 200, "application/vnd.android.package-archive", releaseFile());
-			} else if (path.equals("/plugin.php")) {
-				String id = r.p.containsKey("id") ? r.p.get("id").replace("android:", "") : "";
-				String key = id + "&" + r.p.get("func");
-				Object out;
-				synchronized (ForumServer.class) {
-					out = key.equals("thread&threadhtml") || key.equals("business&pagehtml")
-							|| key.equals("business&subhtml") ? Pages.page(key, r) : call(key, r);
-				}
-				if (out instanceof String) {
-					send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes("UTF-8"));
-				} else {
-					send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes("UTF-8"));
-				}
-			} else {
-				send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
+			synchronized (ForumServer.class) {
+				route(ex, path, r);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -281,6 +259,32 @@ public class ForumServer implements HttpHandler {
 				send(ex, 500, "text/plain", String.valueOf(t).getBytes("UTF-8"));
 			} catch (Exception ignored) {
 			}
+		}
+	}
+
+	private static void route(HttpExchange ex, String path, Req r) throws Exception {
+		if (path.equals("/_reset")) {
+			reseed();
+			send(ex, 200, "text/plain", "ok".getBytes("UTF-8"));
+		} else if (path.startsWith("/static/")) {
+			send(ex, 200, "image/png", placeholder(path));
+		} else if (path.startsWith("/upload/")) {
+			byte[] b = uploads.get(path);
+			send(ex, b == null ? 404 : 200, "image/jpeg", b == null ? new byte[0] : b);
+		} else if (path.startsWith("/release/")) {
+			send(ex, 200, "application/vnd.android.package-archive", releaseFile());
+		} else if (path.equals("/plugin.php")) {
+			String id = r.p.containsKey("id") ? r.p.get("id").replace("android:", "") : "";
+			String key = id + "&" + r.p.get("func");
+			Object out = key.equals("thread&threadhtml") || key.equals("business&pagehtml")
+					|| key.equals("business&subhtml") ? Pages.page(key, r) : call(key, r);
+			if (out instanceof String) {
+				send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes("UTF-8"));
+			} else {
+				send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes("UTF-8"));
+			}
+		} else {
+			send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
 		}
 	}
 

@@ -10,7 +10,6 @@ import static com.qualanex.stub.server.ForumServer.PAGE_SIZE;
 import static com.qualanex.stub.server.ForumServer.face;
 import static com.qualanex.stub.server.ForumServer.fmt;
 import static com.qualanex.stub.server.ForumServer.img;
-import static com.qualanex.stub.server.ForumServer.one;
 import static com.qualanex.stub.server.ForumServer.uname;
 import static com.qualanex.stub.server.ForumServer.where;
 

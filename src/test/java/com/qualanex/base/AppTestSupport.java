@@ -1,0 +1,80 @@
+package com.qualanex.base;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualanex.stub.server.ForumServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the server replacement and waits for the app's background requests under Robolectric. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	public static void startServer() {
+		ForumServer.start();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Waits for the next activity the app starts and returns its intent. */
+	public static Intent waitForStarted(final Class<? extends Activity> target) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitUntil("start of " + target.getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				while (next != null && found[0] == null) {
+					if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+						found[0] = next;
+					}
+					next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** The texts of the visible text views, in layout order. */
+	public static String shownText(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
