@@ -1,7 +1,7 @@
 /*
  * 论坛服务器替身 (stand-in for the app's server): the forum plugin and shop directory behind
  * http(s)://<host>/plugin.php?id=android:<module>&func=<func>. It keeps an in-memory store seeded
- * from stubs/server/seed.json, listens on 127.0.0.1:80 (and :443 with the build's keystore), and
+ * from stubs/server/seed.json, listens on port 80 (and 443 with the build's keystore) of the address the hosts file gives www.forum.example, and
  * answers every request from that store. Hosts are mapped by stubs/server/hosts
  * (-Djdk.net.hosts.file). Start: ForumServer.start() (tests, @BeforeClass) or main().
  */
@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -135,7 +136,7 @@ public class ForumServer implements HttpHandler {
 		}
 		reseed();
 		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.forum.example"), 80), 50);
 		} catch (BindException e) {
 			resetRunning();
 			return;
@@ -168,7 +169,7 @@ public class ForumServer implements HttpHandler {
 				ssl = SSLContext.getInstance("TLS");
 			}
 			ssl.init(kmf.getKeyManagers(), null, null);
-			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.forum.example"), 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", new ForumServer());
 			https.setExecutor(Executors.newCachedThreadPool());
@@ -181,7 +182,7 @@ public class ForumServer implements HttpHandler {
 	/** The port is held by a server started elsewhere in this JVM (another class loader): reseed that one. */
 	private static void resetRunning() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/_reset").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://www.forum.example/_reset").openConnection();
 			c.getResponseCode();
 			c.disconnect();
 		} catch (Exception e) {

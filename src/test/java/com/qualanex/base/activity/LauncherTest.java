@@ -1,14 +1,18 @@
 package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.waitForStarted;
+import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.IntentKeys;
 import com.qualanex.base.R;
 import com.qualanex.common.data.manager.impl.AccountManager;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +32,22 @@ public class LauncherTest {
 
 	@Test
 	public void launcherReachesHome() throws Exception {
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		waitForStarted(HomeActivity.class);
+		final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Intent toHome = waitForStarted(HomeActivity.class);
+		// The version check answered and its start ad was shown on the way.
+		assertEquals("1.0", loading.adRepository.getVersion());
+		assertEquals(View.VISIBLE, loading.adImageView.getVisibility());
+
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+		waitUntil("the home feed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.recommendThreads != null && !home.recommendThreads.isEmpty();
+			}
+		});
+		// The README's start command runs this test: it prints what the two screens show.
+		System.out.println("== LoadingActivity ==\n" + AppTestSupport.shownText(loading)
+				+ "== HomeActivity ==\n" + AppTestSupport.shownText(home));
 	}
 
 	@Test
