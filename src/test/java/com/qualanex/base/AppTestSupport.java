@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.stub.server.ForumServer;
 
 import java.util.concurrent.Callable;
@@ -21,8 +22,10 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	/** Starts (or reseeds) the server; every test begins signed out, as the account store outlives one test. */
 	public static void startServer() {
 		ForumServer.start();
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(null);
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

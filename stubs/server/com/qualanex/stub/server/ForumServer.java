@@ -123,7 +123,7 @@ public class ForumServer implements HttpHandler {
 		}
 	}
 
-	static JSONObject db;
+	public static JSONObject db;
 	static final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	static HttpServer http;
 	static HttpsServer https;

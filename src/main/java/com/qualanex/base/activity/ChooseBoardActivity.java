@@ -81,7 +81,7 @@ public class ChooseBoardActivity extends BaseActivity implements
 	final void loadClasses() {
 		CommonUtils.showLoading(this);
 
-		JsonLoadTask uu = new JsonLoadTask(buildClassUrl(), 29,
+		JsonLoadTask uu = new JsonLoadTask(buildClassUrl(), 28,
 				this.classListener, this);
 		if (Build.VERSION.SDK_INT >= 11) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -94,7 +94,7 @@ public class ChooseBoardActivity extends BaseActivity implements
 		CommonUtils.showLoading(this);
 
 		JsonLoadTask uu = new JsonLoadTask(buildBoardUrl(),
-				28, this.boardListener, this);
+				29, this.boardListener, this);
 		if (Build.VERSION.SDK_INT >= 11) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

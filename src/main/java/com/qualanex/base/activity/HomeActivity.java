@@ -472,7 +472,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if(unusedThreads != null && unusedThreads.size() > 0){
 			unusedAdapter.setItems(unusedThreads);
 			postListView.setAdapter(unusedAdapter);
-			updateLoadState(listOffset, latestThreads);
+			updateLoadState(latestTotal, unusedThreads);
 		} else {
 			unusedPage = 0;
 			loadIndexThreads(pageHandler, TAB_UNUSED_TYPE, unusedPage, MSG_LOAD_MORE);
@@ -500,7 +500,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if(essenceThreads != null && essenceThreads.size() > 0){
 			essenceAdapter.setItems(essenceThreads);
 			postListView.setAdapter(essenceAdapter);
-			updateLoadState(listOffset, latestThreads);
+			updateLoadState(essenceTotal, essenceThreads);
 		} else {
 			essencePage = 0;
 			loadIndexThreads(pageHandler, TAB_ESSENCE_TYPE, essencePage, MSG_LOAD_MORE);
@@ -529,7 +529,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if(hotThreads != null && hotThreads.size() > 0){
 			hotAdapter.setItems(hotThreads);
 			postListView.setAdapter(hotAdapter);
-			updateLoadState(listOffset, latestThreads);
+			updateLoadState(hotTotal, hotThreads);
 		} else {
 			hotPage = 0;
 			loadIndexThreads(pageHandler, TAB_HOT_TYPE, hotPage, MSG_LOAD_MORE);

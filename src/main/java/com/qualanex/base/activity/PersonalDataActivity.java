@@ -88,6 +88,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		provinceName = intent.getStringExtra("pName");
 		cityName = intent.getStringExtra("cName");
 		locationText.setText(provinceName + "  " + cityName);
@@ -174,7 +175,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		if (requestCode == 10 && resultCode == RESULT_OK) {
 			signature = data.getStringExtra("strSignature");
 			signatureText.setText(signature);
-		} else if (requestCode == 2 || resultCode == 2) {
+		} else if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
 			CommonUtils.showLoading(this);
 			ImageUtils.saveImageFromIntent(requestCode, data, fileString, this);
 			ImageUtils.processImage(fileString, isAvatar);

@@ -258,7 +258,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 			mIvAddAfter
 					.setBackgroundResource(R.drawable.recommend_post_add_after);
 		}
-		if (info.getHasFavorite() == 0) {
+		if (info.getHasFavorite() == 1) {
 			mIsCollection = true;
 		} else {
 			mIsCollection = false;

@@ -23,7 +23,7 @@ class ShopBespeakSubmitCallback implements JsonLoadTask.JsonCallback {
 		if (result != null && result instanceof NullResponse) {
 			NullResponse response = (NullResponse) result;
 			if (response.getCode() == 1) {
-				String msg = activity.getString(R.string.shop_bespeak_016);
+				String msg = activity.getString(R.string.shop_bespeak_017);
 				ToastUtils.showToast(activity, msg);
 			} else {
 				String msg = response.getMessage();

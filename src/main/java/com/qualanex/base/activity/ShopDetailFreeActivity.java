@@ -1,7 +1,6 @@
 package com.qualanex.base.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -62,20 +61,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 店铺详情数据返回
-	private JsonLoadTask.JsonCallback requestCallback = new JsonLoadTask.JsonCallback() {
-		@Override
-		public void onLoginRequired() {
-			baseStartActivity(getApplicationContext(), LoginActivity.class);
-		}
-
-		@Override
-		public void onResult(Object obj) {
-			ShopDetailResponse2 resp2 = (ShopDetailResponse2) obj;
-			bindShopDetail(resp2);
-			showBlogs(resp2);
-			showOthers(resp2);
-		}
-	};
+	private JsonLoadTask.JsonCallback requestCallback = new ShopDetailFreeLoadCallback(this);
 
 	// 重新加载店铺详情
 	DialogHelper.CancelAction reloadCallback = new DialogHelper.CancelAction() {
@@ -86,20 +72,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 	};
 
 	// 拨打电话请求返回
-	private JsonLoadTask.JsonCallback callCallback = new JsonLoadTask.JsonCallback() {
-		@Override
-		public void onLoginRequired() {
-			baseStartActivity(getApplicationContext(), LoginActivity.class);
-		}
-
-		@Override
-		public void onResult(Object obj) {
-			if (shopDetail != null && !CommonUtils.isEmpty(shopDetail.getTel())) {
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shopDetail.getTel()));
-				startActivity(intent);
-			}
-		}
-	};
+	private JsonLoadTask.JsonCallback callCallback = new ShopDetailFreePhoneCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -19,7 +19,6 @@ import com.qualanex.common.net.model.AreaItem;
 import com.qualanex.common.net.model.CategoryItem;
 import com.qualanex.common.net.model.SlideItem;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.HomeResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,35 +79,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 	}
 
 	// 首页数据返回
-	private JsonLoadTask.JsonCallback requestCallback = new JsonLoadTask.JsonCallback() {
-		@Override
-		public void onResult(Object obj) {
-			HomeResponse resp2 = (HomeResponse) obj;
-
-			ArrayList<CategoryItem> items = resp2.getDataList();
-			ArrayList<SlideItem> slides = resp2.getSlides();
-			addresses = resp2.getAreas();
-			if (items != null && items.size() > 0) {
-				newsPosts.clear();
-				newsPosts.addAll(items);
-				homeAdapter.notifyDataSetChanged();
-			}
-
-			if (addresses != null && addresses.size() > 0) {
-				saveAddresses(addresses);
-			}
-
-			if (slides != null && slides.size() > 0) {
-				threads = slides;
-				slideShow.setmSlideShowInfoList(slides);
-			}
-		}
-
-		@Override
-		public void onLoginRequired() {
-			baseStartActivity(getApplicationContext(), LoginActivity.class);
-		}
-	};
+	private JsonLoadTask.JsonCallback requestCallback = new ShopHomeLoadCallback(this);
 
 	void saveAddresses(ArrayList<AreaItem> addresses) {
 		JSONArray array = new JSONArray();

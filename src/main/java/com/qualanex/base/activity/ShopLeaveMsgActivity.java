@@ -97,6 +97,7 @@ public class ShopLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 	private JsonLoadTask.JsonCallback resultListener = new JsonLoadTask.JsonCallback() {
 		@Override
 		public void onResult(Object obj) {
+			CommonUtils.dismissLoading();
 			UnusedResponse resp2 = (UnusedResponse) obj;
 			String result = resp2.getResult();
 			if (!CommonUtils.isEmpty(result) && result.equals("ok")) {

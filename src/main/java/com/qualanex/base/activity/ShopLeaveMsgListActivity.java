@@ -75,6 +75,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 				baseStartActivity(getApplicationContext(), LoginActivity.class);
 				break;
 			}
+			CommonUtils.dismissLoading();
 			return false;
 		}
 	});

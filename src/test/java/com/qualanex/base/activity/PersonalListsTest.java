@@ -1,0 +1,155 @@
+package com.qualanex.base.activity;
+
+import static com.qualanex.base.AppTestSupport.waitForStarted;
+import static com.qualanex.base.AppTestSupport.waitUntil;
+import static com.qualanex.base.activity.PersonalDataTest.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualanex.base.AppTestSupport;
+import com.qualanex.base.R;
+import com.qualanex.base.view.PullToRefreshView;
+import com.qualanex.common.data.manager.impl.AccountManager;
+import com.qualanex.stub.server.ForumServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My threads, replies and collections (paged lists); my fans and the users I follow. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalListsTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid("1");
+	}
+
+	/** Opens a list screen as the home page does (extra "uid" = 1). */
+	static <T extends Activity> T openList(Class<T> type) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.putExtra("uid", "1");
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void waitRows(final ListView list, final int count) throws Exception {
+		waitUntil(count + " rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == count;
+			}
+		});
+	}
+
+	static String row(ListView list, int position) {
+		return rowText(list.getAdapter().getView(position, null, list));
+	}
+
+	/** A finger dragging the list by dy pixels and letting go (dy > 0 pulls down, dy < 0 pulls up). */
+	static void drag(PullToRefreshView view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500 + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+		// The screens start the next page two seconds after the finger lets go.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	static String label(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Pull down: the refresh ends. Pull up: the next page comes; pull up again: the end of the list shows. */
+	static void refreshAndPage(PullToRefreshView refresh, ListView list, int total) throws Exception {
+		waitRows(list, 10);
+		drag(refresh, 400);
+		assertEquals("下拉刷新", label(refresh, R.id.pull_to_refresh_text));
+		drag(refresh, -400);
+		waitRows(list, total);
+		assertEquals("上拉加载更多", label(refresh, R.id.pull_to_load_text));
+		drag(refresh, -400);
+		assertEquals(1, list.getFooterViewsCount());
+		assertFalse(refresh.hasMore);
+	}
+
+	static JSONObject addThread(int author, String subject) throws Exception {
+		JSONArray threads = ForumServer.db.getJSONArray("threads");
+		long tid = 100 + threads.length();
+		JSONObject t = new JSONObject().put("tid", tid).put("fid", 10).put("authorid", author).put("subject", subject)
+				.put("dateline", System.currentTimeMillis() / 1000 - 1000 + threads.length()).put("views", 1)
+				.put("description", subject);
+		threads.put(t);
+		ForumServer.db.getJSONArray("posts").put(new JSONObject().put("pid", 1000 + tid).put("tid", tid)
+				.put("authorid", author).put("first", 1).put("dateline", t.get("dateline")).put("message", subject));
+		return t;
+	}
+
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void myThreads() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			addThread(1, "我的第" + i + "个主题");
+		}
+		ThemeActivity screen = openList(ThemeActivity.class);
+		refreshAndPage(screen.refreshView, screen.listView, 12);
+		assertTrue(row(screen.listView, 0), row(screen.listView, 0).contains("我的第10个主题"));
+		tapRow(screen.listView, 0);
+		assertEquals("109", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
+	}
+
+	@Test
+	public void myReplies() throws Exception {
+		JSONArray posts = ForumServer.db.getJSONArray("posts");
+		for (int i = 1; i <= 11; i++) {
+			posts.put(new JSONObject().put("pid", 500 + i).put("tid", 2).put("authorid", 1).put("first", 0)
+					.put("dateline", System.currentTimeMillis() / 1000 - 100 + i).put("message", "第" + i + "条回复"));
+		}
+		ReplyActivity screen = openList(ReplyActivity.class);
+		refreshAndPage(screen.refreshView, screen.replyList, 12);
+		assertTrue(row(screen.replyList, 0), row(screen.replyList, 0).contains("第11条回复"));
+		tapRow(screen.replyList, 0);
+		Intent detail = waitForStarted(PostDetailActivity.class);
+		assertEquals("2", detail.getStringExtra("tid"));
+		assertEquals("511", detail.getStringExtra("postDetailReplyPid"));
+	}
+
+	@Test
+	public void myCollections() throws Exception {
+		JSONArray favorites = ForumServer.db.getJSONArray("favorites");
+		for (int i = 1; i <= 10; i++) {
+			JSONObject t = addThread(2, "收藏的第" + i + "个主题");
+			favorites.put(new JSONObject().put("uid", 1).put("idtype", "thread").put("id", t.get("tid"))
+					.put("dateline", System.currentTimeMillis() / 1000 - 100 + i));
+		}
+		CollectionActivity screen = openList(CollectionActivity.class);
+		refreshAndPage(screen.refreshView, screen.favList, 11);
+		assertTrue(row(screen.favList, 0), row(screen.favList, 0).contains("收藏的第10个主题"));
+		tapRow(screen.favList, 10);
+		assertEquals("1", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
+	}
+}
