@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
@@ -67,6 +68,13 @@ public class PersonalListsTest {
 
 	/** A finger dragging the list by dy pixels and letting go (dy > 0 pulls down, dy < 0 pulls up). */
 	static void drag(PullToRefreshView view, int dy) {
+		// Pulling up starts at the end of the list: scroll there first.
+		for (int i = 0; dy < 0 && i < view.getChildCount(); i++) {
+			if (view.getChildAt(i) instanceof ScrollView) {
+				ScrollView scroll = (ScrollView) view.getChildAt(i);
+				scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			}
+		}
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
 		for (int i = 1; i <= 10; i++) {
@@ -112,14 +120,15 @@ public class PersonalListsTest {
 
 	@Test
 	public void myThreads() throws Exception {
+		JSONObject newest = null;
 		for (int i = 1; i <= 10; i++) {
-			addThread(1, "我的第" + i + "个主题");
+			newest = addThread(1, "我的第" + i + "个主题");
 		}
 		ThemeActivity screen = openList(ThemeActivity.class);
 		refreshAndPage(screen.refreshView, screen.listView, 12);
 		assertTrue(row(screen.listView, 0), row(screen.listView, 0).contains("我的第10个主题"));
 		tapRow(screen.listView, 0);
-		assertEquals("109", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
+		assertEquals(String.valueOf(newest.get("tid")), waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
 	}
 
 	@Test

@@ -70,6 +70,9 @@ public class ShopBusinessTest {
 		});
 		ShopPageTest.clickRow(tabs, R.id.rlv_fragment_shop_praise_list, 0);
 		assertNotNull(waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
+
+		tabs.findViewById(R.id.ll_shop_detail_footer_call_phone).performClick();
+		assertEquals("tel:020-88880001", ShopPageTest.waitForDial().getDataString());
 	}
 
 	/** A shop without a works module shows the empty note and asks nothing. */

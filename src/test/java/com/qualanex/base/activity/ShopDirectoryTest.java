@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The street tab's shop directory and the shop and works lists it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class ShopDirectoryTest {
 			}
 		});
 		assertTrue(shownText(home).contains("美发\n2家店铺"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, home.slideShow.getVisibility());
 		home.onSlideClick(0);
 		assertEquals("3", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));

@@ -130,7 +130,15 @@ public class ShopPageTest {
 		clickRow(page, R.id.rlv_shop_detail_free_other, 0);
 		assertEquals("1", waitForStarted(ShopDetailActivity.class).getStringExtra("shopId"));
 		page.findViewById(R.id.rl_shop_detail_free_other_title_bg).performClick();
-		assertEquals("1", ((ShopInfo) waitForStarted(ShopListActivity.class).getSerializableExtra("shopDetail")).getMall());
+		final ShopListActivity sameType = Robolectric.buildActivity(ShopListActivity.class,
+				waitForStarted(ShopListActivity.class)).setup().get();
+		waitUntil("the shops of its type", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return sameType.shops.size() == 1 && "小李快剪".equals(sameType.shops.get(0).getShopName());
+			}
+		});
+		assertEquals("剪发", ((TextView) sameType.findViewById(R.id.tv_common_title_text)).getText().toString());
 		page.findViewById(R.id.rl_shop_detail_free_profile_title_bg).performClick();
 		assertEquals("2", waitForStarted(ShopProfileActivity.class).getStringExtra("shopId"));
 
