@@ -21,6 +21,6 @@ class ThemeLoadRunnable implements Runnable {
             this.activity.refreshView.hasMore = false;
             this.activity.listView.addFooterView(this.activity.footerView);
         }
-        this.activity.refreshView.onHeaderRefreshComplete();
+        this.activity.refreshView.onFooterRefreshComplete();
     }
 }

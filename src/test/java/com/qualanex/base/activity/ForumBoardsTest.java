@@ -22,7 +22,6 @@ import com.qualanex.common.net.model.ForumGroup;
 import com.qualanex.common.net.model.PostItem2;
 import com.qualanex.stub.server.ForumServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,10 +47,8 @@ public class ForumBoardsTest {
 	}
 
 	/** The server's store (ForumServer.db). */
-	static JSONObject db() throws Exception {
-		Field f = ForumServer.class.getDeclaredField("db");
-		f.setAccessible(true);
-		return (JSONObject) f.get(null);
+	static JSONObject db() {
+		return ForumServer.db;
 	}
 
 	/** Rows of a server table that match all key/value pairs. */
@@ -198,6 +195,11 @@ public class ForumBoardsTest {
 		section.onFooterRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, posts.getFooterViewsCount());
+
+		// Pulling down reloads the first page (the footer row stays in the list).
+		section.onHeaderRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitUntil("the first page again", listHas(posts, 10 + 1));
 	}
 
 	@Test

@@ -133,12 +133,13 @@ public class ForumPostingTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyPostActivity.class);
 		intent.putExtra("fid", "10").putExtra("themeId", "1").putExtra("postDetailSubjectName", "标题");
 		ReplyPostActivity reply = Robolectric.buildActivity(ReplyPostActivity.class, intent).setup().get();
+		int posts = db().getJSONArray("posts").length();
 		reply.findViewById(R.id.ll_common_title_ok).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		reply.findViewById(R.id.ll_common_title_back).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_dialog_right).performClick();
 		assertTrue(reply.isFinishing());
-		assertEquals(9, db().getJSONArray("posts").length());
+		assertEquals(posts, db().getJSONArray("posts").length());
 	}
 
 	@Test
@@ -164,19 +165,20 @@ public class ForumPostingTest {
 		pickPhoto(posting);
 
 		posting.findViewById(R.id.ll_common_title_ok).performClick();
-		assertEquals("7", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
-		assertEquals(1, count("threads", "tid", 7, "fid", 10, "typeid", 2, "subject", TITLE));
-		assertEquals(1, count("posts", "tid", 7, "message", "夏天清爽短发[微笑][appattachimg]0[/appattachimg]"));
+		String tid = waitForStarted(PostDetailActivity.class).getStringExtra("tid");
+		assertEquals(1, count("threads", "tid", tid, "fid", 10, "typeid", 2, "subject", TITLE));
+		assertEquals(1, count("posts", "tid", tid, "message", "夏天清爽短发[微笑][appattachimg]0[/appattachimg]"));
 
 		final SectionActivity board = openBoard("10", "发型交流");
 		ListView posts = (ListView) board.findViewById(R.id.rlv_section_posts);
 		waitUntil("the board's threads", listHas(posts, 3));
-		assertEquals("7", tid(posts, 0));
+		assertEquals(tid, tid(posts, 0));
 	}
 
 	@Test
 	public void postingChecksBoardTypeAndTitleLength() throws Exception {
 		PostingActivity posting = Robolectric.buildActivity(PostingActivity.class).setup().get();
+		int threads = db().getJSONArray("threads").length();
 		((EditText) posting.findViewById(R.id.et_posting_message_input)).setText("内容");
 		posting.findViewById(R.id.ll_common_title_ok).performClick();
 		assertEquals("请先选择版块", ShadowToast.getTextOfLatestToast());
@@ -189,7 +191,7 @@ public class ForumPostingTest {
 		((EditText) posting.findViewById(R.id.et_posting_title_input)).setText("太短的标题");
 		posting.findViewById(R.id.ll_common_title_ok).performClick();
 		assertEquals("标题需要20到80个字", ShadowToast.getTextOfLatestToast());
-		assertEquals(6, db().getJSONArray("threads").length());
+		assertEquals(threads, db().getJSONArray("threads").length());
 	}
 
 	@Test

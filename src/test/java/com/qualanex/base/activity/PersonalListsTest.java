@@ -161,4 +161,49 @@ public class PersonalListsTest {
 		tapRow(screen.favList, 10);
 		assertEquals("1", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
 	}
+
+	/** Taps the follow button of a row of a fans or following list and waits for its new label. */
+	static void toggle(final ListView list, final int buttonId, final String expected) throws Exception {
+		list.getAdapter().getView(0, null, list).findViewById(buttonId).performClick();
+		waitUntil(expected, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return expected.equals(label(list.getAdapter().getView(0, null, list), buttonId));
+			}
+		});
+	}
+
+	@Test
+	public void myFans() throws Exception {
+		FansActivity screen = openList(FansActivity.class);
+		waitRows(screen.fansList, 1);
+		assertEquals("共有 1 个粉丝", label(screen.getWindow().getDecorView(), R.id.tv_fans_number));
+		assertTrue(row(screen.fansList, 0), row(screen.fansList, 0).contains("李四\n每天都要美美的\n"));
+		// 张三 follows 李四 back already: the button unfollows, then follows back.
+		toggle(screen.fansList, R.id.tv_fans_is_follower, "关注");
+		FansActivity again = openList(FansActivity.class);
+		waitRows(again.fansList, 1);
+		assertEquals("关注", label(again.fansList.getAdapter().getView(0, null, again.fansList), R.id.tv_fans_is_follower));
+		toggle(again.fansList, R.id.tv_fans_is_follower, "已关注");
+
+		again.fansList.getAdapter().getView(0, null, again.fansList).findViewById(R.id.rl_item_list_fans_detail).performClick();
+		assertEquals("2", waitForStarted(PersonalHomepageActivity.class).getStringExtra("uid"));
+	}
+
+	@Test
+	public void usersIFollow() throws Exception {
+		AttentionActivity screen = openList(AttentionActivity.class);
+		waitRows(screen.listView, 1);
+		assertEquals("共关注了 1 个用户", label(screen.getWindow().getDecorView(), R.id.tv_attention_number));
+		assertTrue(row(screen.listView, 0), row(screen.listView, 0).contains("李四\n"));
+		toggle(screen.listView, R.id.tv_attention_is_follower, "关注");
+		AttentionActivity again = openList(AttentionActivity.class);
+		waitRows(again.listView, 0);
+		assertEquals("共关注了 0 个用户", label(again.getWindow().getDecorView(), R.id.tv_attention_number));
+		toggle(screen.listView, R.id.tv_attention_is_follower, "已关注");
+
+		screen.listView.getAdapter().getView(0, null, screen.listView).findViewById(R.id.rl_item_list_attention_detail)
+				.performClick();
+		assertEquals("2", waitForStarted(PersonalHomepageActivity.class).getStringExtra("uid"));
+	}
 }

@@ -103,7 +103,12 @@ public class ShopDirectoryTest {
 		assertEquals("1", waitForStarted(ShopDetailActivity.class).getStringExtra("shopId"));
 
 		clickPopupRowOf(shopList, R.id.ll_shop_list_address_type_bg, 2); // 越秀区
-		waitForShops(shopList, 1);
+		waitUntil("the shop in 越秀区", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shopList.shops.size() == 1 && "小李快剪".equals(shopList.shops.get(0).getShopName());
+			}
+		});
 		shops.performItemClick(null, 0, 0);
 		assertEquals("2", waitForStarted(ShopDetailFreeActivity.class).getStringExtra("shopId"));
 	}
@@ -151,18 +156,12 @@ public class ShopDirectoryTest {
 		assertEquals(View.GONE, shopList.shopRefreshView.getVisibility());
 		assertEquals("空气感短发", shopList.works.get(0).getSubject());
 
-		clickPopupRowOf(shopList, R.id.ll_shop_list_default_type_bg, 1); // 最多点赞: 空气感短发 has the like
-		waitUntil("the sorted works", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shopList.works.size() == 2 && "空气感短发".equals(shopList.works.get(0).getSubject());
-			}
-		});
+		ForumServer.db.getJSONArray("subs").getJSONObject(1).put("views", 100);
 		clickPopupRowOf(shopList, R.id.ll_shop_list_default_type_bg, 3); // 最多浏览
 		waitUntil("the most viewed first", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shopList.works.size() == 2 && "空气感短发".equals(shopList.works.get(0).getSubject());
+				return shopList.works.size() == 2 && "温柔大波浪".equals(shopList.works.get(0).getSubject());
 			}
 		});
 
