@@ -93,6 +93,7 @@ public class PersonalHomepageTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void meTabShowsOwnProfileAndCounts() throws Exception {
 		PersonalHomepageActivity page = open("1");
 		String shown = shownText(page);
@@ -103,16 +104,34 @@ public class PersonalHomepageTest {
 		assertTrue(shown, shown.contains("我的优惠券\n（2）\n"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_personal_homepage_myself).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.ll_personal_homepage_other).getVisibility());
-		page.findViewById(R.id.ll_personal_homepage_theme_bg).performClick();
-		assertEquals("1", waitForStarted(ThemeActivity.class).getStringExtra("uid"));
+		// Each row opens its screen for this user.
+		int[] rows = { R.id.ll_personal_homepage_theme_bg, R.id.ll_personal_homepage_reply_bg,
+				R.id.ll_personal_homepage_collection_bg, R.id.ll_personal_homepage_fans_bg,
+				R.id.ll_personal_homepage_attention_bg, R.id.rl_personal_homepage_message_bg };
+		Class<?>[] screens = { ThemeActivity.class, ReplyActivity.class, CollectionActivity.class, FansActivity.class,
+				AttentionActivity.class, MessageRemindActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			page.findViewById(rows[i]).performClick();
+			assertEquals("1", waitForStarted((Class<? extends Activity>) screens[i]).getStringExtra("uid"));
+		}
+		page.findViewById(R.id.ll_personal_homepage_coupons_bg).performClick();
+		assertEquals(2, waitForStarted(CouponsActivity.class).getIntExtra("couponsCount", 0));
+		page.findViewById(R.id.ll_personal_homepage_draft_box_bg).performClick();
+		waitForStarted(DraftActivity.class);
+		page.findViewById(R.id.ll_common_title_setting).performClick();
+		waitForStarted(SettingsActivity.class);
 	}
 
 	@Test
-	public void followAndUnfollowAnotherUser() throws Exception {
+	public void anotherUsersPageChatFollowAndUnfollow() throws Exception {
 		PersonalHomepageActivity page = open("2");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_personal_homepage_other).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.ll_personal_homepage_myself).getVisibility());
 		assertTrue(shownText(page).contains("李四\n"));
+		page.findViewById(R.id.rl_personal_homepage_other_message_bg).performClick();
+		Intent chat = waitForStarted(ChatActivity.class);
+		assertEquals("2", chat.getStringExtra("msgfromuid"));
+		assertEquals("李四", chat.getStringExtra("msgtouname"));
 		// 张三 follows 李四 in the seed: only "cancel" is offered.
 		assertEquals(View.GONE, page.otherAttentionStatusLayout.getVisibility());
 		page.otherAttentionCancelLayout.performClick();
