@@ -15,6 +15,7 @@ import com.qualanex.stub.server.ForumServer;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server replacement and waits for the app's background requests under Robolectric. */
 public final class AppTestSupport {
@@ -39,6 +40,16 @@ public final class AppTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Waits until the latest toast shows the text. */
+	public static void waitForToast(final String text) throws Exception {
+		waitUntil("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	/** Waits for the next activity the app starts and returns its intent. */

@@ -230,7 +230,7 @@ public class ForumServer implements HttpHandler {
 	public static void main(String[] args) {
 		start();
 		System.out.println(http == null ? "ForumServer: reseeded the server already on port 80"
-				: "ForumServer on 127.0.0.1:80" + (https != null ? " and :443" : ""));
+				: "ForumServer on " + http.getAddress() + " (port 80)" + (https != null ? " and :443" : ""));
 	}
 
 	// ---------------------------------------------------------------- transport

@@ -1,6 +1,7 @@
 package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.waitForStarted;
+import static com.qualanex.base.AppTestSupport.waitForToast;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,15 +48,6 @@ public class AccountLoginTest {
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private LoginActivity openLoginFromMeTab() throws Exception {

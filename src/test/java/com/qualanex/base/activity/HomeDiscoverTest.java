@@ -65,10 +65,6 @@ public class HomeDiscoverTest {
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(null);
 	}
 
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		waitUntil(what, condition);
-	}
-
 	static void later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
@@ -85,7 +81,7 @@ public class HomeDiscoverTest {
 		grid.getAdapter().getView(3, null, grid).performClick();
 		final FunctionActivity function = Robolectric
 				.buildActivity(FunctionActivity.class, waitForStarted(FunctionActivity.class)).setup().get();
-		waitFor("the first page", new Callable<Boolean>() {
+		waitUntil("the first page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return function.adapter.getCount() == 10;
@@ -97,7 +93,7 @@ public class HomeDiscoverTest {
 
 		function.onFooterRefresh(function.refreshView);
 		later();
-		waitFor("the second page", new Callable<Boolean>() {
+		waitUntil("the second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return function.adapter.getCount() == 12;
@@ -110,7 +106,7 @@ public class HomeDiscoverTest {
 
 		function.onHeaderRefresh(function.refreshView);
 		later();
-		waitFor("the refreshed list", new Callable<Boolean>() {
+		waitUntil("the refreshed list", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return function.adapter.getCount() == 10;
@@ -128,7 +124,7 @@ public class HomeDiscoverTest {
 		final ListView list = (ListView) street.findViewById(R.id.lv_street_banner);
 		View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
 		final ViewFlipper flipper = (ViewFlipper) header.findViewById(R.id.vf_street_focus_photo);
-		waitFor("the street forums and slide", new Callable<Boolean>() {
+		waitUntil("the street forums and slide", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return list.getAdapter().getCount() == 3 && flipper.getChildCount() == 1;
@@ -157,7 +153,7 @@ public class HomeDiscoverTest {
 	@Test
 	public void searchFindsThreadsUsersAndShops() throws Exception {
 		final SearchActivity search = openSearch("王五");
-		waitFor("the threads found", new Callable<Boolean>() {
+		waitUntil("the threads found", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return search.posts.size() == 2;
@@ -168,7 +164,7 @@ public class HomeDiscoverTest {
 		assertEquals("4", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
 
 		search.findViewById(R.id.rb_search_user).performClick();
-		waitFor("the users found", new Callable<Boolean>() {
+		waitUntil("the users found", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return search.users.size() == 1;
@@ -178,7 +174,7 @@ public class HomeDiscoverTest {
 		assertEquals("3", waitForStarted(PersonalHomepageActivity.class).getStringExtra("uid"));
 
 		search.findViewById(R.id.rb_search_businesses).performClick();
-		waitFor("the shops found", new Callable<Boolean>() {
+		waitUntil("the shops found", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return search.businesses.size() == 1;
@@ -226,7 +222,7 @@ public class HomeDiscoverTest {
 
 	/** Waits for a first page of 10, scrolls to its end and waits for the last 2. */
 	static void pageThrough(SearchActivity search, int listId, final Callable<Integer> size) throws Exception {
-		waitFor("a first page", new Callable<Boolean>() {
+		waitUntil("a first page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				return size.call() == 10;
@@ -235,7 +231,7 @@ public class HomeDiscoverTest {
 		ListView list = (ListView) search.findViewById(listId);
 		search.onScroll(list, 0, 10, 10);
 		search.onScrollStateChanged(list, 0);
-		waitFor("the second page", new Callable<Boolean>() {
+		waitUntil("the second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				return size.call() == 12;
@@ -280,7 +276,7 @@ public class HomeDiscoverTest {
 		final HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
 		View header = adapter.getView(1, null, list);
 		final ViewFlipper flipper = (ViewFlipper) header.findViewById(R.id.vf_recommend_focus_photo);
-		waitFor("the first page and its slides", new Callable<Boolean>() {
+		waitUntil("the first page and its slides", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return adapter.getWrappedAdapter().getCount() == 10 && flipper.getChildCount() == 2;
@@ -289,7 +285,7 @@ public class HomeDiscoverTest {
 		assertEquals(2, ((android.view.ViewGroup) header.findViewById(R.id.rg_recommend_slide_icon)).getChildCount());
 
 		recommend.onLoadMore();
-		waitFor("the second page", new Callable<Boolean>() {
+		waitUntil("the second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return adapter.getWrappedAdapter().getCount() == 15;

@@ -2,6 +2,7 @@ package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.shownText;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
+import static com.qualanex.base.AppTestSupport.waitForToast;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,15 +80,6 @@ public class PersonalHomepageTest {
 			@Override
 			public Boolean call() {
 				return activity.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
-	static void waitToast(final String text) throws Exception {
-		waitUntil("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -175,13 +167,13 @@ public class PersonalHomepageTest {
 		PersonalHomepageActivity second = open("1");
 		assertEquals("签到", page.checkinView.getText().toString());
 		page.checkinLayout.performClick();
-		waitToast("签到成功");
+		waitForToast("签到成功");
 		assertEquals("已签到", page.checkinView.getText().toString());
 		assertFalse(page.checkinLayout.isClickable());
 
 		// A page opened before the check-in still offers it; the server turns the second one down.
 		second.checkinLayout.performClick();
-		waitToast("今天已经签到过了");
+		waitForToast("今天已经签到过了");
 
 		// The server remembers it: a fresh page shows the day as done.
 		page = open("1");
