@@ -9,8 +9,6 @@ import android.content.Context;
  */
 public class PushAgent {
 
-	private static Class<? extends UmengBaseIntentService> pushIntentServiceClass;
-
 	private final Context context;
 
 	private PushAgent(Context context) {
@@ -36,9 +34,9 @@ public class PushAgent {
 	}
 
 	/**
-	 * Remembers the service that pushed messages are delivered to.
+	 * The service that pushed messages are delivered to. The manifest declares it, so there is
+	 * nothing to keep.
 	 */
 	public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {
-		pushIntentServiceClass = serviceClass;
 	}
 }

@@ -93,7 +93,7 @@ public class BaseApplication extends Application {
 
 		// Initialize ImageLoader with configuration.
 		ImageLoaderConfiguration e = config.build();
-		// The configuration is built by c() only after all the setters above have run.
+		// The configuration is built by build() only after all the setters above have run.
 		ImageLoader.getInstance().init(e);
 	}
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualanex.common.data.manager.impl.AccountManager;
@@ -27,6 +29,26 @@ public final class AppTestSupport {
 	public static void startServer() {
 		ForumServer.start();
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(null);
+	}
+
+	/** Signs the user in (or out, with null) as LoginActivity stores it. */
+	public static void signIn(String uid) {
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
+	}
+
+	/** Types the text into the activity's EditText with that id. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of the activity's TextView with that id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row of a list or grid as a finger does, with the row's own view. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

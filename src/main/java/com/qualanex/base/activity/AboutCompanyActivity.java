@@ -1,6 +1,5 @@
 package com.qualanex.base.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
+import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 
 /**
@@ -27,12 +27,7 @@ public class AboutCompanyActivity extends BaseActivity implements View.OnClickLi
 		setTitleOnlyBack(R.string.about_company_001);
 		mLlBack.setOnClickListener(this);
 
-		String versionName = "";
-		try {
-			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		String versionName = CommonUtils.getVersionName(this);
 		TextView versionText = (TextView) findViewById(R.id.tv_about_app_version);
 		versionText.setText(getString(R.string.about_company_002) + versionName);
 	}

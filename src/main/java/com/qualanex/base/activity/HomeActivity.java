@@ -710,7 +710,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onSlideClick(int position) {
 		com.umeng.a.f.b(this, getString(R.string.umeng_analysis_001));
-		// position indexes into slideItems.
+		// position indexes into sliderList.
 		String tid = sliderList.get(position).getTid();
 		Intent intent = new Intent();
 		intent.setClass(this, PostDetailActivity.class);

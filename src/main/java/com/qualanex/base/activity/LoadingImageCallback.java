@@ -45,7 +45,7 @@ class LoadingImageCallback implements Listener {
         } else {
             String adMessages = loadingActivity.adRepository.getDescription();
 
-            // Update type 1 shows a dialog with only the image callback. Any other type offers two
+            // Update type 1 shows a dialog with only noAction. Any other type offers two
             // choices, each with its own action.
             if (loadingActivity.adRepository.getUpdate() == 1) {
                 DialogHelper.showTitledDialog(loadingActivity, adMessages, loadingActivity.noAction);

@@ -16,7 +16,7 @@ class MessageRemindResultCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        // Any result other than a MessageOperationResponse shows the generic error toast.
+        // Any result other than a ReservedResponseH shows the generic error toast.
         if (object != null && object instanceof ReservedResponseH) {
             ReservedResponseH operationResponse = (ReservedResponseH) object;
             int success = operationResponse.getStatus();

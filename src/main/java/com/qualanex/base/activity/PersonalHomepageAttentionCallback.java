@@ -22,7 +22,7 @@ class PersonalHomepageAttentionCallback implements ResultCallback {
             int error = updateResponse.getStatus();
             if (error == 1) {
                 String picUrl = updateResponse.getPicUrl();
-                // The same loader is used either way. isAttention only decides which listener gets
+                // The same loader is used either way. isAvatar only decides which listener gets
                 // the image.
                 if(personalHomepageActivity.isAvatar) {
                     personalHomepageActivity.bitmapCache.loadBitmap(picUrl, personalHomepageActivity.backgroundCallback);

@@ -16,7 +16,7 @@ class PersonalHomepageAvatarCallback implements Listener {
 
     @Override
     public void onLoaded(Bitmap image) {
-        // There is no null check here, so a failed load replaces the avatar with an empty image.
+        // There is no null check here, so a failed load replaces the background with an empty image.
         personalHomepageActivity.headBgImage.setImageBitmap(image);
     }
 

@@ -18,7 +18,7 @@ class PersonalHomepageFollowShowCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        // An UnfollowResponse with status 1 puts the screen back into the not-followed state.
+        // A CountResponse2 with status 1 puts the screen back into the not-followed state.
         if (object != null && object instanceof CountResponse2) {
             CountResponse2 countResponse = (CountResponse2) object;
             if (countResponse.getStatus() == 1) {

@@ -22,7 +22,7 @@ class SectionDataCallback implements JsonLoadTask.JsonCallback {
             BoardResponse response = (BoardResponse) data;
             if (response.getCode() == 1) {
                 // On success the loading indicator is not dismissed here. It stays up while
-                // showBoardInfo runs.
+                // bindBoardInfo runs.
                 activity.bindBoardInfo(response);
             } else {
                 String message = response.getMessage();

@@ -9,7 +9,7 @@ import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
 /**
- * Handles the result of following the board. On success collectionLayout is shown and emptyView
+ * Handles the result of following the board. On success collectionLayout is shown and collectionedLayout
  * hidden, the reverse of SectionUnfollowCallback.
  */
 class SectionFollowCallback implements JsonLoadTask.JsonCallback {

@@ -7,7 +7,7 @@ import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
 /**
- * Handles the section's thread-list response. The total is stored before showSectionInfo renders
+ * Handles the section's thread-list response. The total is stored before onFirstPageLoaded renders
  * it.
  */
 class SectionInfoCallback implements JsonLoadTask.JsonCallback {
@@ -22,7 +22,7 @@ class SectionInfoCallback implements JsonLoadTask.JsonCallback {
         if (data != null && data instanceof ThreadListResponse) {
             ThreadListResponse response = (ThreadListResponse) data;
             if (response.getCode() == 1) {
-                // total is set first, so it is already current while showSectionInfo runs.
+                // listCount is set first, so it is already current while onFirstPageLoaded runs.
                 activity.listCount = response.getTotal();
                 activity.onFirstPageLoaded(response);
             } else {

@@ -6,7 +6,7 @@ import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
 /**
- * Passes a successful thread-list response to showThreadList. Any other result shows a toast.
+ * Passes a successful thread-list response to onRefreshLoaded. Any other result shows a toast.
  */
 class SectionListCallback implements JsonLoadTask.JsonCallback {
     final SectionActivity activity;

@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 /**
- * Runnable that calls loadSection, for posting to a handler or view.
+ * Runnable that calls finishHeaderRefresh, for posting to a handler or view.
  */
 class SectionLoadTask implements Runnable {
     final SectionActivity activity;

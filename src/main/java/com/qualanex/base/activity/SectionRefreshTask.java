@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 /**
- * Runnable that calls refreshSection, for posting to a handler or view.
+ * Runnable that calls finishFooterRefresh, for posting to a handler or view.
  */
 class SectionRefreshTask implements Runnable {
     final SectionActivity activity;

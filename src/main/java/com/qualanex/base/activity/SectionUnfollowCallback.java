@@ -9,7 +9,7 @@ import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
 /**
- * Handles the result of unfollowing the board. On success collectionLayout is hidden and emptyView
+ * Handles the result of unfollowing the board. On success collectionLayout is hidden and collectionedLayout
  * shown, the reverse of SectionFollowCallback.
  */
 class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {

@@ -613,7 +613,7 @@ public class ShopDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A praise item opens the post named by its own postId.
+	 * A praise item opens the post named by its own tid.
 	 */
 	private void openPraisePost(int position) {
 		String postId = praiseList.get(position).getTid();

@@ -64,11 +64,6 @@ public class PullToRefreshView extends LinearLayout {
 		void onFooterRefresh(PullToRefreshView view);
 	}
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class RewriteGridView extends GridView {
 
-	public RewriteGridView(Context context) {
-		super(context);
-	}
-
 	public RewriteGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

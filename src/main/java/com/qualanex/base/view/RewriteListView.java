@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class RewriteListView extends ListView {
 
-	public RewriteListView(Context context) {
-		super(context);
-	}
-
 	public RewriteListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,10 +6,6 @@ import android.webkit.WebView;
 
 public class RewriteWebView extends WebView {
 
-	public RewriteWebView(Context context) {
-		super(context);
-	}
-
 	public RewriteWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -16,10 +16,6 @@ public class RoundAngleImageView extends ImageView {
 	private final RectF bounds = new RectF();
 	private float radius;
 
-	public RoundAngleImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundAngleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// 圆角半径8dp

@@ -221,7 +221,7 @@ public class SlideShowView extends FrameLayout {
     }
     
     /**
-     * b receives the ViewPager scroll state. a(int) receives a page index and stores it in
+     * onPageScrollStateChanged receives the ViewPager scroll state. onPageSelected receives a page index and stores it in
      * currentPage, so auto-scroll continues from the page the user left.
      */
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

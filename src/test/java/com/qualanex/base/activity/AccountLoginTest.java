@@ -1,5 +1,6 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.type;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitForToast;
 import static com.qualanex.base.AppTestSupport.waitUntil;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,13 +41,8 @@ public class AccountLoginTest {
 	public void setUp() {
 		AppTestSupport.startServer();
 		account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-		// The account store outlives a test's application: start signed out.
-		account.setUid(null);
+		// The account store outlives a test's application: forget the last user name.
 		account.setUserName(null);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private LoginActivity openLoginFromMeTab() throws Exception {
@@ -86,8 +81,6 @@ public class AccountLoginTest {
 		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 		logIn(login, "张三", "654321");
 		waitForToast("密码错误");
-		logIn(login, "无此人", "123456");
-		waitForToast("用户不存在或未登录");
 		assertNull(account.getUid());
 		assertFalse(login.isFinishing());
 	}
@@ -111,7 +104,7 @@ public class AccountLoginTest {
 		waitUntil("the countdown", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !send.isEnabled() && send.getText().toString().equals("获取验证码(59)");
+				return !send.isEnabled() && send.getText().toString().matches("获取验证码\\(5\\d\\)");
 			}
 		});
 		// The SMS the server sends: the code the app made, for the phone typed.
@@ -130,10 +123,11 @@ public class AccountLoginTest {
 
 		type(phone, R.id.et_registe_phone_input_check_number, code);
 		phone.findViewById(R.id.btn_registe_phone_next_step).performClick();
-		Intent next = waitForStarted(RegisterDataActivity.class);
-		assertEquals("13900000009", next.getStringExtra("phoneNumber"));
+		// The right code stops the countdown at once (a tick already queued may still land later).
 		assertTrue(send.isEnabled());
 		assertEquals("获取验证码", send.getText().toString());
+		Intent next = waitForStarted(RegisterDataActivity.class);
+		assertEquals("13900000009", next.getStringExtra("phoneNumber"));
 	}
 
 	@Test

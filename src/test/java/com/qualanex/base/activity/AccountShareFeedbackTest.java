@@ -1,5 +1,6 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.text;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
@@ -47,10 +47,6 @@ public class AccountShareFeedbackTest {
 		account.setRenrenName(null);
 	}
 
-	private static String text(AuthorizeActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void bindAndUnbindTheThreePlatforms() throws Exception {
 		int[][] rows = { { R.id.cb_settings_share_sina, R.id.tv_settings_share_sina_username },
@@ -75,9 +71,6 @@ public class AccountShareFeedbackTest {
 			assertTrue(((CheckBox) share.findViewById(rows[i][0])).isChecked());
 			assertEquals(names[i], text(share, rows[i][1]));
 		}
-		assertEquals("sina_zhang", account.getSinaName());
-		assertEquals("tencent_zhang", account.getTencentName());
-		assertEquals("renren_zhang", account.getRenrenName());
 
 		// Reopened, the screen shows the bindings; unticking unbinds.
 		share = Robolectric.buildActivity(AuthorizeActivity.class).setup().get();

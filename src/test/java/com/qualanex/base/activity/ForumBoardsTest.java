@@ -1,5 +1,6 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
-import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.common.net.model.BoardInfo;
 import com.qualanex.common.net.model.DetailInfo;
 import com.qualanex.common.net.model.ForumGroup;
@@ -42,8 +42,6 @@ public class ForumBoardsTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		// The account store outlives a test (it keeps the first test's context): start signed out.
-		signIn(null);
 	}
 
 	/** The server's store (ForumServer.db). */
@@ -63,10 +61,6 @@ public class ForumBoardsTest {
 			n += all ? 1 : 0;
 		}
 		return n;
-	}
-
-	static void signIn(String uid) {
-		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
 	}
 
 	static Callable<Boolean> listHas(final ListView list, final int count) {

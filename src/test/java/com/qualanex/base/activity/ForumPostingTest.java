@@ -1,12 +1,12 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.ForumBoardsTest.count;
 import static com.qualanex.base.activity.ForumBoardsTest.db;
 import static com.qualanex.base.activity.ForumBoardsTest.listHas;
 import static com.qualanex.base.activity.ForumBoardsTest.openBoard;
-import static com.qualanex.base.activity.ForumBoardsTest.signIn;
 import static com.qualanex.base.activity.ForumBoardsTest.tid;
 import static com.qualanex.base.activity.ForumThreadTest.openThread;
 import static com.qualanex.base.activity.ForumThreadTest.pageUrl;
@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;

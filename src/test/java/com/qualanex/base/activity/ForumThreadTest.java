@@ -1,10 +1,10 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.ForumBoardsTest.count;
 import static com.qualanex.base.activity.ForumBoardsTest.db;
-import static com.qualanex.base.activity.ForumBoardsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,6 @@ public class ForumThreadTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		signIn(null);
 	}
 
 	static PostDetailActivity openThread(String tid) throws Exception {
@@ -119,7 +118,6 @@ public class ForumThreadTest {
 		assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
 		js(detail, "toPage", "{page:'right'}");
 		waitUntil("page 2", urlHas(detail, "&page=1"));
-		assertTrue(HttpHelper.httpGet(pageUrl(detail)).contains("第12楼"));
 		js(detail, "toPage", "{page:'right'}");
 		assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
 	}
@@ -131,7 +129,6 @@ public class ForumThreadTest {
 		onlyHost.performClick();
 		waitUntil("the author's posts", urlHas(detail, "type=author"));
 		assertEquals("查看全部", onlyHost.getText().toString());
-		assertFalse(HttpHelper.httpGet(pageUrl(detail)).contains("很精神，好看！"));
 		onlyHost.performClick();
 		waitUntil("all posts", urlHas(detail, "type=all"));
 

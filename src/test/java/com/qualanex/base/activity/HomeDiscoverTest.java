@@ -22,7 +22,6 @@ import android.widget.ViewFlipper;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
-import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.common.net.model.ForumItem2;
 import com.qualanex.stub.server.ForumServer;
 
@@ -62,7 +61,6 @@ public class HomeDiscoverTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(null);
 	}
 
 	static void later() {

@@ -39,7 +39,6 @@ public class HomeFeedTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(null);
 	}
 
 	/** Adds n old threads to board fid (recommended or not), below the seed threads in every order. */

@@ -1,6 +1,7 @@
 package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.shownText;
+import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
 import com.qualanex.base.activity.receiver.PushIntentService;
-import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.common.net.model.PushMessageInfo;
 import com.qualanex.stub.server.ForumServer;
 
@@ -48,10 +48,6 @@ public class MessagesTest {
 	public void setUp() {
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	private void signIn(String uid) {
-		AccountManager.getInstance(app).setUid(uid);
 	}
 
 	/** Opens the message centre as the Me page does (uid, newPrompt) and waits for msgList. */
@@ -294,7 +290,8 @@ public class MessagesTest {
 
 	@Test
 	public void pushNotificationOpensTheScreenItsTypeNames() throws Exception {
-		assertOpens(HomeActivity.class, tap("{\"push_type\":\"1\"}"));
+		Notification home = push("{\"push_type\":\"1\"}");
+		assertOpens(HomeActivity.class, shadowOf(home.contentIntent).getSavedIntent());
 		Intent thread = tap("{\"push_type\":\"2\",\"push_tid\":\"5\"}");
 		assertOpens(PostDetailActivity.class, thread);
 		assertEquals("5", thread.getStringExtra("tid"));
@@ -307,7 +304,6 @@ public class MessagesTest {
 		assertOpens(WebViewActivity.class, web);
 		assertEquals("http://www.forum.example/about.html", web.getStringExtra("pushMessage"));
 		assertOpens(LoadingActivity.class, tap("{\"push_type\":\"7\"}"));
-		AccountManager.getInstance(app).setUid(null);
 		assertOpens(LoginActivity.class, tap("{\"push_type\":\"8\"}"));
 		signIn("1");
 		assertOpens(PersonalHomepageActivity.class, tap("{\"push_type\":\"8\"}"));
@@ -319,6 +315,6 @@ public class MessagesTest {
 		// A chat push is titled as a private message, the others with their own title.
 		assertEquals(app.getString(R.string.push_tilte), shadowOf(chatPush).getContentTitle());
 		assertEquals("推送内容", shadowOf(chatPush).getContentText());
-		assertEquals("推送标题", shadowOf(push("{\"push_type\":\"1\"}")).getContentTitle());
+		assertEquals("推送标题", shadowOf(home).getContentTitle());
 	}
 }

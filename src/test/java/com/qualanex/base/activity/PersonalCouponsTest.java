@@ -1,9 +1,9 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.text;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.PersonalDataTest.rowText;
-import static com.qualanex.base.activity.PersonalDataTest.text;
 import static com.qualanex.base.activity.PersonalDataTest.waitText;
 import static com.qualanex.base.activity.PersonalHomepageTest.open;
 import static com.qualanex.base.activity.PersonalListsTest.waitRows;

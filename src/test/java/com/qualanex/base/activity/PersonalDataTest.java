@@ -1,10 +1,12 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.text;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.PersonalHomepageTest.open;
 import static com.qualanex.base.activity.PersonalHomepageTest.pick;
 import static com.qualanex.base.activity.PersonalHomepageTest.shoot;
+import static com.qualanex.base.activity.PersonalHomepageTest.waitDownloadsDone;
 import static com.qualanex.base.activity.PersonalHomepageTest.waitUploadedShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +51,6 @@ public class PersonalDataTest {
 		PersonalHomepageActivity page = open(uid);
 		page.findViewById(row).performClick();
 		return Robolectric.buildActivity(PersonalDataActivity.class, waitForStarted(PersonalDataActivity.class)).setup();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static void waitText(final Activity activity, final int id, final String text) throws Exception {
@@ -121,6 +119,7 @@ public class PersonalDataTest {
 	@Test
 	public void newAvatarFromTheCamera() throws Exception {
 		PersonalDataActivity data = openData("1", R.id.ll_personal_homepage_personal_data_bg).get();
+		waitDownloadsDone();
 		data.findViewById(R.id.rl_personal_data_head).performClick();
 		Intent camera = pick(data, 1);
 		shoot(camera);

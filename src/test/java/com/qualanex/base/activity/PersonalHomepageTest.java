@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A user's home page: profile and counts, follow and unfollow, the daily check-in, a new avatar or background. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +247,21 @@ public class PersonalHomepageTest {
 		out.close();
 	}
 
+	/** Waits until the pictures a page started to download on opening are in, so that none lands over a new one. */
+	static void waitDownloadsDone() throws Exception {
+		waitUntil("the page's pictures", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.isAlive() && thread.getClass().getName().endsWith(".image.FetchThread")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
 	/** Waits until the view shows the picture loaded from an uploaded file's address, and returns that address. */
 	@SuppressWarnings("unchecked")
 	static String waitUploadedShown(final BitmapCache cache, final ImageView view) throws Exception {
@@ -277,6 +291,7 @@ public class PersonalHomepageTest {
 	@Test
 	public void newAvatarFromTheCamera() throws Exception {
 		PersonalHomepageActivity page = open("1");
+		waitDownloadsDone();
 		page.headImage.performClick();
 		Intent camera = pick(page, 1);
 		shoot(camera);
@@ -289,6 +304,7 @@ public class PersonalHomepageTest {
 	@Test
 	public void newBackgroundFromTheGallery() throws Exception {
 		PersonalHomepageActivity page = open("1");
+		waitDownloadsDone();
 		page.findViewById(R.id.rl_personal_homepage_head_bg).performClick();
 		Intent gallery = pick(page, 0);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());

@@ -1,8 +1,10 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.tapRow;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.PersonalDataTest.rowText;
+import static com.qualanex.base.activity.PersonalDataTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,10 +116,6 @@ public class PersonalListsTest {
 		return t;
 	}
 
-	static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	@Test
 	public void myThreads() throws Exception {
 		JSONObject newest = null;
@@ -198,8 +196,9 @@ public class PersonalListsTest {
 		assertTrue(row(screen.listView, 0), row(screen.listView, 0).contains("李四\n"));
 		toggle(screen.listView, R.id.tv_attention_is_follower, "关注");
 		AttentionActivity again = openList(AttentionActivity.class);
+		// The list starts empty: wait for the server's answer, which sets the count.
+		waitText(again, R.id.tv_attention_number, "共关注了 0 个用户");
 		waitRows(again.listView, 0);
-		assertEquals("共关注了 0 个用户", label(again.getWindow().getDecorView(), R.id.tv_attention_number));
 		toggle(screen.listView, R.id.tv_attention_is_follower, "已关注");
 
 		screen.listView.getAdapter().getView(0, null, screen.listView).findViewById(R.id.rl_item_list_attention_detail)

@@ -1,6 +1,7 @@
 package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.shownText;
+import static com.qualanex.base.AppTestSupport.tapRow;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +84,7 @@ public class ShopDirectoryTest {
 		shopList.findViewById(R.id.tv_shop_list_shop_type).performClick();
 		ListView popup = latestPopupList();
 		assertEquals(3, popup.getAdapter().getCount()); // 全部分类, 剪发, 烫染
-		clickPopupRow(popup, 1);
+		tapRow(popup, 1);
 		waitForShops(shopList, 1);
 		assertEquals("小李快剪", shopList.shops.get(0).getShopName());
 		assertEquals("剪发", ((TextView) shopList.findViewById(R.id.tv_shop_list_shop_type)).getText().toString());
@@ -92,7 +93,7 @@ public class ShopDirectoryTest {
 		popup = latestPopupList();
 		assertEquals("全部区域", ((TextView) popup.getAdapter().getView(0, null, popup)
 				.findViewById(R.id.tv_popup_windows_type_content)).getText().toString());
-		clickPopupRow(popup, 1); // 天河区: no 剪发 shop there
+		tapRow(popup, 1); // 天河区: no 剪发 shop there
 		waitForShops(shopList, 0);
 		clickPopupRowOf(shopList, R.id.ll_shop_list_shop_type_bg, 0); // 全部分类 in 天河区
 		waitForShops(shopList, 1);
@@ -178,7 +179,7 @@ public class ShopDirectoryTest {
 		shopList.findViewById(R.id.tv_shop_list_goto_forum).performClick();
 		ListView popup = latestPopupList();
 		assertEquals(2, popup.getAdapter().getCount());
-		clickPopupRow(popup, 1);
+		tapRow(popup, 1);
 		Intent toSection = waitForStarted(SectionActivity.class);
 		assertEquals("11", ((ForumItem) toSection.getSerializableExtra("shopforuminfo")).getFid());
 
@@ -221,12 +222,8 @@ public class ShopDirectoryTest {
 				.findViewById(R.id.lv_popup_windows_shop_content);
 	}
 
-	private static void clickPopupRow(ListView popup, int position) {
-		popup.performItemClick(popup.getAdapter().getView(position, null, popup), position, position);
-	}
-
 	private static void clickPopupRowOf(ShopListActivity shopList, int filter, int position) {
 		shopList.findViewById(filter).performClick();
-		clickPopupRow(latestPopupList(), position);
+		tapRow(latestPopupList(), position);
 	}
 }

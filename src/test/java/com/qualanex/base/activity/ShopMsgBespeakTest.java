@@ -1,5 +1,6 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.type;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
@@ -48,10 +48,6 @@ public class ShopMsgBespeakTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopBespeakActivity.class)
 				.putExtra("shopId", "1").putExtra("shopname", "王五造型").putExtra("shopAbout", ABOUT);
 		return Robolectric.buildActivity(ShopBespeakActivity.class, intent).setup().get();
-	}
-
-	private static void type(ShopBespeakActivity page, int id, String text) {
-		((EditText) page.findViewById(id)).setText(text);
 	}
 
 	/** The code the server "sent" by SMS to the last number. */

@@ -1,5 +1,6 @@
 package com.qualanex.base.activity;
 
+import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import com.qualanex.base.AppConstants;
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
-import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.stub.server.ForumServer;
 
 import java.awt.image.BufferedImage;
@@ -49,10 +49,6 @@ public class ShopMsgCommentTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-	}
-
-	private static void signIn(String uid) {
-		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
 	}
 
 	/** The extras ShopDetailActivity sets. */
@@ -159,7 +155,6 @@ public class ShopMsgCommentTest {
 
 	@Test
 	public void reviewNeedsLoginAndTwentyCharacters() throws Exception {
-		signIn(null);
 		ShopCommentListActivity list = openList("1", "", 2);
 		list.findViewById(R.id.ll_shop_detail_footer_comments).performClick();
 		waitForStarted(LoginActivity.class);

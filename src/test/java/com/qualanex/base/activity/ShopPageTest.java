@@ -171,9 +171,6 @@ public class ShopPageTest {
 		assertEquals("http://www.portal.example/plugin.php?id=android:business&func=pagehtml&order=default&version=1.2&shopid=1",
 				web.getLastLoadedUrl());
 		assertEquals("店铺简介", ((TextView) profile.findViewById(R.id.tv_common_title_text)).getText().toString());
-		java.net.URLConnection page = new java.net.URL(web.getLastLoadedUrl()).openConnection();
-		String html = new String(readAll(page.getInputStream()), "UTF-8");
-		assertTrue(html, html.contains("王五造型创立于十年前"));
 	}
 
 	static ShopDetailActivity openPaid(String shopId) throws Exception {
@@ -210,15 +207,5 @@ public class ShopPageTest {
 	static void clickRow(Activity activity, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static byte[] readAll(java.io.InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

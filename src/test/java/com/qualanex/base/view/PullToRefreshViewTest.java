@@ -29,7 +29,7 @@ public class PullToRefreshViewTest {
 	@Before
 	public void setUp() {
 		Context context = RuntimeEnvironment.getApplication();
-		view = new PullToRefreshView(context);
+		view = new PullToRefreshView(context, null);
 		view.addView(new ListView(context), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		view.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {

@@ -82,7 +82,7 @@ public class PopMenuAdapter extends BaseAdapter {
 		holder.name.setText(name);
 		String type = items.get(position).getId();
 		
-		// getType() must not be null, since equals is called on it. Codes "3", "4" and "5" each
+		// getId() must not be null, since equals is called on it. Codes "3", "4" and "5" each
 		// show an icon, and any other code hides it.
 		if(type.equals("3")){
 			holder.icon.setVisibility(View.VISIBLE);

@@ -398,8 +398,8 @@ public class ShopCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Thumbnail grid inside a comment row. It loads getThumbnailUrl, while the popup pager loads
-	 * the full getUrl.
+	 * Thumbnail grid inside a comment row. It loads getThumb, while the popup pager loads
+	 * the full getImg.
 	 */
 	class PopupImageAdapter extends BaseAdapter {
 

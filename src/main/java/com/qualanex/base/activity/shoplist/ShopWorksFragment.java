@@ -65,7 +65,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 	DialogHelper.CancelAction refreshListener = new WorksRefreshListener(this);
 	
 	/**
-	 * memberId comes from getNewsMemberId. When the shop is null it stays null, and
+	 * memberId comes from getNewsId. When the shop is null it stays null, and
 	 * onActivityCreated then never loads.
 	 */
 	public ShopWorksFragment(ShopInfo shop){

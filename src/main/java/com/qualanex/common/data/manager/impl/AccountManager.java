@@ -149,15 +149,6 @@ public class AccountManager implements AccountStore {
 	}
 
 	@Override
-	public String getSinaName() {
-		if (null == context) {
-			return null;
-		}
-
-		return SharedPrefs.getString(context, KEY_SINA_NAME);
-	}
-
-	@Override
 	public boolean setTencentName(String tencentName) {
 		if (null == context) {
 			return false;
@@ -167,30 +158,12 @@ public class AccountManager implements AccountStore {
 	}
 
 	@Override
-	public String getTencentName() {
-		if (null == context) {
-			return null;
-		}
-
-		return SharedPrefs.getString(context, KEY_TENCENT_NAME);
-	}
-
-	@Override
 	public boolean setRenrenName(String renrenName) {
 		if (null == context) {
 			return false;
 		}
 
 		return SharedPrefs.putString(context, KEY_RENREN_NAME, renrenName);
-	}
-
-	@Override
-	public String getRenrenName() {
-		if (null == context) {
-			return null;
-		}
-
-		return SharedPrefs.getString(context, KEY_RENREN_NAME);
 	}
 
 	@Override

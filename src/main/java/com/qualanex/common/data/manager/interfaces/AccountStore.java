@@ -25,13 +25,10 @@ public interface AccountStore {
     public abstract String getRenrenToken();
 
     public abstract boolean setSinaName(String sinaName);
-    public abstract String getSinaName();
 
     public abstract boolean setTencentName(String tencentName);
-    public abstract String getTencentName();
 
     public abstract boolean setRenrenName(String renrenName);
-    public abstract String getRenrenName();
 
     public abstract boolean setUserName(String userName);
     public abstract String getUserName();
