@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
@@ -24,6 +26,8 @@ import com.qualanex.common.net.model.ForumItem;
 import com.qualanex.common.net.model.ShopHomeItem;
 import com.qualanex.stub.server.ForumServer;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -73,6 +77,28 @@ public class ShopDirectoryTest {
 		waitForShops(shopList, 1);
 		assertEquals("王五造型", shopList.shops.get(0).getShopName());
 		assertTrue(shownText(shopList).contains("烫染\n"));
+	}
+
+	/** Every three seconds each category row shows the next of its own hot threads. */
+	@Test
+	public void hotThreadsRotateWithinTheirOwnCategory() throws Exception {
+		final ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
+		waitUntil("the categories", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.homeAdapter.getCount() == 2;
+			}
+		});
+		ListView list = (ListView) home.findViewById(R.id.lv_shop_home_banner);
+		View[] rows = { home.homeAdapter.getView(0, null, list), home.homeAdapter.getView(1, null, list) };
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int i = 0; i < 2; i++) {
+			List<String> texts = home.newsPosts.get(i).getNewThreads();
+			TextSwitcher hot = (TextSwitcher) rows[i].findViewById(R.id.atv_shop_home_hot_recommend);
+			// Robolectric's shadow keeps its own displayed-child index, so the text may be in either view.
+			String shown = ((TextView) hot.getChildAt(0)).getText() + "\n" + ((TextView) hot.getChildAt(1)).getText();
+			assertTrue(shown, shown.contains(texts.get(1 % texts.size())));
+		}
 	}
 
 	/** Type and area popups filter the list; a shop opens the paid or the free shop page. */

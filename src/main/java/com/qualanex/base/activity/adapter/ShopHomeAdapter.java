@@ -54,11 +54,6 @@ public class ShopHomeAdapter extends BaseAdapter {
 	private float density;
 	
 	/**
-	 * Index of the next hot text to show. It is one field shared by every row and every rotation
-	 * task, and showHotText advances it after each display.
-	 */
-	private int index = 0;
-	/**
 	 * Created on the thread that builds the adapter, so posted rotation tasks run on that thread's
 	 * looper.
 	 */
@@ -416,9 +411,20 @@ public class ShopHomeAdapter extends BaseAdapter {
 		
 		private AutoTextView textView;
 		private ArrayList<String> texts;
+		/**
+		 * Index of the text this row shows: each row's task keeps its own, so a row only ever picks
+		 * one of its own texts.
+		 */
+		private int index = 0;
 		
 		@Override
 		public void run() {
+			// The wrap test uses size - 1, so a one-element list keeps the index at 0.
+			if (index >= (texts.size() - 1)) {
+				index = 0;
+			} else {
+				index++;
+			}
 			showHotText(index, textView, texts);
 			handler.postDelayed(this, SWITCH_DELAY);
 		}
@@ -430,8 +436,8 @@ public class ShopHomeAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The index parameter picks the text. Afterwards the field this.index, not the parameter, is
-	 * advanced, wrapping to 0 after the last text. With three texts it goes 0, 1, 2, 0.
+	 * The index parameter picks the text; the row's TextRotateTask advances it, wrapping to 0 after
+	 * the last text. With three texts it goes 0, 1, 2, 0.
 	 */
 	private void showHotText(int index, final AutoTextView textView, ArrayList<String> texts) {
 		
@@ -457,12 +463,5 @@ public class ShopHomeAdapter extends BaseAdapter {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		textView.setText(styleBuilder);
-		
-		// The wrap test uses size - 1, so a one-element list keeps the index at 0.
-		if (this.index >= (texts.size() - 1)) {
-			this.index = 0;
-		} else {
-			this.index++;
-		}
 	}
 }
