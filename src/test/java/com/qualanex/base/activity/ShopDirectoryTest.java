@@ -51,13 +51,7 @@ public class ShopDirectoryTest {
 	/** The directory shows the malls; a shop-type tile opens that type's shop list. */
 	@Test
 	public void directoryShowsCategoriesAndATypeOpensItsShopList() throws Exception {
-		final ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
-		waitUntil("the categories", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.homeAdapter.getCount() == 2;
-			}
-		});
+		ShopHomeActivity home = openDirectory();
 		assertTrue(shownText(home).contains("美发\n2家店铺"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, home.slideShow.getVisibility());
@@ -82,13 +76,7 @@ public class ShopDirectoryTest {
 	/** Every three seconds each category row shows the next of its own hot threads. */
 	@Test
 	public void hotThreadsRotateWithinTheirOwnCategory() throws Exception {
-		final ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
-		waitUntil("the categories", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.homeAdapter.getCount() == 2;
-			}
-		});
+		ShopHomeActivity home = openDirectory();
 		ListView list = (ListView) home.findViewById(R.id.lv_shop_home_banner);
 		View[] rows = { home.homeAdapter.getView(0, null, list), home.homeAdapter.getView(1, null, list) };
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -219,16 +207,20 @@ public class ShopDirectoryTest {
 		assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
-	private static Intent mallIntent(int mall) throws Exception {
-		CategoryItem category = null;
+	/** The street tab's directory, with its two malls loaded. */
+	private static ShopHomeActivity openDirectory() throws Exception {
 		final ShopHomeActivity home = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
 		waitUntil("the categories", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return home.newsPosts != null && home.newsPosts.size() == 2;
+				return home.homeAdapter.getCount() == 2;
 			}
 		});
-		category = home.newsPosts.get(mall - 1);
+		return home;
+	}
+
+	private static Intent mallIntent(int mall) throws Exception {
+		CategoryItem category = openDirectory().newsPosts.get(mall - 1);
 		return new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class)
 				.putExtra("shopListTitle", "全部分类").putExtra("shopHomeInfo", category);
 	}
