@@ -565,6 +565,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         selectedTypeId = typeid;
         CommonUtils.showLoading(this);
         postsData = new ArrayList<PostItem2>();
+        restartPaging();
 
         JsonLoadTask postsInfoTask = new JsonLoadTask(buildThreadListUrl(
                 typeid, null,
@@ -582,6 +583,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         typeNewView.setTextColor(getResources().getColor(R.color.common_color_333333));
         typeEssenceView.setTextColor(getResources().getColor(R.color.common_green));
         postsData = new ArrayList<PostItem2>();
+        restartPaging();
 
         String digest = "1";
 
@@ -600,6 +602,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         typeNewView.setTextColor(getResources().getColor(R.color.common_green));
         typeEssenceView.setTextColor(getResources().getColor(R.color.common_color_333333));
         postsData = new ArrayList<PostItem2>();
+        restartPaging();
 
         String type = "new";
 
@@ -618,6 +621,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         typeNewView.setTextColor(getResources().getColor(R.color.common_color_333333));
         typeEssenceView.setTextColor(getResources().getColor(R.color.common_color_333333));
         postsData = new ArrayList<PostItem2>();
+        restartPaging();
 
         JsonLoadTask postsInfoTask = new JsonLoadTask(buildThreadListUrl(null, null, null), 34,
                 postListCallback, this);
@@ -715,10 +719,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
     }
 
     void selectTab(int type) {
-        defaultPage = 0;
-        essencePage = 0;
-        newPage = 0;
-        morePage = 0;
+        restartPaging();
 
         String url = buildPageUrl(type);
         JsonLoadTask reloadThreadsTask = new JsonLoadTask(url, 34,
@@ -728,6 +729,18 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         } else {
             reloadThreadsTask.execute();
         }
+    }
+
+    /**
+     * 从第一页重新加载：页数归零，重新打开上拉加载并去掉加载完毕的底部视图
+     */
+    private void restartPaging() {
+        defaultPage = 0;
+        essencePage = 0;
+        newPage = 0;
+        morePage = 0;
+        refreshView.hasMore = true;
+        postsList.removeFooterView(footerView);
     }
 
     protected void onRefreshLoaded(ThreadListResponse refreshResponse) {

@@ -4,7 +4,9 @@ import static com.qualanex.base.AppTestSupport.signIn;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
+import com.qualanex.base.view.PullToRefreshView;
 import com.qualanex.common.net.model.BoardInfo;
 import com.qualanex.common.net.model.DetailInfo;
 import com.qualanex.common.net.model.ForumGroup;
@@ -68,6 +71,16 @@ public class ForumBoardsTest {
 			@Override
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		};
+	}
+
+	/** The list holds that many rows, the first being that thread. */
+	static Callable<Boolean> listHas(final ListView list, final int count, final String firstTid) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == count && tid(list, 0).equals(firstTid);
 			}
 		};
 	}
@@ -130,7 +143,7 @@ public class ForumBoardsTest {
 	@Test
 	public void boardShowsHeaderPinnedAndThreadsAndFilters() throws Exception {
 		final SectionActivity section = openBoard("10", "发型交流");
-		final ListView posts = (ListView) section.findViewById(R.id.rlv_section_posts);
+		ListView posts = (ListView) section.findViewById(R.id.rlv_section_posts);
 		ListView pinned = (ListView) section.findViewById(R.id.rlv_section_top_posts);
 		waitUntil("the board's threads", listHas(posts, 2));
 		assertEquals("发型交流", ((TextView) section.findViewById(R.id.tv_section_board_name)).getText().toString());
@@ -140,12 +153,7 @@ public class ForumBoardsTest {
 		assertEquals("1", tid(posts, 0));
 
 		section.findViewById(R.id.tv_section_board_type_new).performClick();
-		waitUntil("newest first", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return posts.getAdapter().getCount() == 2 && tid(posts, 0).equals("2");
-			}
-		});
+		waitUntil("newest first", listHas(posts, 2, "2"));
 		section.findViewById(R.id.tv_section_board_type_essence).performClick();
 		waitUntil("the essence threads", listHas(posts, 1));
 		assertEquals("1", tid(posts, 0));
@@ -156,12 +164,7 @@ public class ForumBoardsTest {
 		ListView types = (ListView) popup.getContentView().findViewById(R.id.lv_popup_windows_content);
 		assertEquals(2, types.getAdapter().getCount());
 		types.performItemClick(null, 0, 0);
-		waitUntil("the 求助 threads", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return posts.getAdapter().getCount() == 1 && tid(posts, 0).equals("2");
-			}
-		});
+		waitUntil("the 求助 threads", listHas(posts, 1, "2"));
 
 		posts.performItemClick(null, 0, 0);
 		assertEquals("2", waitForStarted(PostDetailActivity.class).getStringExtra("tid"));
@@ -186,14 +189,26 @@ public class ForumBoardsTest {
 		assertEquals("111", tid(posts, 13));
 
 		// Everything is loaded: the next pull adds the end-of-list footer and stops paging.
+		PullToRefreshView refresh = (PullToRefreshView) section.findViewById(R.id.rv_section);
 		section.onFooterRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, posts.getFooterViewsCount());
+		assertFalse(refresh.hasMore);
 
-		// Pulling down reloads the first page (the footer row stays in the list).
+		// Another order starts at its first page, with paging on again; so does going back.
+		section.findViewById(R.id.tv_section_board_type_new).performClick();
+		waitUntil("the newest first page", listHas(posts, 10, "2"));
+		assertTrue(refresh.hasMore);
+		section.findViewById(R.id.tv_section_board_type_default).performClick();
+		waitUntil("the default first page", listHas(posts, 10, "1"));
+
+		// Pulling down reloads the first page.
+		section.onFooterRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitUntil("the second page", listHas(posts, 14));
 		section.onHeaderRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitUntil("the first page again", listHas(posts, 10 + 1));
+		waitUntil("the first page again", listHas(posts, 10));
 	}
 
 	@Test
