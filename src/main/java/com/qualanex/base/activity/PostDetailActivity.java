@@ -351,6 +351,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 
 	private void btnSelectMoreOnClickListener(View v) {
 		popupWindow = new PopupListWindow(this);
+		// 收藏项按当前收藏状态命名
+		((BoardClass) popAdapter.getItem(3)).setName(mIsCollection ? "已收藏" : mStrSelectMore[3]);
 		popupWindow.showAtAnchor(v, popAdapter);
 		popupWindow.setItemSelectListener(new PostDetailMenuListener(this));
 	}

@@ -5,6 +5,7 @@ import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static com.qualanex.base.activity.ForumBoardsTest.count;
 import static com.qualanex.base.activity.ForumBoardsTest.db;
+import static com.qualanex.base.activity.PersonalDataTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,12 +79,22 @@ public class ForumThreadTest {
 		};
 	}
 
+	/** Opens the thread's "more" menu. */
+	static ListView openMenu(PostDetailActivity detail) {
+		detail.findViewById(R.id.rl_post_detail_title_more_bg).performClick();
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_popup_windows_content);
+	}
+
 	/** Picks an entry of the thread's "more" menu. */
 	static void menu(PostDetailActivity detail, int position) {
-		detail.findViewById(R.id.rl_post_detail_title_more_bg).performClick();
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.lv_popup_windows_content);
-		items.performItemClick(null, position, position);
+		openMenu(detail).performItemClick(null, position, position);
+	}
+
+	/** What the menu's collect entry reads. */
+	static String collectEntry(PostDetailActivity detail) {
+		ListView items = openMenu(detail);
+		return rowText(items.getAdapter().getView(3, null, items)).trim();
 	}
 
 	@Test
@@ -170,6 +181,7 @@ public class ForumThreadTest {
 		final PostDetailActivity detail = openThread("1");
 		// 张三 has collected thread 1 (has_favorite 1): the menu's entry uncollects it.
 		assertTrue(detail.mIsCollection);
+		assertEquals("已收藏", collectEntry(detail));
 		menu(detail, 3);
 		waitUntil("uncollected", new Callable<Boolean>() {
 			@Override
@@ -178,6 +190,7 @@ public class ForumThreadTest {
 			}
 		});
 		assertEquals(0, count("favorites", "uid", 1, "idtype", "thread", "id", 1));
+		assertEquals("收藏", collectEntry(detail));
 		menu(detail, 3);
 		waitUntil("collected", new Callable<Boolean>() {
 			@Override
@@ -187,6 +200,7 @@ public class ForumThreadTest {
 		});
 		assertEquals(1, count("favorites", "uid", 1, "idtype", "thread", "id", 1));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已收藏", collectEntry(detail));
 	}
 
 	@Test
