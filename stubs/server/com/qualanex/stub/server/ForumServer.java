@@ -303,9 +303,6 @@ public class ForumServer implements HttpHandler {
 		} catch (Fail f) {
 			return obj("code", f.code, "message", "error " + f.code);
 		}
-		if (data instanceof JSONObject && ((JSONObject) data).has("code")) {
-			return (JSONObject) data;
-		}
 		JSONObject out = obj("code", 1);
 		if (data != null) {
 			out.put("data", data);

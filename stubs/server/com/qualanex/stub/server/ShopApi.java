@@ -289,7 +289,7 @@ class ShopApi {
 			JSONObject x = sub(r.need("subid"));
 			insert("subposts", "id", obj("subid", x.opt("subid"), "shopid", x.opt("shopid"), "uid", u.opt("uid"),
 					"message", r.need("message"), "dateline", now()));
-			return obj("code", 1, "result", "ok", "data", obj("result", "ok"));
+			return null;
 		}
 		case "business&reserve":
 			s = shop(r.need("shopid"));

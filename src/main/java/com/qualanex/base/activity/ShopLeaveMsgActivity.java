@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.qualanex.base.BaseActivity;
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.UnusedResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 import com.qualanex.common.util.ToastUtils;
@@ -94,23 +93,5 @@ public class ShopLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private JsonLoadTask.JsonCallback resultListener = new JsonLoadTask.JsonCallback() {
-		@Override
-		public void onResult(Object obj) {
-			CommonUtils.dismissLoading();
-			UnusedResponse resp2 = (UnusedResponse) obj;
-			String result = resp2.getResult();
-			if (!CommonUtils.isEmpty(result) && result.equals("ok")) {
-				finish();
-				ToastUtils.showToast(ShopLeaveMsgActivity.this, getString(R.string.shop_leave_msg_005));
-				// 告诉上一个界面成功发送消息(去刷新留言列表)
-				ShopLeaveMsgActivity.this.setResult(RESULT_OK);
-			}
-		}
-
-		@Override
-		public void onLoginRequired() {
-			baseStartActivity(getApplicationContext(), LoginActivity.class);
-		}
-	};
+	private JsonLoadTask.JsonCallback resultListener = new ShopLeaveMsgSubmitCallback(this);
 }

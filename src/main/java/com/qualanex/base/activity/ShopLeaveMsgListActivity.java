@@ -15,7 +15,6 @@ import com.qualanex.base.view.PullToRefreshView;
 import com.qualanex.base.view.RewriteListView;
 import com.qualanex.common.net.model.LeaveMessage;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ForumMessagesResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ScreenAdapter;
 
@@ -30,7 +29,6 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 
 	private static final int MSG_DONE = 0;
 	private static final int MSG_FIRST_LOAD = 1;
-	private static final int MSG_NEXT_PAGE = 2;
 
 	private String shopId;
 	private String subid;
@@ -42,52 +40,10 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 
 	int page = 0;
 
-	Handler handler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_FIRST_LOAD: {
-				// 首次加载或刷新：替换列表
-				ForumMessagesResponse resp2 = (ForumMessagesResponse) msg.obj;
-				ArrayList<LeaveMessage> datas = resp2.getMessages();
-				if (datas != null && datas.size() > 0) {
-					page++;
-					messages.clear();
-					messages.addAll(datas);
-					messageAdapter.notifyDataSetChanged();
-				}
-				refreshView.onHeaderRefreshComplete("更新于:" + CommonUtils.getCurrentTime());
-				break;
-			}
-			case MSG_NEXT_PAGE: {
-				// 下一页：追加到列表
-				ForumMessagesResponse resp2 = (ForumMessagesResponse) msg.obj;
-				ArrayList<LeaveMessage> datas = resp2.getMessages();
-				if (datas != null && datas.size() > 0) {
-					page++;
-					messages.addAll(datas);
-					messageAdapter.notifyDataSetChanged();
-				}
-				refreshView.onFooterRefreshComplete();
-				break;
-			}
-			case MSG_DONE:
-				baseStartActivity(getApplicationContext(), LoginActivity.class);
-				break;
-			}
-			CommonUtils.dismissLoading();
-			return false;
-		}
-	});
+	Handler handler = new ShopLeaveMsgListHandler(this);
 
 	// 重新加载留言列表
-	DialogHelper.CancelAction reloadCallback = new DialogHelper.CancelAction() {
-		@Override
-		public void onCancel() {
-			page = 0;
-			loadPosts(handler, MSG_FIRST_LOAD);
-		}
-	};
+	DialogHelper.CancelAction reloadCallback = new ShopLeaveMsgListRetryListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,23 +114,12 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				loadPosts(handler, MSG_NEXT_PAGE);
-			}
-		}, 2000);
+		refreshView.postDelayed(new ShopLeaveMsgListNextPageTask(this), 2000);
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				page = 0;
-				loadPosts(handler, MSG_FIRST_LOAD);
-			}
-		}, 2000);
+		refreshView.postDelayed(new ShopLeaveMsgListRefreshTask(this), 2000);
 	}
 
 	class ResultMessenger implements JsonLoadTask.JsonCallback {

@@ -8,23 +8,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds only the top-level "result" text ("ok" on success) to ApiResponse; the data object is never
- * read, whatever the code.
+ * Adds nothing to ApiResponse, and the data object is never read, whatever the code.
  */
 public class UnusedResponse extends ApiResponse {
     private static final long serialVersionUID = 1L;
-
-    private String result;
 
     public UnusedResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
         if (this.code != 1) {
 
         }
-        result = json.optString("result", null);
-    }
 
-    public String getResult() {
-        return result;
     }
 }

@@ -76,13 +76,20 @@ public class ShopMsgLeaveTest {
 	}
 
 	@Test
-	public void emptyMessageIsRefused() throws Exception {
+	public void emptyOrSignedOutMessageIsRefused() throws Exception {
+		AppTestSupport.signIn(null);
 		ShopLeaveMsgActivity post = Robolectric
 				.buildActivity(ShopLeaveMsgActivity.class, item(ShopLeaveMsgActivity.class, "1")).setup().get();
 		((EditText) post.findViewById(R.id.et_shop_leave_msg)).setText("   ");
 		post.findViewById(R.id.ll_common_title_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(post.isFinishing());
+
+		// Signed out: the server refuses, and the screen says why and stays.
+		((EditText) post.findViewById(R.id.et_shop_leave_msg)).setText("还有位置吗？");
+		post.findViewById(R.id.ll_common_title_ok).performClick();
+		AppTestSupport.waitForToast("用户不存在或未登录");
 		assertFalse(post.isFinishing());
 		assertEquals(1, ForumServer.db.getJSONArray("subposts").length());
 	}
@@ -106,6 +113,7 @@ public class ShopMsgLeaveTest {
 			}
 		});
 		assertEquals("留言0", list.messages.get(11).getMessage());
+		assertFalse(list.refreshView.hasMore);
 
 		list.onHeaderRefresh(list.refreshView);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -115,6 +123,6 @@ public class ShopMsgLeaveTest {
 				return list.messages.size() == 10;
 			}
 		});
-		assertEquals(1, list.page);
+		assertTrue(list.refreshView.hasMore);
 	}
 }
