@@ -22,22 +22,22 @@ public class ShareHelper {
 		smsContent = null;
 	}
 
-	public static void setShareTitle(Activity activity, String title, String description, String url, String targetTitle) {
+	public static void setShareTitle(Activity activity, String title, String imageUrl, String url, String targetTitle) {
 		shareTitle = title;
 	}
 
 	/**
-	 * 分享内容：描述加链接
+	 * 分享内容：标题加链接（分享选择框只带文字，图片不带）
 	 */
-	public static void setShareContent(Activity activity, String title, String description, String url, String targetTitle) {
-		shareContent = description + " " + url;
+	public static void setShareContent(Activity activity, String title, String imageUrl, String url, String targetTitle) {
+		shareContent = title + " " + url;
 	}
 
 	/**
-	 * 短信内容
+	 * 短信内容：文字（图片不带）
 	 */
-	public static void setSmsContent(Activity activity, String text, String description) {
-		smsContent = text + " " + description;
+	public static void setSmsContent(Activity activity, String text, String imageUrl) {
+		smsContent = text;
 	}
 
 	public static void show(Activity activity) {

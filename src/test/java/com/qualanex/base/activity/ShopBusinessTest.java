@@ -127,7 +127,7 @@ public class ShopBusinessTest {
 		assertNull(likeOf("1", "2"));
 	}
 
-	/** Sharing hands the item's title and link to the share chooser. */
+	/** Sharing hands the item's title and link, not its image address, to the share chooser and SMS. */
 	@Test
 	public void shareSendsTitleAndLink() throws Exception {
 		ShopBusinessDetailActivity item = openItem("1");
@@ -136,7 +136,9 @@ public class ShopBusinessTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("空气感短发", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("func=subhtml&subid=1"));
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("空气感短发 http") && text.endsWith("func=subhtml&subid=1"));
+		assertEquals(text.replace(" ", ""), send.getStringExtra("sms_body"));
 	}
 
 	private static ShopBusinessDetailActivity openItem(String subid) throws Exception {
