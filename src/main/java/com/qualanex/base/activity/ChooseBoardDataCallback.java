@@ -3,7 +3,6 @@ package com.qualanex.base.activity;
 import com.qualanex.base.activity.adapter.BoardAdapter;
 import com.qualanex.base.activity.image.DialogHelper;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.net.model.BoardClass2;
 import com.qualanex.common.response.ForumListResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -28,7 +27,7 @@ class ChooseBoardDataCallback implements JsonLoadTask.JsonCallback {
                 this.activity.boards = response.getForums();
                 // A missing forum list becomes empty, so the adapter always gets a non-null list.
                 if (this.activity.boards == null) {
-                    this.activity.boards = new ArrayList<BoardClass2>();
+                    this.activity.boards = new ArrayList<>();
                 }
                 this.activity.boardAdapter = new BoardAdapter(this.activity.getApplicationContext(), this.activity.boards);
                 this.activity.boardList.setAdapter(this.activity.boardAdapter);

@@ -14,7 +14,7 @@ class RenrenAuthCallback implements SocialShareHelper.NameCallback {
 
     @Override
     public void onName(String name) {
-        this.outer.activity.mIDataSPManager.setRenrenName(name);
+        this.outer.activity.mIDataSPManager.saveRenrenName(name);
         this.outer.activity.renrenNameText.setText(name);
     }
 }

@@ -17,7 +17,7 @@ class RenrenUnbindListener implements SocialShareHelper.ResultCallback {
     public void onSuccess() {
         this.activity.renrenCheckBox.setChecked(false);
         this.activity.renrenNameText.setText(this.activity.defaultNameText);
-        this.activity.mIDataSPManager.setRenrenName(null);
+        this.activity.mIDataSPManager.saveRenrenName(null);
     }
 
     @Override

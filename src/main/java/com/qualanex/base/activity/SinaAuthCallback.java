@@ -14,7 +14,7 @@ class SinaAuthCallback implements SocialShareHelper.NameCallback {
 
     @Override
     public void onName(String name) {
-        this.outer.activity.mIDataSPManager.setSinaName(name);
+        this.outer.activity.mIDataSPManager.saveSinaName(name);
         this.outer.activity.sinaNameText.setText(name);
     }
 }

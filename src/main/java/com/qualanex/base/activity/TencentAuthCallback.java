@@ -14,7 +14,7 @@ class TencentAuthCallback implements SocialShareHelper.NameCallback {
 
     @Override
     public void onName(String name) {
-        this.outer.activity.mIDataSPManager.setTencentName(name);
+        this.outer.activity.mIDataSPManager.saveTencentName(name);
         this.outer.activity.tencentNameText.setText(name);
     }
 }

@@ -17,7 +17,7 @@ class TencentUnbindListener implements SocialShareHelper.ResultCallback {
     public void onSuccess() {
         this.activity.tencentCheckBox.setChecked(false);
         this.activity.tencentNameText.setText(this.activity.defaultNameText);
-        this.activity.mIDataSPManager.setTencentName(null);
+        this.activity.mIDataSPManager.saveTencentName(null);
     }
 
     @Override

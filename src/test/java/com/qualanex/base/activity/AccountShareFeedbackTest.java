@@ -42,9 +42,9 @@ public class AccountShareFeedbackTest {
 	public void setUp() {
 		AppTestSupport.startServer();
 		account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-		account.setSinaName(null);
-		account.setTencentName(null);
-		account.setRenrenName(null);
+		account.saveSinaName(null);
+		account.saveTencentName(null);
+		account.saveRenrenName(null);
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class AccountManager implements AccountStore {
 	}
 
 	@Override
-	public boolean setSinaName(String sinaName) {
+	public boolean saveSinaName(String sinaName) {
 		if (null == context) {
 			return false;
 		}
@@ -149,7 +149,7 @@ public class AccountManager implements AccountStore {
 	}
 
 	@Override
-	public boolean setTencentName(String tencentName) {
+	public boolean saveTencentName(String tencentName) {
 		if (null == context) {
 			return false;
 		}
@@ -158,7 +158,7 @@ public class AccountManager implements AccountStore {
 	}
 
 	@Override
-	public boolean setRenrenName(String renrenName) {
+	public boolean saveRenrenName(String renrenName) {
 		if (null == context) {
 			return false;
 		}

@@ -24,11 +24,11 @@ public interface AccountStore {
     public abstract boolean setRenrenToken(String renrenToken);
     public abstract String getRenrenToken();
 
-    public abstract boolean setSinaName(String sinaName);
+    public abstract boolean saveSinaName(String sinaName);
 
-    public abstract boolean setTencentName(String tencentName);
+    public abstract boolean saveTencentName(String tencentName);
 
-    public abstract boolean setRenrenName(String renrenName);
+    public abstract boolean saveRenrenName(String renrenName);
 
     public abstract boolean setUserName(String userName);
     public abstract String getUserName();
