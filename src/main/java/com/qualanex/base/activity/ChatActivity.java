@@ -107,7 +107,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		JsonLoadTask uu = new JsonLoadTask(buildMessageUrl(targetUid),
 				22, this.loadListener, this);
 		if (Build.VERSION.SDK_INT >= 11) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			// 与轮询同一串行队列：首次轮询不会先于它返回，消息不会重复
+			uu.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {
 			uu.execute();
 		}

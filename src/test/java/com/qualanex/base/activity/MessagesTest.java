@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
+import com.qualanex.base.activity.adapter.ChatMessageAdapter;
 import com.qualanex.base.activity.receiver.PushIntentService;
 import com.qualanex.common.net.model.PushMessageInfo;
 import com.qualanex.stub.server.ForumServer;
@@ -144,12 +145,16 @@ public class MessagesTest {
 		Intent intent = new Intent(app, ChatActivity.class);
 		intent.putExtra("msgfromuid", "2");
 		intent.putExtra("msgtouname", "李四");
-		chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).create();
 		final ChatActivity chat = chatScreen.get();
-		waitUntil("msgView", new Callable<Boolean>() {
+		// The first poll, 100 ms after opening (real time), puts in an adapter of its own: wait for
+		// it too, or it lands over what the test does next.
+		final ChatMessageAdapter opened = chat.adapter;
+		chatScreen.start().postCreate(null).resume().visible();
+		waitUntil("msgView and the first poll", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return chat.adapter.getCount() == expected;
+				return chat.adapter != opened && chat.adapter.getCount() == expected;
 			}
 		});
 		return chat;

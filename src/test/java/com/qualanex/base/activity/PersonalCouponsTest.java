@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** My coupons (in force and expired), a coupon's detail, deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,14 +93,13 @@ public class PersonalCouponsTest {
 		// 赵六 has none: the server's empty list wins over a count the home page still had.
 		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid("4");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class).putExtra("couponsCount", 1);
-		CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, intent).setup().get();
-		waitUntil("the answer", new Callable<Boolean>() {
+		final CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, intent).setup().get();
+		waitUntil("the none notice", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
+				return coupons.findViewById(R.id.ll_coupons_none_bg).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals(View.VISIBLE, coupons.findViewById(R.id.ll_coupons_none_bg).getVisibility());
 		assertEquals(View.GONE, coupons.findViewById(R.id.sv_coupons_list_bg).getVisibility());
 	}
 }
