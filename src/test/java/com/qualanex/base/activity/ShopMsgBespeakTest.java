@@ -102,12 +102,9 @@ public class ShopMsgBespeakTest {
 
 		type(page, R.id.et_shop_bespeak_phone, "13800138000");
 		page.findViewById(R.id.btn_shop_bespeak_phone_code).performClick();
-		waitUntil("the code is sent", new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return ForumServer.db.getJSONArray("sms").length() == 1;
-			}
-		});
+		// The app's answer, not only the server's record, so that its toast comes before the ones below.
+		AppTestSupport.waitForToast("验证码已发送，请注意查收");
+		assertEquals(1, ForumServer.db.getJSONArray("sms").length());
 		assertEquals(View.GONE, page.findViewById(R.id.iv_shop_bespeak_phone_error).getVisibility());
 		page.findViewById(R.id.btn_shop_bespeak_commit).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
