@@ -215,7 +215,7 @@ public class ForumBoardsTest {
 	public void followAndUnfollowTheBoard() throws Exception {
 		signIn("2");
 		final SectionActivity section = openBoard("10", "发型交流");
-		waitUntil("the follow button", shown(section.collectionLayout));
+		waitUntil("the board", listHas((ListView) section.findViewById(R.id.rlv_section_posts), 2));
 		section.collectionLayout.performClick();
 		waitUntil("followed", shown(section.collectionedLayout));
 		assertEquals(View.GONE, section.collectionLayout.getVisibility());
@@ -230,7 +230,7 @@ public class ForumBoardsTest {
 	@Test
 	public void guestsFollowOrPostOnlyAfterSigningIn() throws Exception {
 		final SectionActivity section = openBoard("10", "发型交流");
-		waitUntil("the follow button", shown(section.collectionLayout));
+		waitUntil("the board", listHas((ListView) section.findViewById(R.id.rlv_section_posts), 2));
 		section.collectionLayout.performClick();
 		waitForStarted(LoginActivity.class);
 		section.findViewById(R.id.ll_common_title_posting).performClick();

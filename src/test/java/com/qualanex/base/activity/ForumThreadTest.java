@@ -152,6 +152,8 @@ public class ForumThreadTest {
 		ListView list = (ListView) pages.findViewById(R.id.lv_item_list_post_detail_page_select_data);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
+		// The page reloads with the same address, so clear it first to see the reload.
+		((WebView) detail.findViewById(R.id.wv_post_detail)).loadUrl("about:blank");
 		pages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the chosen page", urlHas(detail, "&page=0"));
 	}

@@ -138,7 +138,7 @@ public class HomeDiscoverTest {
 	}
 
 	static SearchActivity openSearch(String key) throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = HomeFeedTest.openHome();
 		home.findViewById(R.id.ll_common_title_search).performClick();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, waitForStarted(SearchActivity.class))
 				.setup().get();

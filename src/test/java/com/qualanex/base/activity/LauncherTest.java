@@ -52,7 +52,7 @@ public class LauncherTest {
 
 	@Test
 	public void tabBarOpensTheMainScreens() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = HomeFeedTest.openHome();
 		home.findViewById(R.id.ll_common_menu_forum).performClick();
 		waitForStarted(ForumActivity.class);
 		home.findViewById(R.id.ll_common_menu_street).performClick();

@@ -130,7 +130,14 @@ public class MessagesTest {
 		assertEquals("2", thread.getStringExtra("postDetailReplyPid"));
 		assertEquals("0", thread.getStringExtra("postReplyPage"));
 		// The conversation row opens the chat with the other party.
+		final List<?> shown = activity.privateMessages;
 		activity.findViewById(R.id.tv_message_remind_news).performClick();
+		waitUntil("msgList again", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.privateMessages != shown;
+			}
+		});
 		shadowOf((ListView) activity.findViewById(R.id.lv_msg_remind_private_detail)).performItemClick(0);
 		Intent chat = waitForStarted(ChatActivity.class);
 		assertEquals("1", chat.getStringExtra("msgfromuid"));

@@ -64,13 +64,13 @@ public class ShopMsgBespeakTest {
 
 		type(page, R.id.et_shop_bespeak_phone, "13800138000");
 		page.findViewById(R.id.btn_shop_bespeak_phone_code).performClick();
+		AppTestSupport.waitForToast("验证码已发送，请注意查收");
 		waitUntil("the countdown", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return !page.phoneCodeButton.isEnabled() && page.phoneCodeButton.getText().toString().matches("重新获取\\(\\d+秒\\)");
 			}
 		});
-		assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800138000", ForumServer.db.getJSONArray("sms").getJSONObject(0).getString("mobile"));
 
 		type(page, R.id.et_shop_bespeak_name, "张先生");
