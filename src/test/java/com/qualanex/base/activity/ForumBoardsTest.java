@@ -202,7 +202,7 @@ public class ForumBoardsTest {
 		section.findViewById(R.id.tv_section_board_type_default).performClick();
 		waitUntil("the default first page", listHas(posts, 10, "1"));
 
-		// Pulling down reloads the first page.
+		// After paging on, pulling down reloads the first page.
 		section.onFooterRefresh(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitUntil("the second page", listHas(posts, 14));
