@@ -82,7 +82,12 @@ public class BaseApplication extends Application {
 		config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024));
 		config.memoryCacheSize(2 * 1024 * 1024);
 		config.diskCacheSize(50 * 1024 * 1024);
-		config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDirectory));
+		try {
+			config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDirectory, null,
+					new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 50 * 1024 * 1024, 100));
+		} catch (java.io.IOException ex) {
+			// 使用根据上面大小和文件数配置创建的默认磁盘缓存
+		}
 		// 20 * 1000 = 20000 and 30 * 1000 = 30000.
 		config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 20 * 1000, 30 * 1000));
 		config.diskCacheFileCount(100);
