@@ -15,6 +15,9 @@ class ContactsSearchTask implements Runnable {
 		// Both lists are filtered with the same current input text, then both adapters are
 		// refreshed to show the result.
 		final String searchKey = activity.searchInput.getText().toString();
+		if (activity.recentAdapter == null) {
+			return;
+		}
 		activity.filterRecentContacts(activity.recentContacts, searchKey);
 		activity.filterAttentionContacts(activity.attentionContacts, searchKey);
 		activity.recentAdapter.notifyDataSetChanged();
