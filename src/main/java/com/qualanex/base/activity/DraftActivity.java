@@ -121,6 +121,7 @@ OnItemClickListener,OnItemLongClickListener {
 	 *
 	 */
 	class DraftLoadTask extends AsyncTask {
+		private ArrayList<DraftMessage> loaded;
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -136,7 +137,7 @@ OnItemClickListener,OnItemLongClickListener {
 		 * 从数据库中获取列表数据
 		 */
 		protected String loadDraftsInBackground(String... params) {
-			drafts = mSQLitemanager.queryDrafts();
+			loaded = mSQLitemanager.queryDrafts();
 
 			return null;
 		}
@@ -146,6 +147,7 @@ OnItemClickListener,OnItemLongClickListener {
 		 */
 		protected void onDraftsLoaded(String result) {
 			super.onPostExecute(result);
+			drafts = loaded;
 
 			if (drafts == null) {
 				drafts = new ArrayList<DraftMessage>();
