@@ -98,9 +98,13 @@ class HomeMessageHandler extends Handler {
 					activity.refreshView.onHeaderRefreshComplete();
 				} else {
 					ToastUtils.showToast(activity, res.getMessage());
+					activity.refreshView.onFooterRefreshComplete();
+					activity.refreshView.onHeaderRefreshComplete();
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
+				activity.refreshView.onFooterRefreshComplete();
+				activity.refreshView.onHeaderRefreshComplete();
 			}
 			// Loading is dismissed for every message except login-required.
 			CommonUtils.dismissLoading();
