@@ -190,10 +190,9 @@ public class PersonalDataActivity extends BaseActivity implements
 			} else {
 				task.execute(new String[0]); // API 11 以下
 			}
-		} else if (requestCode == 11) {
-			Intent intent = getIntent();
-			provinceName = intent.getStringExtra("pName");
-			cityName = intent.getStringExtra("cName");
+		} else if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
+			provinceName = data.getStringExtra("pName");
+			cityName = data.getStringExtra("cName");
 			locationText.setText(provinceName + "  " + cityName);
 		}
 	}
