@@ -296,8 +296,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		// 更新布局状态
 		updateLayoutsForViewer(info);
 		
-		// 更新关注按钮
-		updateFollowButtons(info);
+		// 更新关注按钮（自己的主页不显示）
+		if (!info.getUid().equals(loginUserId)) {
+			updateFollowButtons(info);
+		}
 		
 		// 显示主题帖数量
 		showThemeCount(info);
