@@ -173,6 +173,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		mStrReplyPage = intent.getStringExtra("postReplyPage");
 		if (mStrReplyPage != null) {
 			mCurPosition = CommonUtils.parseIntSafe(mStrReplyPage);
+		} else {
+			mCurPosition = 0;
 		}
 		mSortType = 0;
 		requestDetailTask();
