@@ -140,6 +140,17 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 			if (draftItems == null) {
 				draftItems = new ArrayList<PostItem>();
 			}
+			// New photos are numbered after the draft's existing images so their files stay apart.
+			for (PostItem item : draftItems) {
+				String img = item.getImageName();
+				if (img != null) {
+					try {
+						photoIndex = Math.max(photoIndex, Integer.parseInt(img) + 1);
+					} catch (NumberFormatException e) {
+						// A non-numeric name cannot clash with a numbered photo file.
+					}
+				}
+			}
 			String title = draftBox.getTitle();
 			titleInput.setText(title);
 		}
