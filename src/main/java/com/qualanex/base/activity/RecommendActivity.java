@@ -350,6 +350,8 @@ public class RecommendActivity extends BaseActivity implements
 			} else {
 				view.setScaleType(ImageView.ScaleType.FIT_XY);
 				view.setBackgroundResource(R.drawable.common_default_background);
+				focusFlipper.addView(view);
+				CommonUtils.dismissLoading();
 			}
 		}
 
