@@ -29,6 +29,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 	private EditText codeInput;
 	private CheckBox agreeCheck;
 	private int expectedCode;
+	private String sentPhone;
 	Timer countdownTimer;
 	Handler countdownHandler = new RegisterCountdownHandler(this);
 
@@ -38,6 +39,14 @@ public class RegisterPhoneActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_phone);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -95,7 +104,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 			return;
 		}
 
-		if (expectedCode != enteredCode) {
+		if (expectedCode != enteredCode || !phone.equals(sentPhone)) {
 			ToastUtils.showToast(this, "验证码错误！");
 			return;
 		} else {
@@ -116,6 +125,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 		String phone = phoneInput.getText().toString().toString()
 				.trim();
 		if (CommonUtils.isValidPhone(phone)) {
+			sentPhone = phone;
 			JsonLoadTask myLoadTask = new JsonLoadTask(buildSendCodeUrl(
 					checkCode, phone), 1, sendCallback,
 					this);
