@@ -129,6 +129,9 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 			long id) {
 		switch (parent.getId()) {
 		case R.id.lv_reply_post_detail:
+			if (position >= replyItems.size()) {
+				break;
+			}
 			String tid = replyItems.get(position).getTid();
 			String postDetailReplyPid = replyItems.get(position).getPid();
 			String postReplyPage = replyItems.get(position).getPage();
