@@ -161,6 +161,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// 显示商家
 		// - 初始化商家数据
 		businesses = new ArrayList<FollowUser>();
+		businessAdapter = new SearchBusinessAdapter(getApplicationContext(), businesses);
+		businessList.setAdapter(businessAdapter);
 		// - 重置页数
 		this.businessPage = 0;
 		
@@ -205,6 +207,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		
 		// - 清空用户数据
 		users = new ArrayList<FollowUser>();
+		userAdapter = new SearchUserAdapter(getApplicationContext(), users);
+		userList.setAdapter(userAdapter);
 		// - 重置页数
 		this.userPage = 0;
 		
@@ -280,6 +284,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		
 		// - 清空所有信息
 		this.posts = new ArrayList<PostItem3>();
+		postAdapter = new SearchPostAdapter(getApplicationContext(), posts);
+		postList.setAdapter(postAdapter);
 		// - 重置页数
 		this.postPage = 0;
 		
@@ -373,7 +379,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void hideKeyboard() {
 		InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (manager.isActive()) {
-			manager.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+			manager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		}
 	}
 
