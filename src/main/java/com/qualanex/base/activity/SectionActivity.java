@@ -713,6 +713,9 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
 
         refreshView.hasMore = true;
         postsAdapter.notifyDataSetChanged();
+        topPostsExpanded = false;
+        topPostsShowAllButton
+                .setBackgroundResource(R.drawable.expandable_icon_open);
         topPostsAdapter.setShowAll(false);
         topPostsAdapter.notifyDataSetChanged();
         refreshView.onHeaderRefreshComplete();
@@ -852,7 +855,9 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
                 tid = topPostsData.get(position).getTid();
                 break;
             case R.id.rlv_section_posts:
-
+                if (position >= postsData.size()) {
+                    return;
+                }
                 tid = postsData.get(position).getTid();
 
                 break;
