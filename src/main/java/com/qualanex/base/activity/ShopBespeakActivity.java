@@ -230,13 +230,15 @@ public class ShopBespeakActivity extends BaseActivity implements
 			phoneErrorIcon.setVisibility(View.GONE);
 
 			int code = CommonUtils.parseIntOrDefault(userCode);
-			if (this.code != code)// 验证码错误
+			if (this.code == 0 || this.code != code)// 验证码错误
 			{
 				ToastUtils.showToast(this, getString(R.string.shop_bespeak_016));
 			} else {
 				// 提交预约审请
 				phoneCodeButton.setEnabled(true);
-				timer.cancel();
+				if (timer != null) {
+					timer.cancel();
+				}
 				phoneCodeButton.setText(R.string.shop_bespeak_010);
 
 				CommonUtils.showLoading(ShopBespeakActivity.this);
