@@ -80,7 +80,8 @@ public class ShopBusinessActivity extends
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的子页面，由 selectTab 重新添加
+        super.onCreate(null);
         this.setContentView(R.layout.activity_shop_business);
     }
 
@@ -153,7 +154,7 @@ public class ShopBusinessActivity extends
         mLlComment.setOnClickListener(this);
 
         // 预约规则
-        shopAbout = shopDetail.getAbout();
+        shopAbout = shopDetail != null ? shopDetail.getAbout() : null;
 
         // 根据预约规则设置预约按钮文字
         String str;
