@@ -17,11 +17,12 @@ class ShopBusinessCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	/**
-	 * Unlike onResult, this path does not hide the loading indicator.
+	 * Like onResult, this path hides the loading indicator.
 	 */
 	@Override
 	public void onLoginRequired() {
 		ToastUtils.showErrorToast(activity);
+		CommonUtils.dismissLoading();
 	}
 
 	@Override
