@@ -225,6 +225,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     private void sortByDefault() {
         // 设置排序方式为综合评价
         sortType = SORT_DEFAULT;
+        pageIndex = 0;
         // 星级排序置为未选中颜色
         starSortText.setTextColor(getResources().getColor(R.color.common_color_333333));
         // 默认排序置为选中颜色
@@ -239,6 +240,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
     private void sortByStar() {
         // 设置排序方式为好评
         sortType = SORT_STAR;
+        pageIndex = 0;
         // 星级排序置为选中颜色
         starSortText.setTextColor(getResources().getColor(R.color.common_color_009898));
         // 默认排序置为未选中颜色
