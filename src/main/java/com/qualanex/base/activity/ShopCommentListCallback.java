@@ -19,8 +19,9 @@ class ShopCommentListCallback implements JsonLoadTask.JsonCallback {
 
 	@Override
 	public void onLoginRequired() {
-		// This path does not hide the loading indicator.
+		// This path also hides the loading indicator.
 		ToastUtils.showErrorToast(activity);
+		CommonUtils.dismissLoading();
 	}
 
 	@Override
