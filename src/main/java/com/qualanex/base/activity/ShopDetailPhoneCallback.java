@@ -18,8 +18,9 @@ class ShopDetailPhoneCallback implements JsonLoadTask.JsonCallback {
 
 	@Override
 	public void onLoginRequired() {
-		// Unlike onResult, this path does not hide the loading indicator.
+		// Like onResult, this path hides the loading indicator.
 		ToastUtils.showErrorToast(activity);
+		CommonUtils.dismissLoading();
 	}
 
 	@Override
