@@ -28,11 +28,15 @@ class ShopLeaveMsgListHandler extends Handler {
 		int what = msg.what;
 		if (what == 0) {
 			DialogHelper.showSettingsPrompt(activity, activity.reloadCallback);
+			activity.refreshView.onHeaderRefreshComplete();
+			activity.refreshView.onFooterRefreshComplete();
 			CommonUtils.dismissLoading();
 		} else {
 			Object object = msg.obj;
 			if (object == null && !(object instanceof ForumMessagesResponse)) {
 				ToastUtils.showErrorToast(activity);
+				activity.refreshView.onHeaderRefreshComplete();
+				activity.refreshView.onFooterRefreshComplete();
 			} else {
 				ForumMessagesResponse response = (ForumMessagesResponse) object;
 				if (response.getCode() == 1) {
@@ -64,6 +68,8 @@ class ShopLeaveMsgListHandler extends Handler {
 				} else {
 					String msg2 = response.getMessage();
 					ToastUtils.showToast(activity, msg2);
+					activity.refreshView.onHeaderRefreshComplete();
+					activity.refreshView.onFooterRefreshComplete();
 				}
 			}
 			CommonUtils.dismissLoading();
