@@ -83,9 +83,13 @@ class ShopListHandler extends Handler {
 				} else {
 					String msg2 = response.getMessage();
 					ToastUtils.showToast(activity, msg2);
+					activity.shopRefreshView.onHeaderRefreshComplete();
+					activity.shopRefreshView.onFooterRefreshComplete();
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
+				activity.shopRefreshView.onHeaderRefreshComplete();
+				activity.shopRefreshView.onFooterRefreshComplete();
 			}
 			CommonUtils.dismissLoading();
 		}
