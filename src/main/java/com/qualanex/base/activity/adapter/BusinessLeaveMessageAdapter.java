@@ -80,11 +80,15 @@ public class BusinessLeaveMessageAdapter extends BaseAdapter{
 		// always set as plain text.
 		if(!CommonUtils.isEmpty(title)){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		String content = message.getMessage();
 		if(!CommonUtils.isEmpty(content)){
 			viewHolder.content.setText(Html.fromHtml(content));
+		}else{
+			viewHolder.content.setText("");
 		}
 		
 		String date = message.getPostTime();
