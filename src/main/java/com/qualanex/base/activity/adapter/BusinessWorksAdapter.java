@@ -74,6 +74,8 @@ public class BusinessWorksAdapter extends BaseAdapter{
 		// A null title skips Html.fromHtml.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		return convertView;
