@@ -101,6 +101,9 @@ public class ContentListAdapter extends BaseAdapter {
 			if(imageFile.exists()){
 				Bitmap image = ImageUtils.decodeBitmap(path);
 				holder.image.setImageBitmap(image);
+			} else {
+				holder.image.setImageBitmap(null);
+				holder.image.setVisibility(View.GONE);
 			}
 		}
 		
