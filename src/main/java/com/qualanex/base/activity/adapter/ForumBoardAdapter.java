@@ -107,7 +107,7 @@ public class ForumBoardAdapter extends BaseAdapter {
 		// The first character, a full-width space, is the placeholder the new-post icon span
 		// replaces. Each separator is 2 characters long, so the author ends at index 2 +
 		// author.length().
-		sb.append("　 ").append(author).append("　 ").append(subContent);
+		sb.append("　 ").append(author).append("　 ").append(subContent == null ? "" : subContent);
 
 		SpannableString ss = new SpannableString(sb.toString());
 
