@@ -82,11 +82,15 @@ public class ShopBlogAdapter extends BaseAdapter{
 		// below are set as plain text.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		String content = blog.getContent();
 		if(content!=null){
 			viewHolder.content.setText(Html.fromHtml(content));
+		}else{
+			viewHolder.content.setText("");
 		}
 		
 		String views = blog.getViews();
