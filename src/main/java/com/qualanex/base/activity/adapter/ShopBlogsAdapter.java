@@ -82,15 +82,18 @@ public class ShopBlogsAdapter extends BaseAdapter {
 		BlogItem item = blogs.get(position);
 		
 		String title = item.getSubject();
-		// Title and content are read as HTML. A null value skips the setText call, so the text
-		// view is left as it was.
+		// Title and content are read as HTML. A null value clears the text view.
 		if (title != null) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 		
 		String content = item.getContent();
 		if (content != null) {
 			holder.content.setText(Html.fromHtml(content));
+		} else {
+			holder.content.setText("");
 		}
 		
 		String views = item.getViews();
