@@ -179,6 +179,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 			InputStream stream = conn.getInputStream();
 			return stream;
 		}
+		conn.disconnect();
 		return null;
 	}
 
@@ -194,9 +195,12 @@ public class ShopCommentAdapter extends BaseAdapter {
 		File f = new File(AppConstants.EXTERNAL_STORAGE_DIR + filename);
 		BufferedOutputStream stream;
 		stream = new BufferedOutputStream(new FileOutputStream(f));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		stream.flush();
-		stream.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			stream.flush();
+		} finally {
+			stream.close();
+		}
 	}
 
 	class CommentViewHolder {
@@ -333,7 +337,15 @@ public class ShopCommentAdapter extends BaseAdapter {
 			try {
 				// down load image to extenal storage
 				String filename = this.url.substring(this.url.lastIndexOf("/"));
-				Bitmap bitmap = BitmapFactory.decodeStream(openImageStream(this.url));
+				InputStream input = openImageStream(this.url);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					if (input != null) {
+						input.close();
+					}
+				}
 				saveImage(bitmap, filename);
 				info = activity.getResources().getString(
 						R.string.shop_comment_list_007);
