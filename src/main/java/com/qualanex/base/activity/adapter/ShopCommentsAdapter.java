@@ -90,10 +90,12 @@ public class ShopCommentsAdapter extends BaseAdapter {
 				CommentItem item = comments.get(position);
 				
 				String username = item.getUsername();
-				// The name is rendered as HTML only when it is non-empty. Otherwise the view keeps
-				// its current text.
+				// The name is rendered as HTML only when it is non-empty. Otherwise the view is
+				// cleared.
 				if (!CommonUtils.isEmpty(username)) {
 					holder.username.setText(Html.fromHtml(username));
+				} else {
+					holder.username.setText("");
 				}
 				
 				String avatar = item.getAvatar();
@@ -103,6 +105,8 @@ public class ShopCommentsAdapter extends BaseAdapter {
 				String content = item.getMessage();
 				if (!CommonUtils.isEmpty(content)) {
 					holder.content.setText(Html.fromHtml(content));
+				} else {
+					holder.content.setText("");
 				}
 				
 				String date = item.getDateline();
