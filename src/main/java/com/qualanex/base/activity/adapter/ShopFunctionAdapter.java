@@ -74,6 +74,8 @@ public class ShopFunctionAdapter extends BaseAdapter{
 		String title = function.getSubject();
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		String content = function.getContent();
