@@ -79,9 +79,11 @@ public class ShopFunctionsAdapter extends BaseAdapter {
 		CommonUtils.displayImage(logoUrl, holder.image, imageLoader, R.drawable.common_default_background);
 		
 		String title = item.getSubject();
-		// A null title skips the update and leaves the view as it was.
+		// A null title clears the view.
 		if (title != null) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 		
 		String content = item.getContent();
