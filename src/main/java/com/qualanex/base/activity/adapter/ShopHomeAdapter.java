@@ -140,6 +140,9 @@ public class ShopHomeAdapter extends BaseAdapter {
 		} else {
 			// 默认设置为显示展开布局
 			viewHolder.showAllLayout.setVisibility(View.VISIBLE);
+			viewHolder.childGridTwo.setVisibility(View.GONE);
+			viewHolder.showAllText.setText(context.getString(R.string.shop_list_010));
+			viewHolder.showAllIcon.setImageResource(R.drawable.icon_shop_home_down);
 			// 添加入口商铺分类信息
 			ChildAdapter childAdapter = new ChildAdapter(gridItemsTwo);
 			viewHolder.childGridTwo.setAdapter(childAdapter);
@@ -149,6 +152,8 @@ public class ShopHomeAdapter extends BaseAdapter {
 		if (gridItemsOne != null && gridItemsOne.size() > 0) {
 			ChildAdapter childAdapter = new ChildAdapter(gridItemsOne);
 			viewHolder.childGridOne.setAdapter(childAdapter);
+		} else {
+			viewHolder.childGridOne.setAdapter(null);
 		}
 		
 		// A fresh listener starts folded (spread = true), so its first tap always expands the
@@ -187,7 +192,11 @@ public class ShopHomeAdapter extends BaseAdapter {
 		showHotText(0, viewHolder.hotText, hotTextArray);
 		// The first rotation comes SWITCH_DELAY after the initial text. The task then reposts
 		// itself with the same delay.
-		handler.postDelayed(new TextRotateTask(viewHolder.hotText, hotTextArray), SWITCH_DELAY);
+		if (viewHolder.rotateTask != null) {
+			handler.removeCallbacks(viewHolder.rotateTask);
+		}
+		viewHolder.rotateTask = new TextRotateTask(viewHolder.hotText, hotTextArray);
+		handler.postDelayed(viewHolder.rotateTask, SWITCH_DELAY);
 		
 		return convertView;
 }
@@ -208,6 +217,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 		AutoTextView hotText;
 		LinearLayout hotBackground;
 		LinearLayout background;
+		TextRotateTask rotateTask;
 	}
 
 	class ChildViewHolder {
