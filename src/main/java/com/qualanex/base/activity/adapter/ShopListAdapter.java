@@ -88,9 +88,11 @@ public class ShopListAdapter extends BaseAdapter {
 
 		ShopItem item = items.get(position);
 		String title = item.getShopName();
-		// With a null title the text view is left unchanged.
+		// With a null title the text view is cleared.
 		if (title != null) {
 			viewHolder.title.setText(title);
+		} else {
+			viewHolder.title.setText("");
 		}
 		String praise = item.getEvaluates();
 		viewHolder.praise.setText(praise);
