@@ -69,11 +69,15 @@ public class ShopOtherAdapter extends BaseAdapter {
 		String title = entity.getShopName();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 
 		String content = entity.getNewsSubject();
 		if (!CommonUtils.isEmpty(content)) {
 			holder.content.setText(Html.fromHtml(content));
+		} else {
+			holder.content.setText("");
 		}
 
 		return convertView;
