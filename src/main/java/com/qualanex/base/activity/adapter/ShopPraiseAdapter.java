@@ -74,6 +74,8 @@ public class ShopPraiseAdapter extends BaseAdapter {
 		String title = entity.getSubject();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 
 		// 用户头像
@@ -83,6 +85,8 @@ public class ShopPraiseAdapter extends BaseAdapter {
 		String username = entity.getAuthor();
 		if (!CommonUtils.isEmpty(username)) {
 			holder.username.setText(Html.fromHtml(username));
+		} else {
+			holder.username.setText("");
 		}
 
 		// 日期
