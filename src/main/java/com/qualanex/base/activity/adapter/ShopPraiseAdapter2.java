@@ -78,6 +78,8 @@ public class ShopPraiseAdapter2 extends BaseAdapter{
 		// is plain text.
 		if(!CommonUtils.isEmpty(title)){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		// The header image passes common_default_head instead of the background drawable that the
@@ -87,6 +89,8 @@ public class ShopPraiseAdapter2 extends BaseAdapter{
 		String username = praise.getAuthor();
 		if(!CommonUtils.isEmpty(username)){
 			viewHolder.username.setText(Html.fromHtml(username));
+		}else{
+			viewHolder.username.setText("");
 		}
 		
 		String date = praise.getDateline();
