@@ -70,11 +70,15 @@ public class ShopPriceAdapter extends BaseAdapter {
 		String title = entity.getSubject();
 		if (!CommonUtils.isEmpty(title)) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 
 		String content = entity.getContent();
 		if (!CommonUtils.isEmpty(content)) {
 			holder.content.setText(Html.fromHtml(content));
+		} else {
+			holder.content.setText("");
 		}
 
 		String price = entity.getPrice();
