@@ -76,11 +76,15 @@ public class ShopPriceAdapter2 extends BaseAdapter{
 		// shown as plain text.
 		if(!CommonUtils.isEmpty(title)){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		String content = price.getContent();
 		if(!CommonUtils.isEmpty(content)){
 			viewHolder.content.setText(Html.fromHtml(content));
+		}else{
+			viewHolder.content.setText("");
 		}
 		
 		String priceStr = price.getPrice2();
