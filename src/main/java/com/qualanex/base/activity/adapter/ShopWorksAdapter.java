@@ -71,6 +71,8 @@ public class ShopWorksAdapter extends BaseAdapter {
 		String title = entity.getSubject();
 		if (title != null) {
 			holder.title.setText(Html.fromHtml(title));
+		} else {
+			holder.title.setText("");
 		}
 
 		return convertView;
