@@ -74,6 +74,8 @@ public class ShopWorksAdapter2 extends BaseAdapter{
 		// A null title is not passed to Html.fromHtml.
 		if(title!=null){
 			viewHolder.title.setText(Html.fromHtml(title));
+		}else{
+			viewHolder.title.setText("");
 		}
 		
 		return convertView;
