@@ -85,15 +85,19 @@ public class WorksAdapter extends BaseAdapter {
 				R.drawable.common_default_background);
 		String content  = item.getSubject();
 		// Content and title hold HTML, which fromHtml renders as styled text. A null value leaves
-		// the view's previous text in place.
+		// the view's text empty.
 		if(content !=null){
 			
 			viewHolder.content.setText(Html.fromHtml(content));
+		} else {
+			viewHolder.content.setText("");
 		}
 		String title  = item.getShopName();
 		if(title !=null){
 			
 			viewHolder.title.setText(Html.fromHtml(title));
+		} else {
+			viewHolder.title.setText("");
 		}
 		
 		String logoUrl = item.getAvatar();
