@@ -136,13 +136,13 @@ public class DialogHelper {
 				cancelAction, btnClickOnly, false);
 	}
 
-	// hideBtnCancel is not forwarded; the close icon stays visible here
+	// hideBtnCancel is forwarded; the close icon is hidden when it is true
 	private static void showDialog(Context context, String title,
 			String message, String confirm, String cancel,
 			ConfirmAction confirmAction, CancelAction cancelAction,
 			boolean btnClickOnly, boolean hideBtnCancel) {
 		buildDialog(context, title, message, confirm, cancel, confirmAction,
-				cancelAction, btnClickOnly, false, false);
+				cancelAction, btnClickOnly, hideBtnCancel, false);
 	}
 
 	/**
