@@ -104,6 +104,7 @@ public class FacePackageLoader {
 		try {
 			java.io.InputStream in = context.getAssets().open(FACE_DIR + url);
 			bm = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
