@@ -101,6 +101,7 @@ public class ImageUtils {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
@@ -331,6 +332,21 @@ public class ImageUtils {
             }
         } catch (Exception e) {
             ret = -1;
+        } finally {
+            if (streamFrom != null) {
+                try {
+                    streamFrom.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (streamTo != null) {
+                try {
+                    streamTo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
