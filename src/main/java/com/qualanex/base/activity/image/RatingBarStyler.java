@@ -72,7 +72,7 @@ public class RatingBarStyler {
 		ViewGroup.LayoutParams params = ratingBar.getLayoutParams();
 		// Five tiles wide. Height 40 at scale 1.5 gives 40 × 5 × 1.5 + 0.5, or 300.
 		params.width = (int) (height * 5 * scale + 0.5);
-		params.height = height;
+		params.height = (int) (height * scale + 0.5);
 
 	}
 
