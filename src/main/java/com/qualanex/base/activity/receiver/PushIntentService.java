@@ -106,7 +106,7 @@ public class PushIntentService extends UmengBaseIntentService {
 		mMessageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mMessageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		setClickIntentData(context, pushInfo, pushType);
-		mPendingIntent = PendingIntent.getActivity(context, 0, mMessageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		mPendingIntent = PendingIntent.getActivity(context, mNotificationID, mMessageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotification = new Notification.Builder(context).setSmallIcon(mNotification.icon).setContentTitle(tickerTitle)
 				.setContentText(contentText).setContentIntent(mPendingIntent).getNotification();
 		mNotification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND;
@@ -145,6 +145,7 @@ public class PushIntentService extends UmengBaseIntentService {
 			gotoChatPage(context, pushInfo);
 			break;
 		default:
+			gotoHomePage(context);
 			break;
 		}
 	}
