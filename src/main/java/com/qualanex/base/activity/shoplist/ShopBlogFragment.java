@@ -214,15 +214,21 @@ public class ShopBlogFragment extends BaseFragment implements
 							refreshView.showNoMoreData();
 						}
 
-						refreshView.onHeaderRefreshComplete();
-						refreshView.onFooterRefreshComplete();
 					} else {
 						String message = bizResp.getMessage();
 						ToastUtils.showToast(getActivity(), message);
+						if (msgType == MSG_LOAD_MORE) {
+							page--;
+						}
 					}
 				} else {
 					ToastUtils.showErrorToast(getActivity());
+					if (msgType == MSG_LOAD_MORE) {
+						page--;
+					}
 				}
+				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 
 				CommonUtils.dismissLoading();
 			}
@@ -234,9 +240,9 @@ public class ShopBlogFragment extends BaseFragment implements
 
 		@Override
 		public void onCancel() {
-			// Cancelling the login prompt retries as a refresh and leaves page at its current
-			// value.
-			loadPage(handler, MSG_REFRESH);
+			// Cancelling the login prompt retries the same page, appending it when it is past the
+			// first, and leaves page at its current value.
+			loadPage(handler, page > 0 ? MSG_LOAD_MORE : MSG_REFRESH);
 		}
 	};
 
