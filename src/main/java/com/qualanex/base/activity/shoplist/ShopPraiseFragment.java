@@ -113,9 +113,19 @@ public class ShopPraiseFragment extends BaseFragment implements
 					} else {
 						String message = bizResp.getMessage();
 						ToastUtils.showToast(getActivity(), message);
+						if (msgType == MSG_LOAD_MORE && page > 0) {
+							page--;
+						}
+						refreshView.onHeaderRefreshComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 				} else {
 					ToastUtils.showErrorToast(getActivity());
+					if (msgType == MSG_LOAD_MORE && page > 0) {
+						page--;
+					}
+					refreshView.onHeaderRefreshComplete();
+					refreshView.onFooterRefreshComplete();
 				}
 
 				// Pairs with the showLoading call in loadPage on every non-login path.
@@ -129,6 +139,7 @@ public class ShopPraiseFragment extends BaseFragment implements
 
 		@Override
 		public void onCancel() {
+			page = 0;
 			loadPage(handler, MSG_REFRESH);
 		}
 	};
