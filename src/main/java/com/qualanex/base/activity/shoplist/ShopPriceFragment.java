@@ -69,6 +69,9 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 	 * With a null shop, shopId and memberId stay null, and StringBuffer appends them to the URL as
 	 * the text "null".
 	 */
+	public ShopPriceFragment(){
+	}
+	
 	public ShopPriceFragment(ShopInfo shop){
 		this.shop = shop;
 		if(this.shop != null){
