@@ -74,9 +74,13 @@ class ShopPriceHandler extends Handler {
 				} else {	//加载失败
 					String message = data.getMessage();
 					ToastUtils.showToast(fragment.getActivity(), message);
+					fragment.refreshView.onHeaderRefreshComplete();
+					fragment.refreshView.onFooterRefreshComplete();
 				}
 			} else {
 				ToastUtils.showErrorToast(fragment.getActivity());
+				fragment.refreshView.onHeaderRefreshComplete();
+				fragment.refreshView.onFooterRefreshComplete();
 			}
 			// The loading indicator is dismissed on every result path, including failures.
 			CommonUtils.dismissLoading();
