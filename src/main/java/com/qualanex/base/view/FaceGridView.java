@@ -97,8 +97,9 @@ public class FaceGridView extends LinearLayout{
 	
 	public void setFaceInfoList(ArrayList<LinkItem> faceInfos) {
 		this.faceInfos = faceInfos;
-		// On a null or empty list, pageCount, the dots and the pager keep their previous state.
+		// On a null or empty list, pageCount is reset to zero; the dots and the pager keep their previous state.
 		if (this.faceInfos == null || this.faceInfos.size() <= 0) {
+			pageCount = 0;
 			return;
 		}
 		curDot = 0;
