@@ -29,6 +29,11 @@ class GroupedRadioTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Does the same as RadioTouchListener for buttons inside a nested LinearLayout.
         // uncheckOthers reaches these buttons because it scans one nested level.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP
+                || event.getX() < 0 || event.getY() < 0
+                || event.getX() > view.getWidth() || event.getY() > view.getHeight()) {
+            return true;
+        }
         button.setChecked(true);
         // 取消其他的选择
         group.uncheckOthers(button);
