@@ -79,8 +79,14 @@ public class PopupListWindow extends PopupWindow {
         listView.setAdapter(adapter);
         // With NO_GRAVITY, x and y are offsets from the screen's top-left, and y is the anchor's
         // bottom so the list opens just below it. For a 1080 px screen and a 400 px window, x =
-        // 1080 - 10 - 200 = 870.
-        showAtLocation(anchor, gravity, screenWidth - margin - (getWidth() / 2), anchorRect.bottom);
+        // 1080 - 10 - 400 = 670.
+        int popupWidth = getWidth();
+        if (popupWidth <= 0) {
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            getContentView().measure(unspecified, unspecified);
+            popupWidth = getContentView().getMeasuredWidth();
+        }
+        showAtLocation(anchor, gravity, screenWidth - margin - popupWidth, anchorRect.bottom);
     }
     
     public void setItemSelectListener(ItemSelectListener itemSelectListener) {
