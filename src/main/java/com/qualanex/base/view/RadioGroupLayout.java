@@ -364,6 +364,12 @@ public class RadioGroupLayout extends LinearLayout {
             // While the previous button is unchecked, suppressCallback stops that button's own
             // callback from re-entering here. Afterwards, the changed button's id becomes
             // checkedId.
+            if (!isChecked) {
+                if (!suppressCallback && buttonView.getId() == checkedId) {
+                    setCheckedId(-1);
+                }
+                return;
+            }
             if (!suppressCallback) {
                 suppressCallback = true;
                 if (checkedId != -1) {
