@@ -26,13 +26,16 @@ class RadioTouchListener implements View.OnTouchListener {
     
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         ((RadioButton) target).setChecked(true);
         group.uncheckOthers((RadioButton) target);
         if (group.checkedListener != null) {
             group.checkedListener.onCheckedChanged2(group, target.getId());
         }
         // Consuming the touch means the button's own click handling does not run. Checking happens
-        // here instead, once for each touch event.
+        // here instead, once when the finger is lifted.
         return true;
     }
     
