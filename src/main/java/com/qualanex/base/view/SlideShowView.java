@@ -60,7 +60,7 @@ public class SlideShowView extends FrameLayout {
      * Index of the page to show next. It is advanced on the scheduler thread and set on the main
      * thread when the shown page changes.
      */
-    int currentPage = 0;
+    volatile int currentPage = 0;
     
     public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -104,9 +104,28 @@ public class SlideShowView extends FrameLayout {
     }
     
     private void startAutoScroll() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // The first advance comes 3 s after the call, then one every 3 s.
         scheduler.scheduleAtFixedRate(new AutoScrollTask(), 3, 3, TimeUnit.SECONDS);
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler != null && scheduler.isShutdown()) {
+            startAutoScroll();
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDetachedFromWindow();
     }
     
     /**
@@ -180,9 +199,11 @@ public class SlideShowView extends FrameLayout {
             return;
         }
         // 将图片布局到界面上
-        LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
-        RelativeLayout rlSlideShowBg = (RelativeLayout) findViewById(R.id.rl_slideshow_background);
-        ScreenAdapter.adaptViewTree(rlSlideShowBg);
+        if (findViewById(R.id.rl_slideshow_background) == null) {
+            LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
+            RelativeLayout rlSlideShowBg = (RelativeLayout) findViewById(R.id.rl_slideshow_background);
+            ScreenAdapter.adaptViewTree(rlSlideShowBg);
+        }
         // 将小圆点布局到界面上
         LinearLayout dotLayout = (LinearLayout) findViewById(R.id.ll_layout_slideshow_dot_background);
         // The dots are created in code, so any children already in the dot container are cleared
@@ -195,6 +216,7 @@ public class SlideShowView extends FrameLayout {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pageImages.add(view);
             ImageView dotView = new ImageView(context);
+            dotView.setBackgroundResource(i == 0 ? R.drawable.icon_recommend_slide_point1 : R.drawable.icon_recommend_slide_point2);
             
             // Sizes are in pixels: each dot is 15x15 with 15 on each side, taking 45 px across.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
@@ -259,7 +281,9 @@ public class SlideShowView extends FrameLayout {
         @Override
         public void onPageSelected(int pos) {
             // 焦点圆点选中效果
-            currentPage = pos;
+            synchronized (viewPager) {
+                currentPage = pos;
+            }
             // Exactly one dot, the one at pos, gets the selected drawable; every other dot gets
             // the other drawable.
             for (int i = 0; i < dotViews.size(); i++) {
