@@ -291,7 +291,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     }
                     resetHeaderHeight();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && footerView.getBottomMargin() > FOOTER_TRIGGER) {
+                    if (pullLoadEnabled && loadingMore == false
+                            && footerView.getBottomMargin() > FOOTER_TRIGGER) {
                         startLoadMore();
                     }
                     resetFooterHeight();
@@ -319,6 +320,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     
     public void setXListViewListener(XListViewListener l) {
         xListViewListener = l;
+    }
+    
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
+        scrollListener = l;
     }
     
     @Override
