@@ -62,7 +62,9 @@ public class HttpHelper {
             inputstream.close();
 
         } catch (SocketTimeoutException e) {
+            Logger.error("downloadBitmap/", e.toString());
         } catch (Exception e) {
+            Logger.error("downloadBitmap/", e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -195,6 +197,7 @@ public class HttpHelper {
         HttpURLConnection.setFollowRedirects(false);
 
         HttpURLConnection conn = null;
+        DataOutputStream os = null;
         Logger.error("postConnect/", "HttpsConnect connect");
 
         try {
@@ -217,7 +220,7 @@ public class HttpHelper {
                     "multipart/form-data" + ";boundary=" + BOUNDARY);
 
 
-            DataOutputStream os = new DataOutputStream(conn.getOutputStream());
+            os = new DataOutputStream(conn.getOutputStream());
             if (postParams != null) {
                 StringBuilder sb = new StringBuilder();
 
@@ -259,11 +262,14 @@ public class HttpHelper {
                     InputStream is = new FileInputStream(entry.getValue());
                     byte[] buffer = new byte[1024];
                     int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try {
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
+                        Logger.info(buffer.length + "");
+                    } finally {
+                        is.close();
                     }
-                    Logger.info(buffer.length + "");
-                    is.close();
                     os.write("\r\n".getBytes("UTF-8"));
                 }
             }
@@ -287,11 +293,23 @@ public class HttpHelper {
             conn.disconnect();
 
         } catch (SocketTimeoutException e) {
+            Logger.error("postConnect/", e.toString());
         } catch (MalformedURLException mue) {
             mue.printStackTrace();
         } catch (IOException ie) {
             ie.printStackTrace();
         } catch (Exception e) {
+            Logger.error("postConnect/", e.toString());
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return ResponseStr;
     }
