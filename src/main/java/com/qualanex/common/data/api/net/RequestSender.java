@@ -9,7 +9,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Volley-based GET. The constructor creates a new RequestQueue for each instance.
+ * Volley-based GET. All instances share one RequestQueue, created on first use.
  */
 public class RequestSender {
 	private Response.Listener<String> responseListener = new ResponseListener(
@@ -24,6 +24,7 @@ public class RequestSender {
 	Context context;
 	int type = 0;
 	private RequestQueue queue;
+	private static RequestQueue sharedQueue;
 	RequestCallback callback;
 
 	public RequestSender(String url, int type,
@@ -33,8 +34,15 @@ public class RequestSender {
 		this.url = url;
 		this.type = type;
 		this.context = context;
-		this.queue = Volley
-				.newRequestQueue(this.context);
+		this.queue = getSharedQueue(this.context);
+	}
+
+	private static synchronized RequestQueue getSharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley
+					.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
 	}
 
 	public void send() {
