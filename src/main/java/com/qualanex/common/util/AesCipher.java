@@ -45,6 +45,7 @@ public class AesCipher {
             byte[] b = cipher.doFinal(padToBlockSize(text).getBytes());
             encrypted = toHex(b);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return encrypted;
@@ -63,7 +64,7 @@ public class AesCipher {
             if (b == null) {
                 return null;
             }
-            decrypted = new String(b);
+            decrypted = new String(b).replaceAll(" +$", "");
         } catch (Exception e) {
         }
 
@@ -102,7 +103,7 @@ public class AesCipher {
 
     // place spaces at the end of the value so the length is the multiple of 16
     private String padToBlockSize(String value) {
-        int len = 16 - (value.length() % 16);
+        int len = 16 - (value.getBytes().length % 16);
 
         for (int i = 0; i < len; i++) {
             value += ' ';
