@@ -448,7 +448,7 @@ public class CommonUtils {
 		boolean isForeground = false;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> rti = am.getRunningTasks(100);
+		List<RunningTaskInfo> rti = am.getRunningTasks(1);
 		for (RunningTaskInfo info : rti) {
 			if (info.topActivity.getPackageName().equals(
 					"com.qualanex.base")
@@ -507,6 +507,7 @@ public class CommonUtils {
 	public static void showLoading(Activity context) {
 		try {
 			String msg = context.getResources().getString(R.string.loading_message);
+			dismissLoading();
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCancelable(true);
