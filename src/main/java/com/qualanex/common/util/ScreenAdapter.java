@@ -50,7 +50,7 @@ public class ScreenAdapter {
 		SCREEN_WIDTH = size.x;
 		SCREEN_HEIGHT = size.y;
 		RATIO = SCREEN_WIDTH / WIDTH;
-		H_RATIO = SCREEN_WIDTH / HEIGHT;
+		H_RATIO = SCREEN_HEIGHT / HEIGHT;
 		FONT_RATIO = BASE_DENSITY / context.getResources().getDisplayMetrics().density;
 	}
 
