@@ -76,9 +76,13 @@ class HomeCategoryHandler extends Handler {
 					}
 				} else {
 					ToastUtils.showToast(activity, res.getMessage());
+					activity.refreshView.onFooterRefreshComplete();
+					activity.refreshView.onHeaderRefreshComplete();
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
+				activity.refreshView.onFooterRefreshComplete();
+				activity.refreshView.onHeaderRefreshComplete();
 			}
 			// Loading is dismissed for every message except login-required.
 			CommonUtils.dismissLoading();

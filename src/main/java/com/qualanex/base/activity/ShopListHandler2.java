@@ -61,9 +61,13 @@ class ShopListHandler2 extends Handler {
             } else {
                 String message = response.getMessage();
                 ToastUtils.showToast(this.activity, message);
+                this.activity.worksRefreshView.onHeaderRefreshComplete();
+                this.activity.worksRefreshView.onFooterRefreshComplete();
             }
         } else {
             ToastUtils.showErrorToast(this.activity);
+            this.activity.worksRefreshView.onHeaderRefreshComplete();
+            this.activity.worksRefreshView.onFooterRefreshComplete();
         }
         // Loading is dismissed on every non-zero path, including code != 1 and bad responses.
         CommonUtils.dismissLoading();

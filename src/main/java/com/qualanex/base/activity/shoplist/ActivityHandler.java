@@ -69,9 +69,19 @@ class ActivityHandler extends Handler {
             } else {
                 String message = response.getMessage();
                 ToastUtils.showToast(this.fragment.getActivity(), message);
+                this.fragment.refreshView.onHeaderRefreshComplete();
+                this.fragment.refreshView.onFooterRefreshComplete();
+                if (msgType == 2) {
+                    this.fragment.page--;
+                }
             }
         } else {
             ToastUtils.showErrorToast(this.fragment.getActivity());
+            this.fragment.refreshView.onHeaderRefreshComplete();
+            this.fragment.refreshView.onFooterRefreshComplete();
+            if (msgType == 2) {
+                this.fragment.page--;
+            }
         }
         // Reached on every non-login path, pairing the showLoading call in loadPage.
         CommonUtils.dismissLoading();

@@ -76,11 +76,17 @@ class ShopPriceHandler extends Handler {
 					ToastUtils.showToast(fragment.getActivity(), message);
 					fragment.refreshView.onHeaderRefreshComplete();
 					fragment.refreshView.onFooterRefreshComplete();
+					if (msg.what == 2) {
+						fragment.pageIndex--;
+					}
 				}
 			} else {
 				ToastUtils.showErrorToast(fragment.getActivity());
 				fragment.refreshView.onHeaderRefreshComplete();
 				fragment.refreshView.onFooterRefreshComplete();
+				if (msg.what == 2) {
+					fragment.pageIndex--;
+				}
 			}
 			// The loading indicator is dismissed on every result path, including failures.
 			CommonUtils.dismissLoading();
