@@ -3,7 +3,8 @@ package com.qualanex.base.activity.shoplist;
 import com.qualanex.base.activity.image.DialogHelper;
 
 /**
- * Cancelling the settings prompt retries with a replacing load (what 1) at the current pageIndex.
+ * Cancelling the settings prompt retries the current pageIndex: a replacing load (what 1) on the
+ * first page, else an appending one (what 2).
  */
 class PriceRefreshListener implements DialogHelper.CancelAction {
 
@@ -14,6 +15,6 @@ class PriceRefreshListener implements DialogHelper.CancelAction {
 	}
 
 	public void onCancel() {
-		fragment.loadPage(fragment.handler, 1);
+		fragment.loadPage(fragment.handler, fragment.pageIndex > 0 ? 2 : 1);
 	}
 }

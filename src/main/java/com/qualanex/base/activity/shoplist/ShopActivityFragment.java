@@ -57,8 +57,9 @@ PullToRefreshView.OnFooterRefreshListener {
 
         @Override
         public void onCancel() {
-            // 1 is MSG_REFRESH. Cancelling the login prompt retries with page left as it is.
-            ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, 1);
+            // 1 is MSG_REFRESH, 2 load-more. Cancelling the login prompt retries the same page,
+            // appending it when it is past the first.
+            ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, ShopActivityFragment.this.page > 0 ? 2 : 1);
         }
     };
     private ShopInfo shopInfo;
