@@ -127,6 +127,9 @@ public class CollectionActivity extends com.qualanex.base.BaseActivity implement
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= favorites.size()) {
+			return;
+		}
 		CollectionItem post = favorites.get(position);
 		
 		String tid = post.getTid();

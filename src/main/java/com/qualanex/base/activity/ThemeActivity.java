@@ -110,6 +110,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
+		if (position >= threads.size()) {
+			return;
+		}
 		String tid=threads.get(position).getTid();
 		Intent intent = new Intent();
 		intent.setClass(this, PostDetailActivity.class);
