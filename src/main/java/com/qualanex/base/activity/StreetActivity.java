@@ -359,6 +359,7 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 			} else {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setBackgroundResource(R.drawable.common_default_background);
+				bannerFlipper.addView(imageView);
 			}
 		}
 
