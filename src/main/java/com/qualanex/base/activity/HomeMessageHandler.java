@@ -69,6 +69,7 @@ class HomeMessageHandler extends Handler {
 							// Shows the current hot item, then rotates it every 3000 ms through
 							// scrollRunnable.
 							activity.rotateHotRecommend(activity.rotationIndex);
+							activity.scrollHandler.removeCallbacks(activity.scrollRunnable);
 							activity.scrollHandler.postDelayed(activity.scrollRunnable, 3000L);
 							CommonUtils.displayImage(res.getHotImage(), activity.hotRecommendTitle, activity.imageLoader,
 									R.drawable.common_default_background);
