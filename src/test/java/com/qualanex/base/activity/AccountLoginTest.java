@@ -93,6 +93,14 @@ public class AccountLoginTest {
 				.buildActivity(RegisterPhoneActivity.class, waitForStarted(RegisterPhoneActivity.class)).setup().get();
 		final Button send = (Button) phone.findViewById(R.id.btn_registe_phone_send_check_number);
 
+		// Before any code is asked for, "0" (the code not yet made) is refused.
+		type(phone, R.id.et_registe_phone_phone_number, "13900000009");
+		type(phone, R.id.et_registe_phone_input_check_number, "0");
+		phone.findViewById(R.id.cb_registe_phone_agree).performClick();
+		phone.findViewById(R.id.btn_registe_phone_next_step).performClick();
+		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+		phone.findViewById(R.id.cb_registe_phone_agree).performClick();
+
 		type(phone, R.id.et_registe_phone_phone_number, "1390000");
 		send.performClick();
 		assertEquals("请输入11位有效手机号码", ShadowToast.getTextOfLatestToast());
@@ -121,7 +129,13 @@ public class AccountLoginTest {
 		phone.findViewById(R.id.btn_registe_phone_next_step).performClick();
 		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
 
+		// The code holds only for the phone it was sent to.
+		type(phone, R.id.et_registe_phone_phone_number, "13900000008");
 		type(phone, R.id.et_registe_phone_input_check_number, code);
+		phone.findViewById(R.id.btn_registe_phone_next_step).performClick();
+		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+
+		type(phone, R.id.et_registe_phone_phone_number, "13900000009");
 		phone.findViewById(R.id.btn_registe_phone_next_step).performClick();
 		// The right code stops the countdown at once (a tick already queued may still land later).
 		assertTrue(send.isEnabled());

@@ -1,6 +1,7 @@
 package com.qualanex.base.activity;
 
 import static com.qualanex.base.AppTestSupport.signIn;
+import static com.qualanex.base.AppTestSupport.tapRow;
 import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -194,6 +195,8 @@ public class ForumBoardsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, posts.getFooterViewsCount());
 		assertFalse(refresh.hasMore);
+		tapRow(posts, posts.getCount() - 1);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// Another order starts at its first page, with paging on again; so does going back.
 		section.findViewById(R.id.tv_section_board_type_new).performClick();

@@ -131,6 +131,11 @@ public class ForumThreadTest {
 		waitUntil("page 2", urlHas(detail, "&page=1"));
 		js(detail, "toPage", "{page:'right'}");
 		assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+
+		// Another thread opened into this screen starts at its first page.
+		detail.onNewIntent(new Intent().putExtra("tid", "1"));
+		waitUntil("thread 1", urlHas(detail, "tid=1&"));
+		assertTrue(pageUrl(detail), pageUrl(detail).endsWith("&page=0"));
 	}
 
 	@Test

@@ -181,6 +181,18 @@ public class HomeDiscoverTest {
 		assertTrue(AppTestSupport.shownText(search).contains("王五造型\n商家"));
 		((ListView) search.findViewById(R.id.lv_search_businesses_message)).performItemClick(null, 0, 0);
 		assertEquals("1", waitForStarted(ShopDetailActivity.class).getStringExtra("shopId"));
+
+		// Switching type shows none of the earlier rows while the new search runs.
+		search.findViewById(R.id.rb_search_user).performClick();
+		assertEquals(0, ((ListView) search.findViewById(R.id.lv_search_user_message)).getAdapter().getCount());
+		search.findViewById(R.id.rb_search_post).performClick();
+		assertEquals(0, ((ListView) search.findViewById(R.id.lv_search_posts_message)).getAdapter().getCount());
+		waitUntil("both searches answered", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return search.users.size() == 1 && search.posts.size() == 2;
+			}
+		});
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.qualanex.base.AppTestSupport.waitForStarted;
 import static com.qualanex.base.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.IntentKeys;
 import com.qualanex.base.R;
 import com.qualanex.common.data.manager.impl.AccountManager;
+import com.qualanex.stub.server.ForumServer;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher leads to the home screen; the tab bar opens the four main screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,23 @@ public class LauncherTest {
 		// The README's start command runs this test: it prints what the two screens show.
 		System.out.println("== LoadingActivity ==\n" + AppTestSupport.shownText(loading)
 				+ "== HomeActivity ==\n" + AppTestSupport.shownText(home));
+	}
+
+	@Test
+	public void anOptionalUpdateOffersTwoButtonsAndNoCloseIcon() throws Exception {
+		ForumServer.db.getJSONObject("release").put("version", "1.1");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		waitUntil("the update dialog", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// The close icon would only dismiss the dialog and leave the splash screen stuck.
+		assertEquals(View.GONE, dialog.findViewById(R.id.iv_dialog_cancel).getVisibility());
+		dialog.findViewById(R.id.btn_dialog_left).performClick();
+		waitForStarted(HomeActivity.class);
 	}
 
 	@Test

@@ -307,6 +307,11 @@ public class MessagesTest {
 		Intent thread = tap("{\"push_type\":\"2\",\"push_tid\":\"5\"}");
 		assertOpens(PostDetailActivity.class, thread);
 		assertEquals("5", thread.getStringExtra("tid"));
+		// Each notification keeps its own target.
+		Notification older = push("{\"push_type\":\"2\",\"push_tid\":\"6\"}");
+		push("{\"push_type\":\"2\",\"push_tid\":\"7\"}");
+		assertEquals("6", shadowOf(older.contentIntent).getSavedIntent().getStringExtra("tid"));
+		assertOpens(HomeActivity.class, tap("{}"));
 		Intent board = tap("{\"push_type\":\"3\",\"push_tid\":\"2\"}");
 		assertOpens(SectionActivity.class, board);
 		assertEquals("2", ((PushMessageInfo) board.getSerializableExtra("pushMessage")).getTid());

@@ -146,6 +146,12 @@ public class PersonalHomepageTest {
 		assertTrue(shown, shown.contains("王五造型\n"));
 		assertTrue(shown, shown.contains("店龄  "));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_personal_hompeage_businesses_phone_bg).getVisibility());
+
+		// The owner, on the own shop's page, is offered no follow button.
+		AccountManager.getInstance(RuntimeEnvironment.getApplication()).setUid("3");
+		page = open("3");
+		assertEquals(View.GONE, page.businessesAttentionStatusLayout.getVisibility());
+		assertEquals(View.GONE, page.businessesAttentionCancelLayout.getVisibility());
 	}
 
 	@Test

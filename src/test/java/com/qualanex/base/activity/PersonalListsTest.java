@@ -7,6 +7,7 @@ import static com.qualanex.base.activity.PersonalDataTest.rowText;
 import static com.qualanex.base.activity.PersonalDataTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,9 @@ public class PersonalListsTest {
 		drag(refresh, -400);
 		assertEquals(1, list.getFooterViewsCount());
 		assertFalse(refresh.hasMore);
+		// A tap on the footer row opens nothing.
+		tapRow(list, list.getCount() - 1);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	static JSONObject addThread(int author, String subject) throws Exception {

@@ -94,6 +94,14 @@ public class ShopMsgBespeakTest {
 	@Test
 	public void badPhoneWrongCodeAndMissingNameAreRefused() throws Exception {
 		final ShopBespeakActivity page = open();
+		// Before any code is asked for, "0" (the code not yet made) is refused.
+		type(page, R.id.et_shop_bespeak_phone, "13800138000");
+		type(page, R.id.et_shop_bespeak_name, "张先生");
+		type(page, R.id.et_shop_bespeak_phone_code, "0");
+		page.findViewById(R.id.btn_shop_bespeak_commit).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(page, R.id.et_shop_bespeak_name, "");
+
 		type(page, R.id.et_shop_bespeak_phone, "1380013");
 		page.findViewById(R.id.btn_shop_bespeak_phone_code).performClick();
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

@@ -74,11 +74,13 @@ public class ShopMsgCommentTest {
 		assertTrue(AppTestSupport.shownText(list).contains("师傅手艺很好"));
 		assertEquals("立即预约", list.mBtnBespeak.getText().toString());
 
+		// After paging on, another order starts again at its first page.
+		list.onLoadMore();
 		list.findViewById(R.id.tv_shop_comment_list_sort_star).performClick();
 		waitUntil("the best rated first", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.comments.get(0).getStar() == 4.5f;
+				return list.comments.size() == 2 && list.comments.get(0).getStar() == 4.5f;
 			}
 		});
 	}

@@ -41,5 +41,10 @@ public class FaceGridViewTest {
 		GridView page2 = (GridView) pager.getAdapter().instantiateItem(pager, 1);
 		page2.performItemClick(null, 3, 3);
 		assertEquals(21 + 3, clicked);
+
+		// A null list afterwards builds no pages.
+		faces.setFaceInfoList(null);
+		faces.refreshGridViews();
+		assertEquals(0, pager.getAdapter().getCount());
 	}
 }
