@@ -31,7 +31,7 @@ class AttentionCallback implements JsonLoadTask.JsonCallback{
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.itemListener);
 		CommonUtils.dismissLoading();
 	}

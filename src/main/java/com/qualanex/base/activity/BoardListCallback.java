@@ -48,7 +48,7 @@ class BoardListCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         // Shows the settings prompt with boardItemCallback, then dismisses loading.
         DialogHelper.showSettingsPrompt(this.activity.getApplicationContext(), this.activity.boardItemCallback);
         CommonUtils.dismissLoading();

@@ -49,7 +49,7 @@ class ChatDataCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
         CommonUtils.dismissLoading();
     }

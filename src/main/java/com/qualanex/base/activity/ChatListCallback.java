@@ -38,7 +38,7 @@ class ChatListCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
         CommonUtils.dismissLoading();
     }

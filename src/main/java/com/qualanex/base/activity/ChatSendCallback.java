@@ -36,7 +36,7 @@ class ChatSendCallback implements JsonLoadTask.JsonCallback {
      * Login expiry only shows the timeout toast; the input text is left as typed.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
         CommonUtils.dismissLoading();
     }

@@ -45,7 +45,7 @@ class ChooseBoardDataCallback implements JsonLoadTask.JsonCallback {
      * Shows the settings prompt with typeItemCallback, then dismisses loading.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(this.activity, this.activity.typeItemCallback);
         CommonUtils.dismissLoading();
     }

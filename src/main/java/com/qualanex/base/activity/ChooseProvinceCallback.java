@@ -32,7 +32,7 @@ class ChooseProvinceCallback implements JsonLoadTask.JsonCallback{
 	}
 	
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		ToastUtils.showTimeoutToast(activity.getApplicationContext());
 		CommonUtils.dismissLoading();
 		

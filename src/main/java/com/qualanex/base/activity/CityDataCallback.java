@@ -42,7 +42,7 @@ class CityDataCallback implements JsonLoadTask.JsonCallback {
      * Login expiry only shows the timeout toast.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
         CommonUtils.dismissLoading();
     }

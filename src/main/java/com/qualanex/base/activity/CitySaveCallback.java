@@ -43,7 +43,7 @@ class CitySaveCallback implements JsonLoadTask.JsonCallback {
      * Login expiry only shows the timeout toast.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
         CommonUtils.dismissLoading();
     }

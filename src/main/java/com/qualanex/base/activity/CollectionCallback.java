@@ -38,7 +38,7 @@ class CollectionCallback implements JsonLoadTask.JsonCallback{
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.itemListener);
 		CommonUtils.dismissLoading();
 	}

@@ -47,7 +47,7 @@ class ContactsLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.confirmListener);
 		CommonUtils.dismissLoading();
 	}

@@ -18,7 +18,7 @@ class CouponsDetailLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.confirmListener);
 		CommonUtils.dismissLoading();
 	}

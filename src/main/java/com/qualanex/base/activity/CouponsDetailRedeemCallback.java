@@ -29,7 +29,7 @@ class CouponsDetailRedeemCallback implements JsonLoadTask.JsonCallback {
 				ToastUtils.showToast(activity, res.getMessage());
 			}
 		} else {
-			// A null response shows the same failure string as the login-required case.
+			// A null response shows the same failure string as the network-error case.
 			String reserveFail = activity.getString(R.string.coupons_detail_004);
 			ToastUtils.showToast(activity, reserveFail);
 		}
@@ -38,8 +38,8 @@ class CouponsDetailRedeemCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
-		// Login-required shows a failure toast here, not the settings prompt.
+	public void onNetworkError() {
+		// A network error shows a failure toast here, not the settings prompt.
 		String reserveFail = activity.getString(R.string.coupons_detail_004);
 		ToastUtils.showToast(activity, reserveFail);
 		CommonUtils.dismissLoading();

@@ -17,10 +17,10 @@ class CouponsLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	/**
-	 * Shows the login prompt and dismisses loading whatever the user picks.
+	 * Shows the settings prompt and dismisses loading whatever the user picks.
 	 */
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.confirmListener);
 		CommonUtils.dismissLoading();
 	}

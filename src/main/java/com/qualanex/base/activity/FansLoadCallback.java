@@ -37,7 +37,7 @@ class FansLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.dialogListener);
 		CommonUtils.dismissLoading();
 	}

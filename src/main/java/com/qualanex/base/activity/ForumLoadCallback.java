@@ -17,8 +17,8 @@ class ForumLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
-		// Shows the login prompt with sectionListener, then dismisses loading.
+	public void onNetworkError() {
+		// Shows the settings prompt with sectionListener, then dismisses loading.
 		DialogHelper.showSettingsPrompt(activity, activity.sectionListener);
 		CommonUtils.dismissLoading();
 	}

@@ -15,12 +15,12 @@ class FunctionLoadCallback implements JsonLoadTask.JsonCallback {
 
 	FunctionLoadCallback(FunctionActivity activity) {
 		this.activity = activity;
-		// One retry action is created per callback and reused for every login prompt.
+		// One retry action is created per callback and reused for every settings prompt.
 		footerCallback = new FunctionRetryCallback(this);
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, footerCallback);
 		CommonUtils.dismissLoading();
 	}

@@ -21,7 +21,7 @@ class HomeCategoryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int what = msg.what;
-		// what 0 means login is required. Any other value is passed to mergeThreadList unchanged.
+		// what 0 means the request failed. Any other value is passed to mergeThreadList unchanged.
 		if (what == 0) {
 			DialogHelper.showSettingsPrompt(activity, activity.navCallback);
 			CommonUtils.dismissLoading();
@@ -84,7 +84,7 @@ class HomeCategoryHandler extends Handler {
 				activity.refreshView.onFooterRefreshComplete();
 				activity.refreshView.onHeaderRefreshComplete();
 			}
-			// Loading is dismissed for every message except login-required.
+			// Loading is dismissed for every message except a failed request.
 			CommonUtils.dismissLoading();
 		}
 	}

@@ -20,7 +20,7 @@ class HomeMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// what 0 means login is required. Any other value carries the response in obj.
+		// what 0 means the request failed. Any other value carries the response in obj.
 		if (msg.what == 0) {
 			DialogHelper.showSettingsPrompt(activity, activity.slideCallback);
 			CommonUtils.dismissLoading();
@@ -107,7 +107,7 @@ class HomeMessageHandler extends Handler {
 				activity.refreshView.onFooterRefreshComplete();
 				activity.refreshView.onHeaderRefreshComplete();
 			}
-			// Loading is dismissed for every message except login-required.
+			// Loading is dismissed for every message except a failed request.
 			CommonUtils.dismissLoading();
 		}
 	}

@@ -48,8 +48,8 @@ class LoginResultCallback implements JsonCallback {
 	}
 	
 	@Override
-	public void onLoginRequired() {
-		// On this screen, a login-required callback is reported as a timeout.
+	public void onNetworkError() {
+		// On this screen, a network error is reported as a timeout.
 		CommonUtils.dismissLoading();
 		ToastUtils.showTimeoutToast(loginActivity.getApplicationContext());
 	}

@@ -52,7 +52,7 @@ class MessageRemindInitCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         // The settings prompt uses the activity's dialog callback, and the loading indicator is
         // dismissed after the prompt appears.
         DialogHelper.showSettingsPrompt(messageRemindActivity, messageRemindActivity.dialogCallback);

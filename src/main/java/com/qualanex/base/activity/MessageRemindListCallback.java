@@ -44,8 +44,8 @@ class MessageRemindListCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // On this screen, login-required is shown as a timeout toast.
+    public void onNetworkError() {
+        // On this screen, a network error is shown as a timeout toast.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(messageRemindActivity.getApplicationContext());
     }

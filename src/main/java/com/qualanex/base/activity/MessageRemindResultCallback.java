@@ -37,7 +37,7 @@ class MessageRemindResultCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(messageRemindActivity.getApplicationContext());
     }

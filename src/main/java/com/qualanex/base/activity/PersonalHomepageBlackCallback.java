@@ -46,8 +46,8 @@ class PersonalHomepageBlackCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // Login-required is shown as a timeout.
+    public void onNetworkError() {
+        // A network error is shown as a timeout.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(personalHomepageActivity.getApplicationContext());
     }

@@ -43,7 +43,7 @@ class PersonalHomepageFollowHideCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(personalHomepageActivity.getApplicationContext());
     }

@@ -41,8 +41,8 @@ class PersonalHomepageFollowShowCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // Login-required is reported as a timeout toast.
+    public void onNetworkError() {
+        // A network error is reported as a timeout toast.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(personalHomepageActivity.getApplicationContext());
     }

@@ -36,8 +36,8 @@ class PersonalHomepageInfoCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // A login-required callback prompts the user through the activity's dialog callback.
+    public void onNetworkError() {
+        // A network error prompts the user through the activity's dialog callback.
         DialogHelper.showSettingsPrompt(personalHomepageActivity, personalHomepageActivity.cancelAction);
         CommonUtils.dismissLoading();
     }

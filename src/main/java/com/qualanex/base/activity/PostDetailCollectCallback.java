@@ -39,8 +39,8 @@ class PostDetailCollectCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // Login-required is reported as a timeout.
+    public void onNetworkError() {
+        // A network error is reported as a timeout.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(postDetailActivity.getApplicationContext());
     }

@@ -36,8 +36,8 @@ class PostDetailInfoCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // Login-required is reported as a timeout.
+    public void onNetworkError() {
+        // A network error is reported as a timeout.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(postDetailActivity.getApplicationContext());
     }

@@ -50,8 +50,8 @@ class PostDetailLikeCallback implements JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // Login-required is shown as a timeout toast.
+    public void onNetworkError() {
+        // A network error is shown as a timeout toast.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(postDetailActivity.getApplicationContext());
     }

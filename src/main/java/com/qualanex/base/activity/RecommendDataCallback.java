@@ -42,7 +42,7 @@ class RecommendDataCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(activity, activity.listCallback);
         CommonUtils.dismissLoading();
     }

@@ -38,8 +38,8 @@ class RegisterDataCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // A login-required signal is reported here as a timeout.
+    public void onNetworkError() {
+        // A network error is reported here as a timeout.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(activity.getApplicationContext());
     }

@@ -40,8 +40,8 @@ class RegisterPhoneCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // A login-required signal is treated like a failure: timeout toast and countdown stopped.
+    public void onNetworkError() {
+        // A network error is treated like a failure: timeout toast and countdown stopped.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(activity.getApplicationContext());
         // Stop countdown.

@@ -46,7 +46,7 @@ class ReplyDataCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(activity, activity.itemCallback);
         CommonUtils.dismissLoading();
     }

@@ -36,7 +36,7 @@ class SectionDataCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         // Shows the settings prompt with reloadCallback, then dismisses the loading indicator.
         DialogHelper.showSettingsPrompt(activity, activity.reloadCallback);
         CommonUtils.dismissLoading();

@@ -37,7 +37,7 @@ class SectionInfoCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(activity.getApplicationContext(), activity.reloadCallback);
         CommonUtils.dismissLoading();
     }

@@ -33,7 +33,7 @@ class SectionListCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(activity.getApplicationContext());
     }

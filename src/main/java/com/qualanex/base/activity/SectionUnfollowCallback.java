@@ -39,8 +39,8 @@ class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {
     }
 
     @Override
-    public void onLoginRequired() {
-        // A login-required signal is reported as a timeout.
+    public void onNetworkError() {
+        // A network error is reported as a timeout.
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(activity.getApplicationContext());
     }

@@ -21,7 +21,7 @@ class ShopBespeakResultCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		String msg = activity.getString(R.string.shop_bespeak_015);
 		ToastUtils.showToast(activity, msg);
 		CommonUtils.dismissLoading();

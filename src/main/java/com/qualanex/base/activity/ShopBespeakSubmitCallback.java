@@ -39,7 +39,7 @@ class ShopBespeakSubmitCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		CommonUtils.dismissLoading();
 		ToastUtils.showTimeoutToast(activity.getApplicationContext());
 		activity.countdownHandler.sendEmptyMessage(0);

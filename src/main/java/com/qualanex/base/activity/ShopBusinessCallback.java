@@ -20,7 +20,7 @@ class ShopBusinessCallback implements JsonLoadTask.JsonCallback {
 	 * Like onResult, this path hides the loading indicator.
 	 */
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		ToastUtils.showErrorToast(activity);
 		CommonUtils.dismissLoading();
 	}

@@ -18,7 +18,7 @@ class ShopBusinessDetailFavoriteCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		ToastUtils.showErrorToast(activity);
 		CommonUtils.dismissLoading();
 	}

@@ -19,7 +19,7 @@ class ShopBusinessDetailLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// Shows a prompt whose retry runs through loadListener, then hides loading.
 		DialogHelper.showSettingsPrompt(activity, activity.loadListener);
 		CommonUtils.dismissLoading();

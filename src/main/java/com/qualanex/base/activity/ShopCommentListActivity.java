@@ -307,7 +307,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onLoginRequired() {
+        public void onNetworkError() {
             Message msg = new Message();
             msg.what = REQUEST_INIT;
             handler.sendMessage(msg);

@@ -18,7 +18,7 @@ class ShopCommentListCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// This path also hides the loading indicator.
 		ToastUtils.showErrorToast(activity);
 		CommonUtils.dismissLoading();

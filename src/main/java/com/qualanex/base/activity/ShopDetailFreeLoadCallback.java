@@ -18,7 +18,7 @@ class ShopDetailFreeLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// The retry runs through reloadCallback, and loading is hidden either way.
 		DialogHelper.showSettingsPrompt(activity, activity.reloadCallback);
 		CommonUtils.dismissLoading();

@@ -18,7 +18,7 @@ class ShopDetailLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// Shows a prompt whose retry runs through slideShowListener, then hides loading.
 		DialogHelper.showSettingsPrompt(activity, activity.slideShowListener);
 		CommonUtils.dismissLoading();

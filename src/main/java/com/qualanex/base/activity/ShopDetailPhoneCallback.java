@@ -17,7 +17,7 @@ class ShopDetailPhoneCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// Like onResult, this path hides the loading indicator.
 		ToastUtils.showErrorToast(activity);
 		CommonUtils.dismissLoading();

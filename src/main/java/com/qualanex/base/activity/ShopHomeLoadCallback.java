@@ -20,7 +20,7 @@ class ShopHomeLoadCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		DialogHelper.showSettingsPrompt(activity, activity.slideCallback);
 		CommonUtils.dismissLoading();
 	}

@@ -132,7 +132,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			Message message = new Message();
 			message.what = MSG_DONE;
 			handler.sendMessage(message);

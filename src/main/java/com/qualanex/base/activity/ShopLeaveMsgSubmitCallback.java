@@ -19,7 +19,7 @@ class ShopLeaveMsgSubmitCallback implements JsonLoadTask.JsonCallback {
 	}
 
 	@Override
-	public void onLoginRequired() {
+	public void onNetworkError() {
 		// Uses the same failure text as the result path.
 		String msg = activity.getString(R.string.shop_leave_msg_004);
 		ToastUtils.showToast(activity, msg);

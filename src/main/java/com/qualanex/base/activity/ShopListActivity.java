@@ -53,7 +53,7 @@ public class ShopListActivity extends BaseActivity
 	implements View.OnClickListener, AdapterView.OnItemClickListener, OnHeaderRefreshListener, OnFooterRefreshListener{
 	
 	/**
-	 * These are used as Message.what values. A login-required callback always sends
+	 * These are used as Message.what values. A network-error callback always sends
 	 * TYPE_SHOP_REQUEST (0), and a result carries the request code its load was started with, so
 	 * the two only stay apart while loads pass a code other than 0.
 	 */
@@ -160,7 +160,7 @@ public class ShopListActivity extends BaseActivity
 		setContentView(R.layout.activity_shop_list);
 		
 		// The result reaches shopHandler as what=1 (TYPE_WORKS_REQUEST), since 0 is taken by the
-		// login-required message.
+		// network-error message.
 		loadShops(shopHandler, TYPE_WORKS_REQUEST);
 	}
 	
@@ -786,7 +786,7 @@ public class ShopListActivity extends BaseActivity
 		 * Sends what=0 with no obj, whatever requestCode was given.
 		 */
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			Message message = new Message();
 			message.what = TYPE_SHOP_REQUEST;
 			handler.sendMessage(message);
@@ -811,7 +811,7 @@ public class ShopListActivity extends BaseActivity
 			this.requestCode = requestCode;
 		}
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			Message message = new Message();
 			message.what = TYPE_SHOP_REQUEST;
 			handler.sendMessage(message);

@@ -66,7 +66,7 @@ class StreetDataCallback implements JsonLoadTask.JsonCallback {
      * Shows the settings prompt with refreshCallback, then dismisses loading.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(this.activity, this.activity.refreshCallback);
         CommonUtils.dismissLoading();
     }

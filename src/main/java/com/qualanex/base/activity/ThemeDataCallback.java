@@ -47,7 +47,7 @@ class ThemeDataCallback implements JsonLoadTask.JsonCallback {
      * Shows the settings prompt with refreshCallback, then dismisses loading.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         DialogHelper.showSettingsPrompt(this.activity, this.activity.refreshCallback);
         CommonUtils.dismissLoading();
     }

@@ -43,7 +43,7 @@ class UpdateSignatureCallback implements JsonLoadTask.JsonCallback {
      * Loading is dismissed before the timeout toast appears.
      */
     @Override
-    public void onLoginRequired() {
+    public void onNetworkError() {
         CommonUtils.dismissLoading();
         ToastUtils.showTimeoutToast(this.activity.getApplicationContext());
     }

@@ -166,7 +166,7 @@ public class AttentionAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			CommonUtils.dismissLoading();
 			ToastUtils.showTimeoutToast(activity);
 		}
@@ -211,7 +211,7 @@ public class AttentionAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			CommonUtils.dismissLoading();
 			ToastUtils.showTimeoutToast(activity);
 		}

@@ -207,7 +207,7 @@ public class FansAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			CommonUtils.dismissLoading();
 			ToastUtils.showTimeoutToast(FansAdapter.this.activity);
 		}
@@ -243,7 +243,7 @@ public class FansAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			CommonUtils.dismissLoading();
 			ToastUtils.showTimeoutToast(FansAdapter.this.activity);
 		}

@@ -29,7 +29,7 @@ class ActivityHandler extends Handler {
         int msgType = msg.what;
         // The early return skips the response handling, since loading was already dismissed above.
         if (msgType == 0) {
-            DialogHelper.showSettingsPrompt(this.fragment.getActivity(), this.fragment.loginCallback);
+            DialogHelper.showSettingsPrompt(this.fragment.getActivity(), this.fragment.retryCallback);
             CommonUtils.dismissLoading();
             return;
         }

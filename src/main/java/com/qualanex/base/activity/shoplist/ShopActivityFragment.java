@@ -39,7 +39,7 @@ PullToRefreshView.OnHeaderRefreshListener,
 PullToRefreshView.OnFooterRefreshListener {
     private static final String ORDER_DEFAULT = "default";
     private static final String MODULE_ACTIVITY = "activitie";
-    private static final int MSG_LOGIN = 0;
+    private static final int MSG_FAILED = 0;
     private static final int MSG_REFRESH = 1;
     private static final int MSG_LOAD_MORE = 2;
     TextView noDataView;
@@ -53,11 +53,11 @@ PullToRefreshView.OnFooterRefreshListener {
      * arrive, which happens after initViews has set them.
      */
     Handler handler = new ActivityHandler(this);
-    DialogHelper.CancelAction loginCallback = new DialogHelper.CancelAction() {
+    DialogHelper.CancelAction retryCallback = new DialogHelper.CancelAction() {
 
         @Override
         public void onCancel() {
-            // 1 is MSG_REFRESH, 2 load-more. Cancelling the login prompt retries the same page,
+            // 1 is MSG_REFRESH, 2 load-more. Cancelling the settings prompt retries the same page,
             // appending it when it is past the first.
             ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, ShopActivityFragment.this.page > 0 ? 2 : 1);
         }
@@ -160,7 +160,7 @@ PullToRefreshView.OnFooterRefreshListener {
     }
 
     /**
-     * Passes results to the handler so view updates happen on its thread. A login request is
+     * Passes results to the handler so view updates happen on its thread. A network error is
      * always sent as type 0, whatever messageType holds.
      */
     class ActivityResponseListener
@@ -175,7 +175,7 @@ PullToRefreshView.OnFooterRefreshListener {
         }
 
         @Override
-        public void onLoginRequired() {
+        public void onNetworkError() {
             Message msg = new Message();
             msg.what = 0;
             this.handler.sendMessage(msg);

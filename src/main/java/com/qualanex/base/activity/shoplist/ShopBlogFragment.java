@@ -43,7 +43,7 @@ public class ShopBlogFragment extends BaseFragment implements
 	private String userId;
 	private static final String MODULE_BLOG = "blog";
 	private static final String ORDER_DEFAULT = "default";
-	private static final int MSG_LOGIN = 0;
+	private static final int MSG_FAILED = 0;
 	private static final int MSG_REFRESH = 1;
 	private static final int MSG_LOAD_MORE = 2;
 
@@ -118,11 +118,11 @@ public class ShopBlogFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onLoginRequired() {
-			// A login request is always sent as MSG_LOGIN, whatever load type this listener was
+		public void onNetworkError() {
+			// A network error is always sent as MSG_FAILED, whatever load type this listener was
 			// built with.
 			Message msg = new Message();
-			msg.what = MSG_LOGIN;
+			msg.what = MSG_FAILED;
 			this.handler.sendMessage(msg);
 		}
 
@@ -168,8 +168,8 @@ public class ShopBlogFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			int msgType = msg.what;
 			Object obj = null;
-			if (msgType == MSG_LOGIN) {
-				DialogHelper.showSettingsPrompt(getActivity(), loginCallback);
+			if (msgType == MSG_FAILED) {
+				DialogHelper.showSettingsPrompt(getActivity(), retryCallback);
 				CommonUtils.dismissLoading();
 			} else {
 				obj = msg.obj;
@@ -236,11 +236,11 @@ public class ShopBlogFragment extends BaseFragment implements
 		}
 
 	};
-	DialogHelper.CancelAction loginCallback = new DialogHelper.CancelAction() {
+	DialogHelper.CancelAction retryCallback = new DialogHelper.CancelAction() {
 
 		@Override
 		public void onCancel() {
-			// Cancelling the login prompt retries the same page, appending it when it is past the
+			// Cancelling the settings prompt retries the same page, appending it when it is past the
 			// first, and leaves page at its current value.
 			loadPage(handler, page > 0 ? MSG_LOAD_MORE : MSG_REFRESH);
 		}

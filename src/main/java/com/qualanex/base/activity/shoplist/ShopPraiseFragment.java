@@ -40,7 +40,7 @@ public class ShopPraiseFragment extends BaseFragment implements
 		PullToRefreshView.OnFooterRefreshListener {
 	private ShopInfo shopInfo;
 	private String shopId;
-	private static final int MSG_LOGIN = 0;
+	private static final int MSG_FAILED = 0;
 	private static final int MSG_REFRESH = 1;
 	private static final int MSG_LOAD_MORE = 2;
 
@@ -61,10 +61,10 @@ public class ShopPraiseFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			int msgType = msg.what;
 			Object obj = null;
-			// A login request shows the settings prompt, and cancelling it reloads through
-			// loginCallback.
-			if (msgType == MSG_LOGIN) {
-				DialogHelper.showSettingsPrompt(getActivity(), loginCallback);
+			// A network error shows the settings prompt, and cancelling it reloads through
+			// retryCallback.
+			if (msgType == MSG_FAILED) {
+				DialogHelper.showSettingsPrompt(getActivity(), retryCallback);
 				CommonUtils.dismissLoading();
 			} else {
 				obj = msg.obj;
@@ -135,7 +135,7 @@ public class ShopPraiseFragment extends BaseFragment implements
 		}
 
 	};
-	DialogHelper.CancelAction loginCallback = new DialogHelper.CancelAction() {
+	DialogHelper.CancelAction retryCallback = new DialogHelper.CancelAction() {
 
 		@Override
 		public void onCancel() {
@@ -199,9 +199,9 @@ public class ShopPraiseFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			Message msg = new Message();
-			msg.what = MSG_LOGIN;
+			msg.what = MSG_FAILED;
 			this.handler.sendMessage(msg);
 		}
 

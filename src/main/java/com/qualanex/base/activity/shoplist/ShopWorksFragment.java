@@ -158,7 +158,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 		}
 
 		@Override
-		public void onLoginRequired() {
+		public void onNetworkError() {
 			Message rMessage = new Message();
 			rMessage.what = MSG_CHECK;
 			handler.sendMessage(rMessage);

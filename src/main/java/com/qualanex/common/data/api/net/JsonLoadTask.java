@@ -47,9 +47,9 @@ public class JsonLoadTask extends
 
 	protected void deliverResult(String json) {
 		super.onPostExecute(json);
-		// In mode 1 the body is never parsed, and only onLoginRequired fires.
+		// In mode 1 the body is never parsed, and only onNetworkError fires.
 		if (StatusFlags.currentMode == 1) {
-			callback.onLoginRequired();
+			callback.onNetworkError();
 		} else {
 			Object result = null;
 			if (json != null) {
@@ -72,7 +72,7 @@ public class JsonLoadTask extends
 	public interface JsonCallback {
 		public void onResult(Object result);
 
-		public void onLoginRequired();
+		public void onNetworkError();
 	}
 
 	private JsonCallback callback;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Sends form fields as a POST, or as multipart when built with a file map. The reply is parsed
- * like JsonLoadTask's, but there is no login-required check.
+ * like JsonLoadTask's, but there is no network-error check.
  */
 public class PostRequestTask extends
 		AsyncTask<String, Object, String> {
