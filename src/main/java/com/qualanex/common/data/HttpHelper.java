@@ -95,7 +95,7 @@ public class HttpHelper {
             conn.connect();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                StatusFlags.currentMode = 0;
+                StatusFlags.requestState = StatusFlags.REQUEST_OK;
                 InputStream inputstream = conn.getInputStream();
                 byte[] data = readStream(inputstream);
                 ResponseStr = new String(data, "utf-8");
@@ -105,11 +105,11 @@ public class HttpHelper {
             conn.disconnect();
 
         } catch (TimeoutException e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
         } catch (SocketTimeoutException e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
         } catch (Exception e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -163,7 +163,7 @@ public class HttpHelper {
             conn.connect();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                StatusFlags.currentMode = 0;
+                StatusFlags.requestState = StatusFlags.REQUEST_OK;
                 InputStream inputstream = conn.getInputStream();
                 byte[] data = readStream(inputstream);
                 ResponseStr = new String(data, "UTF-8");
@@ -173,11 +173,11 @@ public class HttpHelper {
 
 
         } catch (TimeoutException e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
         } catch (SocketTimeoutException e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
         } catch (Exception e) {
-            StatusFlags.currentMode = 1;
+            StatusFlags.requestState = StatusFlags.REQUEST_FAILED;
 
         } finally {
             if (conn != null) {

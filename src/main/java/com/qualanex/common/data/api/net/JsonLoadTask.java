@@ -47,8 +47,8 @@ public class JsonLoadTask extends
 
 	protected void deliverResult(String json) {
 		super.onPostExecute(json);
-		// In mode 1 the body is never parsed, and only onNetworkError fires.
-		if (StatusFlags.currentMode == 1) {
+		// After a failed request the body is never parsed, and only onNetworkError fires.
+		if (StatusFlags.requestState == StatusFlags.REQUEST_FAILED) {
 			callback.onNetworkError();
 		} else {
 			Object result = null;
