@@ -199,11 +199,11 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             this);
 
     /** 取消收藏 */
-    private JsonLoadTask.JsonCallback removeFavoriteCallback = new SectionFollowCallback(
+    private JsonLoadTask.JsonCallback removeFavoriteCallback = new SectionUnfollowCallback(
             this);
 
     /** 添加收藏 */
-    private JsonLoadTask.JsonCallback addFavoriteCallback = new SectionUnfollowCallback(
+    private JsonLoadTask.JsonCallback addFavoriteCallback = new SectionFollowCallback(
             this);
 
     /** 刷新发送请求更新论坛信息 */
@@ -657,12 +657,12 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
         } else {
             CommonUtils.showLoading(this);
             String delFollowUrl = buildFollowUrl("http://www.forum.example/plugin.php?id=android:thread&func=delFavorite&version=1.2");
-            JsonLoadTask addFavoriteTask = new JsonLoadTask(delFollowUrl, 37,
+            JsonLoadTask removeFavoriteTask = new JsonLoadTask(delFollowUrl, 37,
                     removeFavoriteCallback, this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                addFavoriteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                removeFavoriteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                addFavoriteTask.execute();
+                removeFavoriteTask.execute();
             }
         }
     }

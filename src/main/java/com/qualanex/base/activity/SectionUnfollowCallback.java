@@ -4,28 +4,29 @@ import android.view.View;
 
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ReservedResponseK;
+import com.qualanex.common.response.ReservedResponseL;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
 /**
- * Handles the result of unfollowing the board. On success collectionLayout is hidden and collectionedLayout
- * shown, the reverse of SectionFollowCallback.
+ * Handles the result of unfollowing the board. On success collectionLayout is shown and collectionedLayout
+ * hidden, the reverse of SectionFollowCallback.
  */
 class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {
     final SectionActivity activity;
+
     SectionUnfollowCallback(SectionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResult(Object data) {
-        if (data != null && data instanceof ReservedResponseK) {
-            ReservedResponseK response = (ReservedResponseK) data;
+        if (data != null && data instanceof ReservedResponseL) {
+            ReservedResponseL response = (ReservedResponseL) data;
             if (response.getCode() == 1) {
-                activity.collectionLayout.setVisibility(View.GONE);
-                activity.collectionedLayout.setVisibility(View.VISIBLE);
-                String successText = activity.getResources().getString(R.string.section_010);
+                activity.collectionLayout.setVisibility(View.VISIBLE);
+                activity.collectionedLayout.setVisibility(View.GONE);
+                String successText = activity.getResources().getString(R.string.section_009);
                 ToastUtils.showToast(activity.getApplicationContext(), successText);
             } else {
                 // On failure the views are left unchanged and the server's message is shown.
