@@ -144,8 +144,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	int recommendTotal = 0;
 	int essenceTotal = 0;
 	int hotTotal = 0;
-	int listOffset = 0;
 	int latestTotal = 0;
+	int unusedTotal = 0;
 	
 	boolean loadingMore = false;
 
@@ -472,7 +472,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if(unusedThreads != null && unusedThreads.size() > 0){
 			unusedAdapter.setItems(unusedThreads);
 			postListView.setAdapter(unusedAdapter);
-			updateLoadState(latestTotal, unusedThreads);
+			updateLoadState(unusedTotal, unusedThreads);
 		} else {
 			unusedPage = 0;
 			loadIndexThreads(pageHandler, TAB_UNUSED_TYPE, unusedPage, MSG_LOAD_MORE);
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			latestAdapter.setItems(latestThreads);
 			postListView.setAdapter(latestAdapter);
 			
-			updateLoadState(listOffset, latestThreads);
+			updateLoadState(latestTotal, latestThreads);
 			
 		} else {
 			latestPage = 0;

@@ -43,10 +43,8 @@ class HomeCategoryHandler extends Handler {
 						activity.latestThreads = activity.mergeThreadList(what, threads, activity.latestThreads);
 						activity.latestAdapter.setItems(activity.latestThreads);
 						activity.postListView.setAdapter(activity.latestAdapter);
-						// Tab 1 keeps its total in listOffset, and tab 4 keeps its total in
-						// latestTotal.
-						activity.listOffset = res.getTotal();
-						activity.updateLoadState(activity.listOffset, activity.latestThreads);
+						activity.latestTotal = res.getTotal();
+						activity.updateLoadState(activity.latestTotal, activity.latestThreads);
 						break;
 					case 2:
 						activity.hotThreads = activity.mergeThreadList(what, threads, activity.hotThreads);
@@ -66,8 +64,8 @@ class HomeCategoryHandler extends Handler {
 						activity.unusedThreads = activity.mergeThreadList(what, threads, activity.unusedThreads);
 						activity.unusedAdapter.setItems(activity.unusedThreads);
 						activity.postListView.setAdapter(activity.unusedAdapter);
-						activity.latestTotal = res.getTotal();
-						activity.updateLoadState(activity.latestTotal, activity.unusedThreads);
+						activity.unusedTotal = res.getTotal();
+						activity.updateLoadState(activity.unusedTotal, activity.unusedThreads);
 						break;
 					// Tab 0 and unknown tabs are ignored. Tab 0 pages go through loadHandler
 					// instead.
