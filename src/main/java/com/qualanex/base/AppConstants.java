@@ -25,5 +25,5 @@ public class AppConstants {
 	/**
 	 * A mutable static shared by every user of this class.
 	 */
-	public static int currentPage = 0;
+	public static int unreadMessageCount = 0;
 }

@@ -129,7 +129,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
 
         // 未读消息个数
         int counts = boardData.getNews();
-        AppConstants.currentPage = counts;
+        AppConstants.unreadMessageCount = counts;
         if (counts <= 0) {
             mTvNewsCount.setVisibility(View.GONE);
         } else {
@@ -201,11 +201,11 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
 
         // 未读消息数
-        if (AppConstants.currentPage <= 0) {
+        if (AppConstants.unreadMessageCount <= 0) {
             mTvNewsCount.setVisibility(View.GONE);
         } else {
             mTvNewsCount.setVisibility(View.VISIBLE);
-            String text = CommonUtils.formatCount(AppConstants.currentPage);
+            String text = CommonUtils.formatCount(AppConstants.unreadMessageCount);
 
             mTvNewsCount.setText(text);
         }

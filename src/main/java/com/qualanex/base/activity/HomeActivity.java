@@ -186,11 +186,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		
 		// Zero or a negative count hides the badge; any positive count is formatted and shown.
-		if(AppConstants.currentPage <= 0){
+		if(AppConstants.unreadMessageCount <= 0){
 			mTvNewsCount.setVisibility(View.GONE);
 		} else {
 			mTvNewsCount.setVisibility(View.VISIBLE);
-			String strNewsCount = CommonUtils.formatCount(AppConstants.currentPage);
+			String strNewsCount = CommonUtils.formatCount(AppConstants.unreadMessageCount);
 			mTvNewsCount.setText(strNewsCount);
 			
 		}

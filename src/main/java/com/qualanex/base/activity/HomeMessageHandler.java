@@ -39,7 +39,7 @@ class HomeMessageHandler extends Handler {
 						if (!activity.loadingMore) {
 							activity.loadingMore = true;
 							int num = res.getNews();
-							AppConstants.currentPage = num;
+							AppConstants.unreadMessageCount = num;
 							// A zero or negative count hides the badge.
 							if (num <= 0) {
 								activity.mTvNewsCount.setVisibility(View.GONE);

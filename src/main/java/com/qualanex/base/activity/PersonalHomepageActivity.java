@@ -223,11 +223,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		
-		if (AppConstants.currentPage <= 0) {
+		if (AppConstants.unreadMessageCount <= 0) {
 			mTvNewsCount.setVisibility(View.GONE);
 		} else {
 			mTvNewsCount.setVisibility(View.VISIBLE);
-			String count = CommonUtils.formatCount(AppConstants.currentPage);
+			String count = CommonUtils.formatCount(AppConstants.unreadMessageCount);
 			// 更新消息数量
 			mTvNewsCount.setText(count);
 		}
@@ -473,7 +473,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 		// 消息和提示数据总和
 		int newsCount = pmCount + newPromptCount;
 		
-		AppConstants.currentPage = newsCount;
+		AppConstants.unreadMessageCount = newsCount;
 		
 		if (newsCount <= 0) {
 			messageCountView.setVisibility(View.GONE);

@@ -122,11 +122,11 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConstants.currentPage <= 0) {
+		if (AppConstants.unreadMessageCount <= 0) {
 			mTvNewsCount.setVisibility(View.GONE);
 		} else {
 			mTvNewsCount.setVisibility(View.VISIBLE);
-			String content = CommonUtils.formatCount(AppConstants.currentPage);
+			String content = CommonUtils.formatCount(AppConstants.unreadMessageCount);
 			mTvNewsCount.setText(content);
 		}
 

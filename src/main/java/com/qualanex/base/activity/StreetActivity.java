@@ -80,11 +80,11 @@ public class StreetActivity extends BaseActivity implements GestureDetector.OnGe
 	protected void onResume() {
 		super.onResume();
 		// 设置新闻未读总数
-		if (AppConstants.currentPage <= 0) {
+		if (AppConstants.unreadMessageCount <= 0) {
 			mTvNewsCount.setVisibility(View.GONE);
 		} else {
 			mTvNewsCount.setVisibility(View.VISIBLE);
-			String newsCount = CommonUtils.formatCount(AppConstants.currentPage);
+			String newsCount = CommonUtils.formatCount(AppConstants.unreadMessageCount);
 			mTvNewsCount.setText(newsCount);
 		}
 		// 加载用户图片

@@ -37,7 +37,7 @@ class StreetDataCallback implements JsonLoadTask.JsonCallback {
                 this.activity.setStreetItems(this.activity.streetItems);
                 this.activity.touching = true;
                 int newsCount = response.getNews();
-                AppConstants.currentPage = newsCount;
+                AppConstants.unreadMessageCount = newsCount;
                 // Zero or a negative count hides the badge; a positive count is shown through
                 // CommonUtils.formatCount.
                 if (newsCount <= 0) {
