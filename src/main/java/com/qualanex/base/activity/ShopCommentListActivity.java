@@ -45,7 +45,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
 
     private static final String SORT_DEFAULT = "default";
     private static final String SORT_STAR = "star";
-    private static final int REQUEST_INIT = 0;
+    private static final int REQUEST_FAILED = 0;
     private static final int REQUEST_REFRESH = 1;
     private static final int REQUEST_LOAD_MORE = 2;
     Handler handler = new ShopCommentListHandler(this);
@@ -309,7 +309,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         @Override
         public void onNetworkError() {
             Message msg = new Message();
-            msg.what = REQUEST_INIT;
+            msg.what = REQUEST_FAILED;
             handler.sendMessage(msg);
         }
 

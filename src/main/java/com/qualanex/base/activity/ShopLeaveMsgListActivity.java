@@ -27,8 +27,8 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	private RewriteListView messageList;
 
-	private static final int MSG_DONE = 0;
-	private static final int MSG_FIRST_LOAD = 1;
+	private static final int MSG_FAILED = 0;
+	private static final int MSG_REFRESH = 1;
 
 	private String shopId;
 	private String subid;
@@ -49,7 +49,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_leave_msg_list);
-		loadPosts(handler, MSG_FIRST_LOAD);
+		loadPosts(handler, MSG_REFRESH);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 		@Override
 		public void onNetworkError() {
 			Message message = new Message();
-			message.what = MSG_DONE;
+			message.what = MSG_FAILED;
 			handler.sendMessage(message);
 		}
 

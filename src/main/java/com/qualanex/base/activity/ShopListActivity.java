@@ -54,12 +54,12 @@ public class ShopListActivity extends BaseActivity
 	
 	/**
 	 * These are used as Message.what values. A network-error callback always sends
-	 * TYPE_SHOP_REQUEST (0), and a result carries the request code its load was started with, so
-	 * the two only stay apart while loads pass a code other than 0.
+	 * MSG_FAILED (0), and a result carries the request code its load was started with: MSG_REFRESH
+	 * replaces the list, MSG_LOAD_MORE appends to it.
 	 */
-	private static final int TYPE_SHOP_REQUEST = 0;
-	private static final int TYPE_WORKS_REQUEST = 0x01;
-	private static final int TYPE_FORUM_REQUEST = 0x02;
+	private static final int MSG_FAILED = 0;
+	private static final int MSG_REFRESH = 0x01;
+	private static final int MSG_LOAD_MORE = 0x02;
 	
 	/**
 	 * Values held in popupType, which routes clicks from the one shared popup list.
@@ -159,9 +159,7 @@ public class ShopListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_list);
 		
-		// The result reaches shopHandler as what=1 (TYPE_WORKS_REQUEST), since 0 is taken by the
-		// network-error message.
-		loadShops(shopHandler, TYPE_WORKS_REQUEST);
+		loadShops(shopHandler, MSG_REFRESH);
 	}
 	
 	//请求加载店铺列表
@@ -555,7 +553,7 @@ public class ShopListActivity extends BaseActivity
 		worksRefreshView.setVisibility(View.VISIBLE);
 		
 		// Reloads works every time this tab is shown.
-		loadWorks(worksHandler, TYPE_WORKS_REQUEST);
+		loadWorks(worksHandler, MSG_REFRESH);
 	}
 	
 	private void showShopTab(){
@@ -720,10 +718,10 @@ public class ShopListActivity extends BaseActivity
 		
 		if(showingWorks){
 			worksPage = 0;
-			loadWorks(worksHandler, TYPE_WORKS_REQUEST);
+			loadWorks(worksHandler, MSG_REFRESH);
 		}else{
 			shopPage = 0;
-			loadShops(shopHandler, TYPE_WORKS_REQUEST);
+			loadShops(shopHandler, MSG_REFRESH);
 		}
 	}
 	
@@ -788,7 +786,7 @@ public class ShopListActivity extends BaseActivity
 		@Override
 		public void onNetworkError() {
 			Message message = new Message();
-			message.what = TYPE_SHOP_REQUEST;
+			message.what = MSG_FAILED;
 			handler.sendMessage(message);
 		}
 
@@ -813,7 +811,7 @@ public class ShopListActivity extends BaseActivity
 		@Override
 		public void onNetworkError() {
 			Message message = new Message();
-			message.what = TYPE_SHOP_REQUEST;
+			message.what = MSG_FAILED;
 			handler.sendMessage(message);
 		}
 

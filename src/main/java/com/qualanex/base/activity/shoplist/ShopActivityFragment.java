@@ -57,9 +57,9 @@ PullToRefreshView.OnFooterRefreshListener {
 
         @Override
         public void onCancel() {
-            // 1 is MSG_REFRESH, 2 load-more. Cancelling the settings prompt retries the same page,
-            // appending it when it is past the first.
-            ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, ShopActivityFragment.this.page > 0 ? 2 : 1);
+            // Cancelling the settings prompt retries the same page, appending it when it is past
+            // the first.
+            ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, ShopActivityFragment.this.page > 0 ? MSG_LOAD_MORE : MSG_REFRESH);
         }
     };
     private ShopInfo shopInfo;
@@ -103,7 +103,7 @@ PullToRefreshView.OnFooterRefreshListener {
         super.onActivityCreated(savedInstanceState);
         // ActivityHandler tests the raw values 0 and 1, so the MSG_ constants here and that class
         // must stay in step.
-        this.loadPage(this.handler, 1);
+        this.loadPage(this.handler, MSG_REFRESH);
     }
 
     /**
@@ -131,7 +131,7 @@ PullToRefreshView.OnFooterRefreshListener {
                 // The counter moves only when the delayed load starts, 2000 ms after the pull. The
                 // load then appends through message type 2.
                 fragment.page = fragment.page + 1;
-                ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, 2);
+                ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, MSG_LOAD_MORE);
             }
         }, 2000);
     }
@@ -144,7 +144,7 @@ PullToRefreshView.OnFooterRefreshListener {
             public void run() {
                 // A refresh restarts paging at the first page and replaces the list.
                 ShopActivityFragment.this.page = 0;
-                ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, 1);
+                ShopActivityFragment.this.loadPage(ShopActivityFragment.this.handler, MSG_REFRESH);
             }
         }, 2000);
     }
@@ -169,7 +169,6 @@ PullToRefreshView.OnFooterRefreshListener {
         private int messageType;
 
         public ActivityResponseListener(Handler handler, int msgType) {
-            this.handler = null;
             this.handler = handler;
             this.messageType = msgType;
         }
@@ -177,7 +176,7 @@ PullToRefreshView.OnFooterRefreshListener {
         @Override
         public void onNetworkError() {
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = MSG_FAILED;
             this.handler.sendMessage(msg);
         }
 

@@ -39,7 +39,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 	 * ShopWorksHandler and the task classes use these codes as the literals 0, 1 and 2, so any
 	 * change must be made in both places.
 	 */
-	private static final int MSG_CHECK = 0;
+	private static final int MSG_FAILED = 0;
 	private static final int MSG_REFRESH = 1;
 	private static final int MSG_LOAD_MORE = 2;
 	
@@ -160,7 +160,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 		@Override
 		public void onNetworkError() {
 			Message rMessage = new Message();
-			rMessage.what = MSG_CHECK;
+			rMessage.what = MSG_FAILED;
 			handler.sendMessage(rMessage);
 		}
 		
