@@ -46,7 +46,7 @@ public class AttentionActivity extends BaseActivity implements OnClickListener,
     View footerView;
     Handler handler = new AttentionHandler(this);
 
-    int loadState = 0;
+    int followingTotal = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class AttentionActivity extends BaseActivity implements OnClickListener,
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshView.postDelayed(new AttentionRefreshTask(this), 2000);
+        refreshView.postDelayed(new AttentionFooterUpdater(this), 2000);
     }
 
 }

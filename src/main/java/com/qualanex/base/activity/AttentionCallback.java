@@ -16,12 +16,12 @@ class AttentionCallback implements JsonLoadTask.JsonCallback{
 	@Override
 	public void onResult(Object result) {
 		if (result != null && result instanceof UserListResponse) {
-            UserListResponse s_response = (UserListResponse) result;
-            if (s_response.getCode() == 1) {
-            	activity.loadState=s_response.getTotal();
-                AttentionActivity.showFollowing(activity,s_response);
+            UserListResponse response = (UserListResponse) result;
+            if (response.getCode() == 1) {
+            	activity.followingTotal=response.getTotal();
+                AttentionActivity.showFollowing(activity,response);
             } else {
-                String errorCode = s_response.getMessage();
+                String errorCode = response.getMessage();
                 ToastUtils.showToast(activity, errorCode);
             }
         } else {

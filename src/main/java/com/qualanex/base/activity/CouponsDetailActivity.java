@@ -81,7 +81,7 @@ public class CouponsDetailActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 删除优惠劵事件监听器
 	 */
-	private CancelAction deleteConfirmListener = new CouponsDetailShareTask(this);
+	private CancelAction deleteConfirmListener = new CouponsDetailDeleteTask(this);
 	/**
 	 * 删除优惠劵请求回调
 	 */

@@ -37,7 +37,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
     FunctionListAdapter adapter;
 
     int page = 0;
-    int pageCount = 0;
+    int totalCount = 0;
 
     private JsonLoadTask.JsonCallback loadListener = new FunctionLoadCallback(this);
 

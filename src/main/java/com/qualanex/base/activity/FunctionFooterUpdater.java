@@ -11,7 +11,7 @@ class FunctionFooterUpdater implements Runnable {
 	public void run() {
 		// If the counts differ, request more with message 1. If they are equal, mark that no pages
 		// remain.
-		if (activity.pageCount != activity.adapter.getCount()) {
+		if (activity.totalCount != activity.adapter.getCount()) {
 			activity.refreshView.hasMore = true;
 			activity.handler.sendEmptyMessage(1);
 		} else {

@@ -39,9 +39,9 @@ class FunctionLoadCallback implements JsonLoadTask.JsonCallback {
 					activity.items.addAll(res.getThreads());
 					activity.adapter.setItems(activity.items);
 				}
-				// pageCount takes the server total, and FunctionFooterUpdater compares it with the
+				// totalCount takes the server total, and FunctionFooterUpdater compares it with the
 				// adapter count.
-				activity.pageCount = res.getTotal();
+				activity.totalCount = res.getTotal();
 				// The page only advances on success, so a failed load retries the same page.
 				activity.page++;
 				activity.adapter.notifyDataSetChanged();

@@ -4,10 +4,10 @@ import com.qualanex.base.activity.image.DialogHelper;
 import com.qualanex.common.data.api.net.JsonLoadTask;
 import com.qualanex.common.util.CommonUtils;
 
-class CouponsDetailShareTask implements DialogHelper.CancelAction {
+class CouponsDetailDeleteTask implements DialogHelper.CancelAction {
 	final CouponsDetailActivity activity;
 
-	CouponsDetailShareTask(CouponsDetailActivity activity) {
+	CouponsDetailDeleteTask(CouponsDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,13 +1,13 @@
 package com.qualanex.base.activity;
 
 /**
- * Load-more step for the follow list. It compares loadState with the adapter count to decide
+ * Load-more step for the follow list. It compares followingTotal with the adapter count to decide
  * whether more remains.
  */
-class AttentionRefreshTask implements Runnable {
+class AttentionFooterUpdater implements Runnable {
     final AttentionActivity activity;
 
-    AttentionRefreshTask(AttentionActivity activity) {
+    AttentionFooterUpdater(AttentionActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class AttentionRefreshTask implements Runnable {
     public void run() {
         // Unequal counts keep pull-to-load on and send message 1. Equal counts turn it off and add
         // the footer.
-        if (activity.loadState != activity.followingAdapter.getCount()) {
+        if (activity.followingTotal != activity.followingAdapter.getCount()) {
             activity.refreshView.hasMore = true;
             activity.handler.sendEmptyMessage(1);
             activity.followingAdapter.notifyDataSetChanged();
