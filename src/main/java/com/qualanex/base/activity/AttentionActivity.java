@@ -87,7 +87,7 @@ public class AttentionActivity extends BaseActivity implements OnClickListener,
 
         JsonLoadTask task = new JsonLoadTask(buildFollowingUrl(uid),
                 14, requestListener, this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{});
         } else {

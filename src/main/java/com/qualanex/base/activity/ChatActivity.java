@@ -106,7 +106,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 		JsonLoadTask uu = new JsonLoadTask(buildMessageUrl(targetUid),
 				22, this.loadListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 与轮询同一串行队列：首次轮询不会先于它返回，消息不会重复
 			uu.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {

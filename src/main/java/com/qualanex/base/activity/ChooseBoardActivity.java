@@ -83,7 +83,7 @@ public class ChooseBoardActivity extends BaseActivity implements
 
 		JsonLoadTask uu = new JsonLoadTask(buildClassUrl(), 28,
 				this.classListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();
@@ -95,7 +95,7 @@ public class ChooseBoardActivity extends BaseActivity implements
 
 		JsonLoadTask uu = new JsonLoadTask(buildBoardUrl(),
 				29, this.boardListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();

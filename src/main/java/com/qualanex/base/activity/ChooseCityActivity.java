@@ -40,7 +40,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
 		JsonLoadTask uu = new JsonLoadTask(buildCityUrl(cityId),
 				19, this.cityListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();
@@ -102,7 +102,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 		CommonUtils.showLoading(this);
 		JsonLoadTask uu = new JsonLoadTask(buildDistrictUrl(),
 				18, this.districtListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();

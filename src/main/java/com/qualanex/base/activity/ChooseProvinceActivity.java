@@ -33,7 +33,7 @@ public class ChooseProvinceActivity extends BaseActivity implements
 		CommonUtils.showLoading(this);
 		JsonLoadTask uu = new JsonLoadTask(buildProvinceUrl(),
 				18, this.provinceListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();

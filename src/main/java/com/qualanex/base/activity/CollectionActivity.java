@@ -75,7 +75,7 @@ public class CollectionActivity extends com.qualanex.base.BaseActivity implement
 
 		JsonLoadTask uu = new JsonLoadTask(buildFavoritesUrl(uid),
 				12, this.loadListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			uu.execute();

@@ -138,7 +138,7 @@ OnHeaderRefreshListener, OnFooterRefreshListener{
 	final void loadContacts() {
 		String url = buildContactsUrl();
 		JsonLoadTask task = new JsonLoadTask(url, 26, requestListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 		} else {
 			task.execute(new String[]{});

@@ -87,7 +87,7 @@ OnItemClickListener {
 		CommonUtils.showLoading(this);
 		String url = buildCouponsUrl();
 		JsonLoadTask task = new JsonLoadTask(url, 42, requestListener,this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 		} else {
 			task.execute(new String[]{});

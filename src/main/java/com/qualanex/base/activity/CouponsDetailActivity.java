@@ -127,7 +127,7 @@ public class CouponsDetailActivity extends BaseActivity implements OnClickListen
 		CommonUtils.showLoading(this);
 		String url = buildDetailUrl();
 		JsonLoadTask task = new JsonLoadTask(url, 43, requestListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 		} else {
 			task.execute(new String[]{});

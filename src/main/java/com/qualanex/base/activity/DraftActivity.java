@@ -49,7 +49,7 @@ OnItemClickListener,OnItemLongClickListener {
 
 		CommonUtils.showLoading(this);
 		DraftLoadTask task = new DraftLoadTask();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 		} else {
 			task.execute(new String[]{});
@@ -183,7 +183,7 @@ OnItemClickListener,OnItemLongClickListener {
 			}
 
 			DraftLoadTask task = new DraftLoadTask();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 			} else {
 				task.execute(new String[]{});

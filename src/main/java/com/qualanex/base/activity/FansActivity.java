@@ -88,7 +88,7 @@ public class FansActivity extends BaseActivity implements OnClickListener,
         String url = buildFansUrl(uid);
         JsonLoadTask task = new JsonLoadTask(url,
                 13, requestListener, this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{});
         } else {

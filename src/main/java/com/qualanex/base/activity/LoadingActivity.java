@@ -102,7 +102,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 							deviceParams, adDataCallback,
 							6, this);
 			// 使用线程池执行多个异步任务
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Since API 11, execute() runs tasks one at a time. The thread pool executor lets
 				// this request run alongside other tasks.
 				versionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

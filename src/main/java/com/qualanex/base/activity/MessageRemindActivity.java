@@ -123,7 +123,7 @@ public class MessageRemindActivity extends BaseActivity implements
 		CommonUtils.showLoading(this);
 		JsonLoadTask task = new JsonLoadTask(buildMessageListUrl(),
 				21, publicListCallback, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[0]); // API 11 及以上
 		} else {
@@ -172,7 +172,7 @@ public class MessageRemindActivity extends BaseActivity implements
 		CommonUtils.showLoading(this);
 		JsonLoadTask task = new JsonLoadTask(buildNoteListUrl(),
 				25, noteListCallback, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[0]); // API 11 及以上
 		} else {
@@ -285,7 +285,7 @@ public class MessageRemindActivity extends BaseActivity implements
 	private void deleteMessage(String uid) {
 		JsonLoadTask task = new JsonLoadTask(buildDeleteUrl(uid),
 				24, deleteCallback, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[0]); // API 11 及以上
 		} else {

@@ -184,7 +184,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			files.put("pic", file);
 			PostRequestTask task = new PostRequestTask(buildUploadUrl(isAvatar), null, uploadCallback, 20, files, this);
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[0]); // API 11 及以上
 			} else {

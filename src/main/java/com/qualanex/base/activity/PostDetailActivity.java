@@ -210,7 +210,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		final String detailLink = getPostDetailParams(mStrTid);
 		final JsonLoadTask task = new JsonLoadTask(detailLink,
 				35, mPostDetailListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -283,7 +283,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		final String detailLink = getAddParams();
 		final JsonLoadTask task = new JsonLoadTask(detailLink,
 				38, mAddListener, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -466,7 +466,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		final JsonLoadTask task = new JsonLoadTask(detailLink,
 				37, mCollectCancelPostListener,
 				this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
@@ -494,7 +494,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		final JsonLoadTask task = new JsonLoadTask(detailLink,
 				36, mCollectPostListener,
 				this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -358,7 +358,7 @@ public class PostingActivity extends BaseActivity implements View.OnClickListene
 			PostRequestTask postTask = new PostRequestTask(postUrl, null, uploadListener, 30, files, this);
 			// From API 11, a plain execute runs tasks one at a time. The thread pool lets this
 			// upload run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				postTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				postTask.execute();

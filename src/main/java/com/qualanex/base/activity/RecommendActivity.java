@@ -116,7 +116,7 @@ public class RecommendActivity extends BaseActivity implements
 	final void fetchRecommend() {
 		JsonLoadTask myLoadTask = new JsonLoadTask(buildRecommendUrl(),
 				4, recommendCallback, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			myLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		} else {
 			myLoadTask.execute(new String[0]);

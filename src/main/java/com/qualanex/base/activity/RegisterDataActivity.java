@@ -116,7 +116,7 @@ public class RegisterDataActivity extends BaseActivity implements
 		JsonLoadTask myLoadTask = new JsonLoadTask(buildRegisterUrl(userName,
 				password, confirmPassword, email, gender),
 				2, registerCallback, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			myLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		} else {
 			myLoadTask.execute(new String[0]);

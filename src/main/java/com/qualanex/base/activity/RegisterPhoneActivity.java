@@ -130,7 +130,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 					checkCode, phone), 1, sendCallback,
 					this);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				myLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
 				myLoadTask.execute(new String[0]);

@@ -84,7 +84,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 		JsonLoadTask myLoadTask = new JsonLoadTask(buildRepliesUrl(uid),
 				11, replyCallback, this);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			myLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		} else {
 			myLoadTask.execute(new String[0]);

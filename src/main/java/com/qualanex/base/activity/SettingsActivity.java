@@ -210,7 +210,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		PostRequestTask getProfileTask = new PostRequestTask(
 				"http://www.appserver.example/plugin.php?id=android:index&func=update_version&version=1.2",
 				map, updateListener, 6, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getProfileTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		} else {

@@ -179,7 +179,7 @@ public class ShopBespeakActivity extends BaseActivity implements
 			JsonLoadTask pheonCodeTask = new JsonLoadTask(
 					buildPhoneCodeUrl(mCheckCode, userPhone), 1,
 					phoneCodeListener, this);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				pheonCodeTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
@@ -257,7 +257,7 @@ public class ShopBespeakActivity extends BaseActivity implements
 				JsonLoadTask bespeakTask = new JsonLoadTask(
 						bespeakBuf.toString(), 59,
 						bespeakListener, this);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					bespeakTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 				} else {

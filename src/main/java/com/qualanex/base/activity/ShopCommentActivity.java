@@ -156,7 +156,7 @@ public class ShopCommentActivity extends BaseActivity implements View.OnClickLis
 		}
 		// 执行评论上传
 		PostRequestTask task = new PostRequestTask(buffer.toString(), null, uploadCallback, 57, files, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 执行上传
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

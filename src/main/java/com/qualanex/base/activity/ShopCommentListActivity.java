@@ -201,7 +201,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
                 .append("&page=").append(pageIndex);
         JsonLoadTask loadTask = new JsonLoadTask(sb.toString(), 58,
                 new ListLoadCallback(handler, requestType), this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 执行异步任务
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -268,7 +268,7 @@ public class ShopCommentListActivity extends BaseActivity implements View.OnClic
         }
         // 构建请求任务
         JsonLoadTask task = new JsonLoadTask(buffer.toString(), 60, callPhoneListener, this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 执行异步任务
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -99,7 +99,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 		}
 
 		JsonLoadTask task = new JsonLoadTask(params.toString(), 48, requestCallback, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		} else {
 			task.execute(new String[] {});
@@ -299,7 +299,7 @@ public class ShopDetailFreeActivity extends BaseActivity implements View.OnClick
 		}
 
 		JsonLoadTask task = new JsonLoadTask(params.toString(), 60, callCallback, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		} else {
 			task.execute(new String[] {});

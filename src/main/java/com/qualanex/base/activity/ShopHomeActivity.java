@@ -60,7 +60,7 @@ public class ShopHomeActivity extends BaseActivity implements SlideShowView.OnSl
 		CommonUtils.showLoading(this);
 
 		JsonLoadTask task = new JsonLoadTask(buildHomeUrl(), 45, requestCallback, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		} else {
 			task.execute(new String[] {});

@@ -86,7 +86,7 @@ public class ShopLeaveMsgActivity extends BaseActivity implements View.OnClickLi
 		sBuffer.append(mEncryptDecrypt.encrypt(uid));
 
 		JsonLoadTask task = new JsonLoadTask(sBuffer.toString(), 54, resultListener, this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		} else {
 			task.execute(new String[] {});

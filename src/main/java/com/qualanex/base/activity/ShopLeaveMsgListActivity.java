@@ -105,7 +105,7 @@ public class ShopLeaveMsgListActivity extends BaseActivity implements View.OnCli
 
 		JsonLoadTask loadTask = new JsonLoadTask(sBuffer.toString(), 55,
 				new ResultMessenger(handler, msgWhat), this);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 		} else {
 			loadTask.execute(new String[] {});

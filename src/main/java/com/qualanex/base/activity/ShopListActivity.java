@@ -198,7 +198,7 @@ public class ShopListActivity extends BaseActivity
 		
 		// From API 11 on, execute() runs tasks one after another, so the pool executor is named
 		// explicitly to let loads run in parallel.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			shopTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		}else{
 			shopTask.execute(new String[0]);
@@ -240,7 +240,7 @@ public class ShopListActivity extends BaseActivity
 		JsonLoadTask worksTask = new JsonLoadTask(
 				urlBuffer.toString(), 47, new WorksListCallback(handler, requestCode), this);
 		
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			worksTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		}else{
 			worksTask.execute(new String[0]);

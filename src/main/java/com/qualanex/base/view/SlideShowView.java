@@ -150,7 +150,7 @@ public class SlideShowView extends FrameLayout {
         dotViews = new ArrayList<View>();
         // executeOnExecutor exists from API 11, where plain execute() runs tasks one at a time.
         // The thread pool lets this task run beside others.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new SlideLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             new SlideLoadTask().execute(new String[0]);

@@ -114,7 +114,7 @@ PullToRefreshView.OnFooterRefreshListener {
         CommonUtils.showLoading(this.getActivity());
         StringBuffer sb = new StringBuffer().append("http://www.forum.example/plugin.php?id=android:business&func=bloglist&version=1.2").append("&shopid=").append(this.shopId).append("&umid=").append(this.userId).append("&mid=").append(MODULE_ACTIVITY).append("&order=").append(ORDER_DEFAULT).append("&page=").append(this.page);
         JsonLoadTask task = new JsonLoadTask(sb.toString(), 49, new ActivityResponseListener(handler, messageType), this.getActivity());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             task.execute(new String[0]);

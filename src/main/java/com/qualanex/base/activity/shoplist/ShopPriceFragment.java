@@ -128,7 +128,7 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 				new PriceResultCallback(handler, msg), getActivity());
 		// From API 11, execute() runs AsyncTasks one at a time. The thread pool lets this load run
 		// alongside other tasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			myTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			myTask.execute();
