@@ -17,7 +17,7 @@ public class AckResponse extends ApiResponse {
 	public AckResponse(JSONObject jsonObject, Context context)
 			throws JSONException {
 		super(jsonObject, context);
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			
 		}
 	}

@@ -16,7 +16,7 @@ public class AckResponse2 extends ApiResponse {
 
 	public AckResponse2(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 		}
 	}
 

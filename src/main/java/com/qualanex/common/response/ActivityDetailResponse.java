@@ -36,7 +36,7 @@ public class ActivityDetailResponse extends ApiResponse {
     public ActivityDetailResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
 

@@ -59,7 +59,7 @@ public class ActivityListResponse extends ApiResponse {
 	public ActivityListResponse(JSONObject json, Context context)
 			throws JSONException {
 		super(json, context);
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject jsonObj = json.getJSONObject("data");
 			
 			// count is converted to int, while about is kept as raw text.

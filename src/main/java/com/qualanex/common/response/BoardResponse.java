@@ -51,7 +51,7 @@ public class BoardResponse extends ApiResponse {
      */
     public BoardResponse(JSONObject json,Context context) throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         JSONObject data = json.getJSONObject("data");

@@ -47,7 +47,7 @@ public class CommentListResponse extends ApiResponse {
 	public CommentListResponse(JSONObject jsonObject, Context context)
 			throws JSONException {
 		super(jsonObject, context);
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject data = jsonObject.getJSONObject("data");
 			count = CommonUtils.parseIntOrDefault(data.getString(COUNT));
 			about = data.getString(ABOUT);

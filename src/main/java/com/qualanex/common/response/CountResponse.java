@@ -23,7 +23,7 @@ public class CountResponse extends ApiResponse {
 			Context context) throws JSONException {
 		super(json, context);
 		// For any code other than 1, total stays 0 and data is never read.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject data = json
 					.getJSONObject("data");
 			// A missing data object or total key throws JSONException.

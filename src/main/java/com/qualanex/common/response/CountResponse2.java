@@ -22,7 +22,7 @@ public class CountResponse2 extends ApiResponse {
 
 	public CountResponse2(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject data = json.getJSONObject("data");
 			count = CommonUtils.parseIntOrDefault(data.getString(KEY_TOTAL));
 		}

@@ -44,7 +44,7 @@ public class CouponListResponse extends ApiResponse {
             throws JSONException {
         // There is no setter; coupons is set only here, and stays null when code is not 1.
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         JSONObject data = json.getJSONObject("data");

@@ -15,7 +15,7 @@ public class EmptyResponse extends ApiResponse {
 
     public EmptyResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
 
         }
     }

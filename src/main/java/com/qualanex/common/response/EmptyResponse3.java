@@ -16,7 +16,7 @@ public class EmptyResponse3 extends ApiResponse {
 	public EmptyResponse3(JSONObject source, Context context) throws JSONException {
 		super(source, context);
 
-		if (this.code != 1) {
+		if (this.code != CODE_SUCCESS) {
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class FollowListResponse extends ApiResponse {
      */
     public FollowListResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jList = data.getJSONArray(LIST_KEY);
             userList = new ArrayList<FollowUser>();

@@ -53,7 +53,7 @@ public class ForumIndexResponse extends ApiResponse {
 		super(source, context);
 
 		// On any other code, groups, featuredChildren and ad stay null and news stays 0.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// data
 			JSONObject json = source.getJSONObject("data");
 

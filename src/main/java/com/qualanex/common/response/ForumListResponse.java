@@ -31,7 +31,7 @@ public class ForumListResponse extends ApiResponse {
      */
     public ForumListResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         // Here "data" is itself the array of forums, not an object wrapping one.

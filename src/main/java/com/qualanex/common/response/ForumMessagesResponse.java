@@ -29,7 +29,7 @@ public class ForumMessagesResponse extends ApiResponse {
     public ForumMessagesResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
 
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             final JSONObject data = json.getJSONObject("data");
             // Count is read on its own from the data object, apart from datalist, so it need not
             // equal getMessages().size().

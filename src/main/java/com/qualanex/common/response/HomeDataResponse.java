@@ -70,7 +70,7 @@ public class HomeDataResponse extends ApiResponse {
      */
     public HomeDataResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             parseSliderList(data);
             parseContentList(data);

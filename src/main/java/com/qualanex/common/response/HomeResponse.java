@@ -54,7 +54,7 @@ public class HomeResponse extends ApiResponse {
      */
     public HomeResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             final JSONObject data = json.getJSONObject("data");
 
             parseAreas(data);

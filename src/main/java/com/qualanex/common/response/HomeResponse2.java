@@ -42,7 +42,7 @@ public class HomeResponse2 extends ApiResponse {
 
 	public HomeResponse2(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			// Slides are parsed before forums. Both "slide" and "forum" arrays are required, and
 			// either one missing throws JSONException, while news and avatar are optional.

@@ -31,7 +31,7 @@ public class HomeResponse3 extends ApiResponse {
 	public HomeResponse3(JSONObject source, Context context) throws JSONException {
 		super(source, context);
 		// On any other code, items stays null and both counters stay 0.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// data
 			JSONObject json = source.getJSONObject("data");
 

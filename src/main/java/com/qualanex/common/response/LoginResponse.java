@@ -23,7 +23,7 @@ public class LoginResponse extends ApiResponse {
 
 		// uid and username are required when code is 1. appleToken is optional and stays null if
 		// absent. On other codes all three stay null.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject json = source.getJSONObject("data");
 			this.uid = json.getString(KEY_UID);
 			this.username = json.getString(KEY_USERNAME);

@@ -39,7 +39,7 @@ public class MessageListResponse extends ApiResponse {
      */
     public MessageListResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jList = data.getJSONArray(LIST_KEY);
             threadList = new ArrayList<PostItem3>();

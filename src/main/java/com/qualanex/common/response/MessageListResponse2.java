@@ -40,7 +40,7 @@ public class MessageListResponse2 extends ApiResponse {
     public MessageListResponse2(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         JSONObject object = json.getJSONObject("data");

@@ -44,7 +44,7 @@ public class MessageResponse extends ApiResponse {
 		super(source, context);
 
 		// On any other code, both lists stay null and total stays 0.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// data
 			JSONObject json = source.getJSONObject("data");
 			// announcements

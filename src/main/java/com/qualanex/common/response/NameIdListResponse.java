@@ -31,7 +31,7 @@ public class NameIdListResponse extends ApiResponse {
      */
     public NameIdListResponse(JSONObject json,Context context) throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         // Here "data" is the array itself. Each entry's id becomes the key and its name the value.

@@ -15,7 +15,7 @@ public class NoDataResponse extends ApiResponse {
 
     public NoDataResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
 
         }
     }

@@ -47,7 +47,7 @@ public class NoticeListResponse extends ApiResponse {
 			JSONObject json, Context context)
 			throws JSONException {
 		super(json, context);
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// The context supplies the localized author name used for notices with an empty
 			// author.
 			String systemAuthor = context

@@ -15,7 +15,7 @@ public class NullResponse extends ApiResponse {
 
     public NullResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
 
         }
     }

@@ -19,7 +19,7 @@ public class PicUrlResponse extends ApiResponse {
 
 	public PicUrlResponse(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject data = json.getJSONObject("data");
 			picUrl = data.getString(KEY_PICURL);
 		}

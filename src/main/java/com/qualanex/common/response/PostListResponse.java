@@ -34,7 +34,7 @@ public class PostListResponse extends ApiResponse {
      */
     public PostListResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jList = data.getJSONArray(LIST_DATA_KEY);
             postList = new ArrayList<ReplyItem2>();

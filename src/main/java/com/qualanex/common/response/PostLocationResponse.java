@@ -25,7 +25,7 @@ public class PostLocationResponse extends ApiResponse {
      */
     public PostLocationResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             this.tid = data.getString(TID_KEY);
             this.pid = data.getString(PID_KEY);

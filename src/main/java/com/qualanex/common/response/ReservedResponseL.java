@@ -25,7 +25,7 @@ public class ReservedResponseL extends ApiResponse {
     public ReservedResponseL(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
     }

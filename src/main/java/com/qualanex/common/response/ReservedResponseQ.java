@@ -25,7 +25,7 @@ public class ReservedResponseQ extends ApiResponse {
     public ReservedResponseQ(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
     }

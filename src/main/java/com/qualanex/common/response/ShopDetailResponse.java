@@ -61,7 +61,7 @@ public class ShopDetailResponse extends ApiResponse {
 			throws JSONException {
 		super(jsonObject, context);
 		// Data is read only when code is 1. Otherwise info and both lists stay null.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject data = jsonObject.getJSONObject("data");
 			
 			parseInfo(data);

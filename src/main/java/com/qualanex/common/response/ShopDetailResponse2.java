@@ -120,7 +120,7 @@ public class ShopDetailResponse2 extends ApiResponse {
      */
     public ShopDetailResponse2(JSONObject json, Context context) throws JSONException {
         super(json, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             final JSONObject data = json.getJSONObject("data");
             // Info goes first because it is the one mandatory section, so a payload without it
             // fails before any list is built.

@@ -49,7 +49,7 @@ public class ShopDetailResponse3 extends ApiResponse {
 
 	public ShopDetailResponse3(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			// "count" is required even though every list is optional. Its absence throws before
 			// any list is read.

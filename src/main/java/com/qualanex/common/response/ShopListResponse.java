@@ -55,7 +55,7 @@ public class ShopListResponse extends ApiResponse {
 
 	public ShopListResponse(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			// "count" is read with getString, so a missing key throws before any list is parsed.
 			count = CommonUtils.parseIntOrDefault(obj.getString(KEY_COUNT));

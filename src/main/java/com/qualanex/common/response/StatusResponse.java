@@ -17,7 +17,7 @@ public class StatusResponse extends ApiResponse {
 	public StatusResponse(JSONObject jsonObject, Context context)
 			throws JSONException {
 		super(jsonObject, context);
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			
 		}
 	}

@@ -63,7 +63,7 @@ public class ThreadDetailResponse extends ApiResponse {
 			Context context) throws JSONException {
 		super(json, context);
 		// For any code other than 1, the strings stay null and the ints stay 0.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject data = json
 					.getJSONObject("data");
 			// A data object without thread throws before any field is set.

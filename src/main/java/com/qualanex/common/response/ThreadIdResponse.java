@@ -18,7 +18,7 @@ public class ThreadIdResponse extends ApiResponse {
      */
     public ThreadIdResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             this.tid = data.getString(TID_KEY);
         }

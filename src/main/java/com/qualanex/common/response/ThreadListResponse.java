@@ -46,7 +46,7 @@ public class ThreadListResponse extends ApiResponse {
      */
     public ThreadListResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             JSONArray jTopList = data.getJSONArray(TOP_LIST_KEY);
             this.topList = new ArrayList<PostItem2>();

@@ -42,7 +42,7 @@ public class ThreadListResponse2 extends ApiResponse {
 
 	public ThreadListResponse2(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			count = CommonUtils.parseIntOrDefault(obj.getString(KEY_COUNT));
 			// "about" is required. Without it getString throws, so the thread list is never

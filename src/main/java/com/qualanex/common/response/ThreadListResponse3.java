@@ -48,7 +48,7 @@ public class ThreadListResponse3 extends ApiResponse {
     public ThreadListResponse3(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         JSONObject data = json.getJSONObject("data");

@@ -37,7 +37,7 @@ public class ThreadListResponse4 extends ApiResponse {
 		super(source, context);
 		// On any other code, threads stays null and total stays 0, so callers must check the code
 		// before using them.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// data
 			JSONObject json = source.getJSONObject("data");
 

@@ -39,7 +39,7 @@ public class ThreadSearchResponse extends ApiResponse {
 
 	public ThreadSearchResponse(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			// This response uses the key "listdata", not "datalist" as the list responses do.
 			JSONArray array = obj.getJSONArray(KEY_LISTDATA);

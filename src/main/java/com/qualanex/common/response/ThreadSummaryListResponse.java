@@ -42,7 +42,7 @@ public class ThreadSummaryListResponse extends ApiResponse {
 		super(source, context);
 
 		// On any other code, threads stays null and total stays 0.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			// data
 			JSONObject json = source.getJSONObject("data");
 

@@ -48,7 +48,7 @@ public class ThreadTypeResponse extends ApiResponse {
      */
     public ThreadTypeResponse(JSONObject json,Context context) throws JSONException {
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
         

@@ -15,7 +15,7 @@ public class UnusedResponse extends ApiResponse {
 
     public UnusedResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
-        if (this.code != 1) {
+        if (this.code != CODE_SUCCESS) {
 
         }
 

@@ -38,7 +38,7 @@ public class UpgradeResponse extends ApiResponse {
 
 	public UpgradeResponse(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			version = obj.getString(KEY_VERSION);
 			description = obj.getString(KEY_DESCRIPTION);

@@ -23,7 +23,7 @@ public class UserInfoResponse extends ApiResponse {
      */
     public UserInfoResponse(JSONObject jsonObj, Context context) throws JSONException {
         super(jsonObj, context);
-        if (this.code == 1) {
+        if (this.code == CODE_SUCCESS) {
             JSONObject data = jsonObj.getJSONObject("data");
             this.uid = data.getString(UID_KEY);
             this.username = data.getString(USERNAME_KEY);

@@ -36,7 +36,7 @@ public class UserListResponse extends ApiResponse {
 
 	public UserListResponse(JSONObject json, Context context) throws JSONException {
 		super(json, context);
-		if (code == 1) {
+		if (code == CODE_SUCCESS) {
 			JSONObject obj = json.getJSONObject("data");
 			JSONArray array = obj.getJSONArray(KEY_LISTDATA);
 			AttentionUser item;

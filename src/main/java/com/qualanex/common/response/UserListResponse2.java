@@ -38,7 +38,7 @@ public class UserListResponse2 extends ApiResponse {
             throws JSONException {
         // On failure both lists stay null; on success both are non-null, possibly empty.
         super(json, context);
-        if (code != 1) {
+        if (code != CODE_SUCCESS) {
             return;
         }
 

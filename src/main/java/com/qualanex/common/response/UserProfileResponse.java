@@ -88,7 +88,7 @@ public class UserProfileResponse extends ApiResponse {
 			Context context) throws JSONException {
 		super(json, context);
 		// For any code other than 1, every field keeps its default.
-		if (this.code == 1) {
+		if (this.code == CODE_SUCCESS) {
 			JSONObject dataObj = json
 					.getJSONObject("data");
 
