@@ -143,7 +143,7 @@ public class ChooseBoardActivity extends BaseActivity implements
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		BoardClass2 parentInfo = boards.get(groupPosition);
-		BoardInfo childInfo = (BoardInfo) parentInfo.getChildren().get(childPosition);
+		BoardInfo childInfo = parentInfo.getChildren().get(childPosition);
 		
 		Intent intent = new Intent();
 		intent.setClass(ChooseBoardActivity.this, PostingActivity.class);

@@ -118,7 +118,7 @@ public class BoardAdapter extends BaseExpandableListAdapter {
 		
 		// Children are cast to BoardInfo, so any other type in getChildren() throws
 		// ClassCastException here.
-		String name = ((BoardInfo) boards.get(groupPosition).getChildren().get(childPosition)).getName();
+		String name = boards.get(groupPosition).getChildren().get(childPosition).getName();
 		holder.name.setText(name);
 		
 		return convertView;

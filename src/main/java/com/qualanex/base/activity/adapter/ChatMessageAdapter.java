@@ -145,7 +145,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 		public void onClick(View view) {
 			// Reads the list at click time, so if setMessages replaced the list, it uses whatever
 			// message now sits at that index.
-			String uid = ((ChatMessage) messages.get(position)).getFromUid();
+			String uid = messages.get(position).getFromUid();
 			Intent intent = new Intent();
 			intent.setClass(context, PersonalHomepageActivity.class);
 			intent.putExtra("uid", uid);

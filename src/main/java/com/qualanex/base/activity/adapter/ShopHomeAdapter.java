@@ -267,7 +267,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 			} else {
 				viewHolder = (ChildViewHolder) convertView.getTag();
 			}
-			ShopHomeItem item = (ShopHomeItem) items.get(position);
+			ShopHomeItem item = items.get(position);
 			String url = item.getImg();
 			CommonUtils.displayImage(url, viewHolder.icon, imageLoader,
 					R.drawable.common_default_background);

@@ -186,7 +186,7 @@ public class ShopListAdapter extends BaseAdapter {
 			} else {
 				viewHolder = (ImageViewHolder) convertView.getTag();
 			}
-			NewsItem2 item = (NewsItem2) items.get(position);
+			NewsItem2 item = items.get(position);
 			String url = item.getImg();
 			CommonUtils.displayImage(url, viewHolder.image, imageLoader,
 					R.drawable.common_default_background);
