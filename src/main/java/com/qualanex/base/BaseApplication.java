@@ -97,8 +97,7 @@ public class BaseApplication extends Application {
 		com.nostra13.universalimageloader.utils.L.writeLogs(false);
 
 		// Initialize ImageLoader with configuration.
-		ImageLoaderConfiguration e = config.build();
 		// The configuration is built by build() only after all the setters above have run.
-		ImageLoader.getInstance().init(e);
+		ImageLoader.getInstance().init(config.build());
 	}
 }

@@ -481,8 +481,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 		sb.append("&uid=").append(mEncryptDecrypt.encrypt(uid))
 				.append("&fid=").append(mStrTid)
 				.append("&type=").append("thread");
-		final String strSideTask = sb.toString();
-		return strSideTask;
+		return sb.toString();
 	}
 
 	/**
@@ -510,8 +509,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener 
 				.append(mEncryptDecrypt.encrypt(uid)).append("&fid=")
 				.append(mStrTid).append("&type=").append("thread");
 		sb.append("&pid=").append(0);
-		final String strSideTask = sb.toString();
-		return strSideTask;
+		return sb.toString();
 	}
 
 	private void btnShareOnClickListener() {

@@ -283,8 +283,7 @@ public class ShopBespeakActivity extends BaseActivity implements
 	 */
 	private int generateCode() {
 		double result = (1 + 9 * new SecureRandom().nextDouble()) * 100000;
-		int code = (int) result;
-		return code;
+		return (int) result;
 	}
 
 }

@@ -136,9 +136,8 @@ public class AttentionAdapter extends BaseAdapter {
 
 	private String buildFollowUrl(int position) {
 		String fuid = items.get(position).getUid();
-		String followUrl = "http://www.forum.example/plugin.php?id=android:user&func=addFollow&version=1.2"
+		return "http://www.forum.example/plugin.php?id=android:user&func=addFollow&version=1.2"
 				+ "&uid=" + uidEncoder.encrypt(uid) + "&fuid=" + fuid;
-		return followUrl;
 	}
 
 	class FollowCallback implements JsonLoadTask.JsonCallback {
@@ -181,9 +180,8 @@ public class AttentionAdapter extends BaseAdapter {
 
 	private String buildUnfollowUrl(int position) {
 		String fuid = items.get(position).getUid();
-		String unfollowUrl = "http://www.forum.example/plugin.php?id=android:user&func=delFollow&version=1.2"
+		return "http://www.forum.example/plugin.php?id=android:user&func=delFollow&version=1.2"
 				+ "&uid=" + uidEncoder.encrypt(uid) + "&fuid=" + fuid;
-		return unfollowUrl;
 	}
 
 	class UnfollowCallback implements JsonLoadTask.JsonCallback {

@@ -176,8 +176,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		conn.setRequestMethod("GET");
 		int code = conn.getResponseCode();
 		if (code == 200) {
-			InputStream stream = conn.getInputStream();
-			return stream;
+			return conn.getInputStream();
 		}
 		conn.disconnect();
 		return null;

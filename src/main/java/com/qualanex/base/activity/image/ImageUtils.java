@@ -66,8 +66,7 @@ public class ImageUtils {
     }
 
     public static Bitmap processAndWatermark(Context context, String property) {
-        Bitmap bitmap = null;
-        bitmap = decodeScaledBitmap(property, THUMB_WIDTH, THUMB_HEIGHT);
+        Bitmap bitmap = decodeScaledBitmap(property, THUMB_WIDTH, THUMB_HEIGHT);
         if (null == bitmap) {
             return null;
         }
@@ -185,7 +184,6 @@ public class ImageUtils {
      * @return 旋转后的Bitmap。
      */
     private static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
-        Bitmap rotatedBitmap = null;
         if (bitmap == null) {
             return null;
         } else {
@@ -193,8 +191,7 @@ public class ImageUtils {
             int height = bitmap.getHeight();
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             matrix.postRotate(degrees);
-            rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            return rotatedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }
     }
 

@@ -84,8 +84,7 @@ public class ShopPriceFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rView = inflater.inflate(R.layout.fragment_shop_price, container,false);
-		return rView;
+		return inflater.inflate(R.layout.fragment_shop_price, container,false);
 	}
 	
 	@Override

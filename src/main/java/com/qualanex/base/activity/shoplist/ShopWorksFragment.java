@@ -79,8 +79,7 @@ public class ShopWorksFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rView = inflater.inflate(R.layout.fragment_shop_works, container,false);
-		return rView;
+		return inflater.inflate(R.layout.fragment_shop_works, container,false);
 	}
 	
 	@Override
