@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Called from d(Bundle). Subclasses look up and set up their views here.
+	 * Called from onActivityCreated(Bundle). Subclasses look up and set up their views here.
 	 */
 	protected abstract void initViews(View fragmentView);
 

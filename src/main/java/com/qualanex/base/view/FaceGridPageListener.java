@@ -20,7 +20,7 @@ class FaceGridPageListener implements ViewPager.OnPageChangeListener {
     }
     
     /**
-     * Only a(int) does any work, moving the grid's current dot to the given position. The other
+     * Only onPageSelected(int) does any work, moving the grid's current dot to the given position. The other
      * two callbacks do nothing.
      */
     @Override

@@ -44,7 +44,7 @@ public class CommentImagePagerAdapter extends PagerAdapter {
 		String url = (String) img.getTag();
 		CommonUtils.displayImage(url, img, this.imageLoader,
 				R.drawable.common_default_background);
-		// The view is inserted at index 0 and returned as the page key, which a(View, Object)
+		// The view is inserted at index 0 and returned as the page key, which isViewFromObject(View, Object)
 		// matches by identity.
 		container.addView(img, 0);
 		return img;
