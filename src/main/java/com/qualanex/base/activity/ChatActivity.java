@@ -104,13 +104,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		String title = "与" + targetName + "聊天中";
 		titleText.setText(title);
 
-		JsonLoadTask uu = new JsonLoadTask(buildMessageUrl(targetUid),
+		JsonLoadTask task = new JsonLoadTask(buildMessageUrl(targetUid),
 				22, this.loadListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 与轮询同一串行队列：首次轮询不会先于它返回，消息不会重复
-			uu.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 
@@ -161,9 +161,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	private void doSend() {
 
 		CommonUtils.showLoading(this);
-		JsonLoadTask uu = new JsonLoadTask(buildSendUrl(),
+		JsonLoadTask task = new JsonLoadTask(buildSendUrl(),
 				23, this.sendListener, this);
-		uu.execute();
+		task.execute();
 
 	}
 
@@ -184,9 +184,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	private JsonLoadTask.JsonCallback sendListener = new ChatSendCallback(this);
 
 	final void requestNewMessages() {
-		JsonLoadTask uu = new JsonLoadTask(buildMessageUrl(targetUid),
+		JsonLoadTask task = new JsonLoadTask(buildMessageUrl(targetUid),
 				22, this.refreshListener, this);
-		uu.execute();
+		task.execute();
 	}
 
 	void updateAdapter(List<ChatMessage> messages) {
@@ -208,9 +208,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void reloadMessages() {
-		JsonLoadTask uu = new JsonLoadTask(buildRefreshUrl(targetUid),
+		JsonLoadTask task = new JsonLoadTask(buildRefreshUrl(targetUid),
 				22, this.loadListener, this);
-		uu.execute();
+		task.execute();
 	}
 
 	private String buildRefreshUrl(String fromUid) {

@@ -81,24 +81,24 @@ public class ChooseBoardActivity extends BaseActivity implements
 	final void loadClasses() {
 		CommonUtils.showLoading(this);
 
-		JsonLoadTask uu = new JsonLoadTask(buildClassUrl(), 28,
+		JsonLoadTask task = new JsonLoadTask(buildClassUrl(), 28,
 				this.classListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 
 	final void loadBoards() {
 		CommonUtils.showLoading(this);
 
-		JsonLoadTask uu = new JsonLoadTask(buildBoardUrl(),
+		JsonLoadTask task = new JsonLoadTask(buildBoardUrl(),
 				29, this.boardListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 

@@ -38,12 +38,12 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 	final void loadCities(String cityId) {
 		CommonUtils.showLoading(this);
 
-		JsonLoadTask uu = new JsonLoadTask(buildCityUrl(cityId),
+		JsonLoadTask task = new JsonLoadTask(buildCityUrl(cityId),
 				19, this.cityListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 
@@ -100,12 +100,12 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 	
 	private void loadDistricts() {
 		CommonUtils.showLoading(this);
-		JsonLoadTask uu = new JsonLoadTask(buildDistrictUrl(),
+		JsonLoadTask task = new JsonLoadTask(buildDistrictUrl(),
 				18, this.districtListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 	

@@ -31,12 +31,12 @@ public class ChooseProvinceActivity extends BaseActivity implements
 
 	private void loadProvinces() {
 		CommonUtils.showLoading(this);
-		JsonLoadTask uu = new JsonLoadTask(buildProvinceUrl(),
+		JsonLoadTask task = new JsonLoadTask(buildProvinceUrl(),
 				18, this.provinceListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 	

@@ -73,12 +73,12 @@ public class CollectionActivity extends com.qualanex.base.BaseActivity implement
 		
 		CommonUtils.showLoading(this);
 
-		JsonLoadTask uu = new JsonLoadTask(buildFavoritesUrl(uid),
+		JsonLoadTask task = new JsonLoadTask(buildFavoritesUrl(uid),
 				12, this.loadListener, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			uu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			uu.execute();
+			task.execute();
 		}
 	}
 

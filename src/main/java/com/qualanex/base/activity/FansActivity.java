@@ -119,9 +119,9 @@ public class FansActivity extends BaseActivity implements OnClickListener,
         title.append("个粉丝");
         countText.setText(title.toString());
 
-        ArrayList<ArticleInfo> mensajes = response.getThreads();
+        ArrayList<ArticleInfo> pageFans = response.getThreads();
 
-        fans.addAll(mensajes);
+        fans.addAll(pageFans);
         adapter.setUserId(currentUserId);
         adapter.setFans(fans);
         adapter.notifyDataSetChanged();

@@ -14,8 +14,8 @@ class LoadingUpdateCallback implements CancelAction {
 	 */
 	final LoadingActivity loadingActivity;
 
-	LoadingUpdateCallback(LoadingActivity laodingActivity) {
-		this.loadingActivity = laodingActivity;
+	LoadingUpdateCallback(LoadingActivity loadingActivity) {
+		this.loadingActivity = loadingActivity;
 	}
 
 	@Override

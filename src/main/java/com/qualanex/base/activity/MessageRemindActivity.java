@@ -272,11 +272,11 @@ public class MessageRemindActivity extends BaseActivity implements
 			selectedUid = privateMessages.get(position).getMsgToUid();
 			selectedName = privateMessages.get(position).getMsgToUname();
 
-			Intent ositionIntent = new Intent();
-			ositionIntent.setClass(this, ChatActivity.class);
-			ositionIntent.putExtra("msgfromuid", selectedUid);
-			ositionIntent.putExtra("msgtouname", selectedName);
-			baseStartActivity(ositionIntent);
+			Intent chatIntent = new Intent();
+			chatIntent.setClass(this, ChatActivity.class);
+			chatIntent.putExtra("msgfromuid", selectedUid);
+			chatIntent.putExtra("msgtouname", selectedName);
+			baseStartActivity(chatIntent);
 			break;
 		}
 	}

@@ -377,9 +377,9 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	 * @param info
 	 */
 	private void showCollectionCount(UserProfileResponse info) {
-		StringBuffer canllectionCount = new StringBuffer().append(leftParenthesis)
+		StringBuffer collectionCount = new StringBuffer().append(leftParenthesis)
 				.append(info.getFavTimes()).append(rightParenthesis);
-		collectionCountView.setText(canllectionCount.toString());
+		collectionCountView.setText(collectionCount.toString());
 	}
 
 	/**

@@ -253,10 +253,10 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
     /**
      * 板块数据返回绑定
      * 
-     * @param bResponse 板块数据响应
+     * @param response 板块数据响应
      */
-    void bindBoardInfo(BoardResponse bResponse) {
-        BoardDetail boardDetail = bResponse.getBoard();
+    void bindBoardInfo(BoardResponse response) {
+        BoardDetail boardDetail = response.getBoard();
         if (boardDetail != null) {
             String url = boardDetail.getIcon();
             sectionDataLoader.loadBitmap(url, sectionDataCallback);
@@ -295,7 +295,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
             mTvTitle.setText(boardTitle);
         }
 
-        boardTypes = bResponse.getBoardClasses();
+        boardTypes = response.getBoardClasses();
 
         JsonLoadTask postsInfoTask = new JsonLoadTask(buildThreadListUrl(null,
                 null, null),

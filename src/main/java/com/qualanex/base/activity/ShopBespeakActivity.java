@@ -176,14 +176,14 @@ public class ShopBespeakActivity extends BaseActivity implements
 		} else {
 			phoneErrorIcon.setVisibility(View.GONE);
 
-			JsonLoadTask pheonCodeTask = new JsonLoadTask(
+			JsonLoadTask phoneCodeTask = new JsonLoadTask(
 					buildPhoneCodeUrl(mCheckCode, userPhone), 1,
 					phoneCodeListener, this);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				pheonCodeTask.executeOnExecutor(
+				phoneCodeTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			} else {
-				pheonCodeTask.execute(new String[0]);
+				phoneCodeTask.execute(new String[0]);
 			}
 
 			// 开始倒计时

@@ -24,9 +24,9 @@ class ShopListHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int topFlag = msg.what;
+        int what = msg.what;
         // 0 signals a failed request; 1 replaces the list, other values append to it
-        if (topFlag == 0) {
+        if (what == 0) {
             DialogHelper.showSettingsPrompt(this.activity, this.activity.worksRefreshListener);
             CommonUtils.dismissLoading();
             return;
@@ -40,7 +40,7 @@ class ShopListHandler2 extends Handler {
                 if (works == null) {
                     works = new ArrayList<>();
                 }
-                if (topFlag == 1) {
+                if (what == 1) {
                     this.activity.works = works;
                     this.activity.worksRefreshView.hasMore = true;
                 } else {

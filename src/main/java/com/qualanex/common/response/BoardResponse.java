@@ -84,22 +84,22 @@ public class BoardResponse extends ApiResponse {
         }
         // On success "board" is required. A missing object or any of its six keys throws
         // JSONException out of the constructor, even after both lists were built.
-        JSONObject jsonBorad = data.getJSONObject(KEY_BOARD);
+        JSONObject jsonBoard = data.getJSONObject(KEY_BOARD);
         board = new BoardDetail();
         
         // has_favorite and postperm are read as strings and converted with parseIntOrDefault, not
         // with getInt.
-        int hasFavorite = CommonUtils.parseIntOrDefault(jsonBorad.getString(KEY_HAS_FAVORITE));
+        int hasFavorite = CommonUtils.parseIntOrDefault(jsonBoard.getString(KEY_HAS_FAVORITE));
         board.setHasFavorite(hasFavorite);
-        String icon = jsonBorad.getString(KEY_ICON);
+        String icon = jsonBoard.getString(KEY_ICON);
         board.setIcon(icon);
-        String description = jsonBorad.getString(KEY_DESCRIPTION);
+        String description = jsonBoard.getString(KEY_DESCRIPTION);
         board.setDescription(description);
-        int postperm = CommonUtils.parseIntOrDefault(jsonBorad.getString(KEY_POSTPERM));
+        int postperm = CommonUtils.parseIntOrDefault(jsonBoard.getString(KEY_POSTPERM));
         board.setPostPerm(postperm);
-        String name = jsonBorad.getString(KEY_NAME);
+        String name = jsonBoard.getString(KEY_NAME);
         board.setName(name);
-        String posts = jsonBorad.getString(KEY_POSTS);
+        String posts = jsonBoard.getString(KEY_POSTS);
         board.setPosts(posts);
     }
 

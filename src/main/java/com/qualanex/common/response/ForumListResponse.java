@@ -47,11 +47,11 @@ public class ForumListResponse extends ApiResponse {
             JSONArray jsonClist=object.getJSONArray(KEY_CLIST);
             ArrayList<BoardInfo> children = new ArrayList<BoardInfo>();
             for (int j = 0; j < jsonClist.length(); j++) {
-                JSONObject jsonClilst2 = jsonClist.getJSONObject(j);
+                JSONObject jsonChild = jsonClist.getJSONObject(j);
                 BoardInfo boardInfo = new BoardInfo();
                 // Children are read with the same fid and name keys as their parent forum.
-                boardInfo.setFid(jsonClilst2.getString(KEY_FID));
-                boardInfo.setName(jsonClilst2.getString(KEY_NAME));
+                boardInfo.setFid(jsonChild.getString(KEY_FID));
+                boardInfo.setName(jsonChild.getString(KEY_NAME));
                 children.add(boardInfo);
             }
             boardClass.setChildren(children);

@@ -57,23 +57,23 @@ public class ThreadListResponse3 extends ApiResponse {
         // Every entry needs all thirteen keys; one missing key aborts the whole list.
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
-            CollectionItem novel = new CollectionItem();
-            novel.setTid(object.getString(KEY_TID));
-            novel.setFid(object.getString(KEY_FID));
-            novel.setTitle(object.getString(KEY_TITLE));
-            novel.setUsername(object.getString(KEY_USERNAME));
-            novel.setFname(object.getString(KEY_FNAME));
-            novel.setUid(object.getString(KEY_UID));
+            CollectionItem item = new CollectionItem();
+            item.setTid(object.getString(KEY_TID));
+            item.setFid(object.getString(KEY_FID));
+            item.setTitle(object.getString(KEY_TITLE));
+            item.setUsername(object.getString(KEY_USERNAME));
+            item.setFname(object.getString(KEY_FNAME));
+            item.setUid(object.getString(KEY_UID));
             // Only the formatRelativeDate output is stored; the raw ctime value is not kept.
-            novel.setCtime(CommonUtils.formatRelativeDate(object.getString(KEY_CTIME)));
+            item.setCtime(CommonUtils.formatRelativeDate(object.getString(KEY_CTIME)));
             // Both counts arrive as strings and go through parseIntOrDefault rather than getInt.
-            novel.setReplyCount(CommonUtils.parseIntOrDefault(object.getString(KEY_REPLY_COUNT)));
-            novel.setViewCount(CommonUtils.parseIntOrDefault(object.getString(KEY_VIEW_COUNT)));
-            novel.setThumb(object.getString(KEY_THUMB));
-            novel.setUserface(object.getString(KEY_USERFACE));
-            novel.setTypename(object.getString(KEY_TYPENAME));
-            novel.setDescription(object.getString(KEY_DESCRIPTION));
-            threads.add(novel);
+            item.setReplyCount(CommonUtils.parseIntOrDefault(object.getString(KEY_REPLY_COUNT)));
+            item.setViewCount(CommonUtils.parseIntOrDefault(object.getString(KEY_VIEW_COUNT)));
+            item.setThumb(object.getString(KEY_THUMB));
+            item.setUserface(object.getString(KEY_USERFACE));
+            item.setTypename(object.getString(KEY_TYPENAME));
+            item.setDescription(object.getString(KEY_DESCRIPTION));
+            threads.add(item);
         }
         
         

@@ -155,13 +155,13 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
 			holder.gridView.setNumColumns(4);
 			// A new adapter is created on every bind, so a recycled grid always shows the current
 			// group's items.
-			ForumCollectionGridAdapter adapter4 = new ForumCollectionGridAdapter(this.context, items);
-			holder.gridView.setAdapter(adapter4);	
+			ForumCollectionGridAdapter collectionAdapter = new ForumCollectionGridAdapter(this.context, items);
+			holder.gridView.setAdapter(collectionAdapter);	
 		}else {
 			// 三列gridview
 			holder.gridView.setNumColumns(3);
-			ForumGridAdapter adapter3 = new ForumGridAdapter(this.context, items);
-			holder.gridView.setAdapter(adapter3);
+			ForumGridAdapter gridAdapter = new ForumGridAdapter(this.context, items);
+			holder.gridView.setAdapter(gridAdapter);
 		}
 		
 		// The listener gets the same list the grid adapter was given, so click positions match the

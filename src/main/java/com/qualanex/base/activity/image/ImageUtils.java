@@ -33,26 +33,26 @@ public class ImageUtils {
     /**
      * @param thumb
      *            true:普请图片 false：压缩图片
-     * @param property
+     * @param imagePath
      *            图片路径
      */
-    public static Bitmap processImage(String property, boolean thumb) {
+    public static Bitmap processImage(String imagePath, boolean thumb) {
         Bitmap bitmap = null;
         if (thumb) {
-            bitmap = decodeScaledBitmap(property, THUMB_WIDTH, THUMB_HEIGHT);
+            bitmap = decodeScaledBitmap(imagePath, THUMB_WIDTH, THUMB_HEIGHT);
         } else {
-            bitmap = decodeScaledBitmap(property, 1080, 610);
+            bitmap = decodeScaledBitmap(imagePath, 1080, 610);
         }
         if (null == bitmap) {
             return null;
         }
-        int degree = readExifRotation(property);
+        int degree = readExifRotation(imagePath);
         bitmap = rotateBitmap(bitmap, degree);
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            saveBitmap(bitmap, property);
+            saveBitmap(bitmap, imagePath);
         } finally {
             if (null != baos) {
                 try {
@@ -65,19 +65,19 @@ public class ImageUtils {
         return bitmap;
     }
 
-    public static Bitmap processAndWatermark(Context context, String property) {
-        Bitmap bitmap = decodeScaledBitmap(property, THUMB_WIDTH, THUMB_HEIGHT);
+    public static Bitmap processAndWatermark(Context context, String imagePath) {
+        Bitmap bitmap = decodeScaledBitmap(imagePath, THUMB_WIDTH, THUMB_HEIGHT);
         if (null == bitmap) {
             return null;
         }
-        int degree = readExifRotation(property);
+        int degree = readExifRotation(imagePath);
         bitmap = rotateBitmap(bitmap, degree);
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             bitmap = ImageUtils.addWatermark(context, bitmap);
-            saveBitmap(bitmap, property);
+            saveBitmap(bitmap, imagePath);
         } finally {
             if (null != baos) {
                 try {
@@ -249,7 +249,7 @@ public class ImageUtils {
     /*
      * 按尺寸缩小从相册选取的图片并存储
      */
-    public static void saveImageFromIntent(int requestCode, Intent data, String f_path, Context context) {
+    public static void saveImageFromIntent(int requestCode, Intent data, String savePath, Context context) {
         if (requestCode == 2 && data != null) {
             try {
                 Uri originalUri = data.getData();
@@ -268,7 +268,7 @@ public class ImageUtils {
                         targetWidth = targetWidth / 3;
                         targetHeight = targetHeight / 3;
                     }
-                    ImageUtils.saveBitmap(RatingBarStyler.scaleBitmap(imgMap, targetWidth, targetHeight), f_path);
+                    ImageUtils.saveBitmap(RatingBarStyler.scaleBitmap(imgMap, targetWidth, targetHeight), savePath);
                     imgMap.recycle();
                 }
             } catch (FileNotFoundException e) {
@@ -279,7 +279,7 @@ public class ImageUtils {
         }
     }
 
-    public static int moveImageFile(String fileName, String formFolder, String toFolder) {
+    public static int moveImageFile(String fileName, String fromFolder, String toFolder) {
         InputStream streamFrom = null;
         OutputStream streamTo = null;
         int ret = 0;
@@ -292,8 +292,8 @@ public class ImageUtils {
             }
             StringBuffer sb2 = new StringBuffer();
             sb2.append(AppConstants.IMAGE_DIR);
-            if (formFolder != null) {
-                sb2.append(formFolder);
+            if (fromFolder != null) {
+                sb2.append(fromFolder);
                 sb2.append("/");
             }
             String fileFrom = sb2.toString() + fileName + ".jpg";
@@ -321,7 +321,7 @@ public class ImageUtils {
                 streamFrom = null;
                 streamTo.close();
                 streamTo = null;
-                if (formFolder == null) {
+                if (fromFolder == null) {
                     fileF.delete();
                 }
             } else {
