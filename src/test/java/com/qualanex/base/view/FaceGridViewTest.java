@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Application: BaseApplication does not compile yet. */
+/** The emoji pager: a cell gives its face index, and a null list builds no pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceGridViewTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Application: BaseApplication does not compile yet. */
+/** Pulling down refreshes until completed; pulling up loads until there is no more data. */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshViewTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Application: BaseApplication does not compile yet. */
+/** The list's pull-down and tap-to-load footer. */
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 
