@@ -54,32 +54,32 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	 * Tab indices kept in currentTab. onItemClick uses them to pick which list a tapped position
 	 * indexes into.
 	 */
-	private static final int TAB_RECOMMEND = 0; // 推荐
-	private static final int TAB_LATEST = 1; // 最新
-	private static final int TAB_HOT = 2; // 热帖
-	private static final int TAB_ESSENCE = 3; // 精华
-	private static final int TAB_UNUSED = 4; // 闲置
+	static final int TAB_RECOMMEND = 0; // 推荐
+	static final int TAB_LATEST = 1; // 最新
+	static final int TAB_HOT = 2; // 热帖
+	static final int TAB_ESSENCE = 3; // 精华
+	static final int TAB_UNUSED = 4; // 闲置
 	
 	/**
 	 * Sent as the type parameter of the index_thread request. Each pairs with the tab index of the
 	 * same name.
 	 */
-	private static final int TAB_LATEST_TYPE = 100; // 最新
-	private static final int TAB_HOT_TYPE = 186; // 热帖
-	private static final int TAB_ESSENCE_TYPE = 208; // 精华
-	private static final int TAB_UNUSED_TYPE = 210; // 闲置
+	static final int TAB_LATEST_TYPE = 100; // 最新
+	static final int TAB_HOT_TYPE = 186; // 热帖
+	static final int TAB_ESSENCE_TYPE = 208; // 精华
+	static final int TAB_UNUSED_TYPE = 210; // 闲置
 	
-	private static final int SLIDE_INTERVAL_MS = 3000;
+	static final int SLIDE_INTERVAL_MS = 3000;
 
 	/**
 	 * Both request callbacks send MSG_FAILED with no obj, so a handler must not read obj for this
 	 * code. MSG_REFRESH and MSG_LOAD_MORE carry the parsed result in obj.
 	 */
-	private static final int MSG_FAILED = 0;
+	static final int MSG_FAILED = 0;
 
-	private static final int MSG_REFRESH = 1;
+	static final int MSG_REFRESH = 1;
 	
-	private static final int MSG_LOAD_MORE = 2;
+	static final int MSG_LOAD_MORE = 2;
 
 	PullToRefreshView refreshView;
 	private View loadMoreView;

@@ -21,8 +21,8 @@ class HomeCategoryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int what = msg.what;
-		// what 0 means the request failed. Any other value is passed to mergeThreadList unchanged.
-		if (what == 0) {
+		// MSG_FAILED means the request failed. Any other value is passed to mergeThreadList unchanged.
+		if (what == HomeActivity.MSG_FAILED) {
 			DialogHelper.showSettingsPrompt(activity, activity.navCallback);
 			CommonUtils.dismissLoading();
 		} else {
@@ -39,28 +39,28 @@ class HomeCategoryHandler extends Handler {
 					// Each tab keeps its own list, adapter and total. The shared list view is
 					// switched to the current tab's adapter.
 					switch (activity.currentTab) {
-					case 1:
+					case HomeActivity.TAB_LATEST:
 						activity.latestThreads = activity.mergeThreadList(what, threads, activity.latestThreads);
 						activity.latestAdapter.setItems(activity.latestThreads);
 						activity.postListView.setAdapter(activity.latestAdapter);
 						activity.latestTotal = res.getTotal();
 						activity.updateLoadState(activity.latestTotal, activity.latestThreads);
 						break;
-					case 2:
+					case HomeActivity.TAB_HOT:
 						activity.hotThreads = activity.mergeThreadList(what, threads, activity.hotThreads);
 						activity.hotAdapter.setItems(activity.hotThreads);
 						activity.postListView.setAdapter(activity.hotAdapter);
 						activity.hotTotal = res.getTotal();
 						activity.updateLoadState(activity.hotTotal, activity.hotThreads);
 						break;
-					case 3:
+					case HomeActivity.TAB_ESSENCE:
 						activity.essenceThreads = activity.mergeThreadList(what, threads, activity.essenceThreads);
 						activity.essenceAdapter.setItems(activity.essenceThreads);
 						activity.postListView.setAdapter(activity.essenceAdapter);
 						activity.essenceTotal = res.getTotal();
 						activity.updateLoadState(activity.essenceTotal, activity.essenceThreads);
 						break;
-					case 4:
+					case HomeActivity.TAB_UNUSED:
 						activity.unusedThreads = activity.mergeThreadList(what, threads, activity.unusedThreads);
 						activity.unusedAdapter.setItems(activity.unusedThreads);
 						activity.postListView.setAdapter(activity.unusedAdapter);

@@ -11,20 +11,20 @@ class HomeCategoryRefreshCallback implements DialogHelper.CancelAction {
 
 	@Override
 	public void onCancel() {
-		// Retries the current tab at its current page with 1 as the last argument, using the same
-		// per-tab numbers as the paging tasks. Tab 0 is not handled.
+		// Retries the current tab at its current page with MSG_REFRESH, using the same per-tab
+		// types as the paging tasks. Tab 0 is not handled.
 		switch (activity.currentTab) {
-		case 1:
-			activity.loadIndexThreads(activity.pageHandler, 100, activity.latestPage, 1);
+		case HomeActivity.TAB_LATEST:
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_LATEST_TYPE, activity.latestPage, HomeActivity.MSG_REFRESH);
 			break;
-		case 2:
-			activity.loadIndexThreads(activity.pageHandler, 186, activity.hotPage, 1);
+		case HomeActivity.TAB_HOT:
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_HOT_TYPE, activity.hotPage, HomeActivity.MSG_REFRESH);
 			break;
-		case 3:
-			activity.loadIndexThreads(activity.pageHandler, 208, activity.essencePage, 1);
+		case HomeActivity.TAB_ESSENCE:
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_ESSENCE_TYPE, activity.essencePage, HomeActivity.MSG_REFRESH);
 			break;
-		case 4:
-			activity.loadIndexThreads(activity.pageHandler, 210, activity.unusedPage, 1);
+		case HomeActivity.TAB_UNUSED:
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_UNUSED_TYPE, activity.unusedPage, HomeActivity.MSG_REFRESH);
 			break;
 		default:
 			break;

@@ -21,7 +21,7 @@ class HomeMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// what 0 means the request failed. Any other value carries the response in obj.
-		if (msg.what == 0) {
+		if (msg.what == HomeActivity.MSG_FAILED) {
 			DialogHelper.showSettingsPrompt(activity, activity.slideCallback);
 			CommonUtils.dismissLoading();
 		} else {
@@ -70,7 +70,7 @@ class HomeMessageHandler extends Handler {
 							// scrollRunnable.
 							activity.rotateHotRecommend(activity.rotationIndex);
 							activity.scrollHandler.removeCallbacks(activity.scrollRunnable);
-							activity.scrollHandler.postDelayed(activity.scrollRunnable, 3000L);
+							activity.scrollHandler.postDelayed(activity.scrollRunnable, HomeActivity.SLIDE_INTERVAL_MS);
 							CommonUtils.displayImage(res.getHotImage(), activity.hotRecommendTitle, activity.imageLoader,
 									R.drawable.common_default_background);
 						} else {

@@ -9,28 +9,28 @@ class HomePageIncrementTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The tab's page counter is bumped before the request, which passes 2. Tab 0 uses the
+		// The tab's page counter is bumped before the request, which passes MSG_LOAD_MORE. Tab 0 uses the
 		// recommend loader, and tabs 1 to 4 use the category loader.
 		switch (this.activity.currentTab) {
-		case 0:
+		case HomeActivity.TAB_RECOMMEND:
 			activity.recommendPage++;
-			this.activity.loadRecommend(this.activity.loadHandler, 2);
+			this.activity.loadRecommend(this.activity.loadHandler, HomeActivity.MSG_LOAD_MORE);
 			break;
-		case 1:
+		case HomeActivity.TAB_LATEST:
 			activity.latestPage++;
-			this.activity.loadIndexThreads(this.activity.pageHandler, 100, this.activity.latestPage, 2);
+			this.activity.loadIndexThreads(this.activity.pageHandler, HomeActivity.TAB_LATEST_TYPE, this.activity.latestPage, HomeActivity.MSG_LOAD_MORE);
 			break;
-		case 2:
+		case HomeActivity.TAB_HOT:
 			activity.hotPage++;
-			this.activity.loadIndexThreads(this.activity.pageHandler, 186, this.activity.hotPage, 2);
+			this.activity.loadIndexThreads(this.activity.pageHandler, HomeActivity.TAB_HOT_TYPE, this.activity.hotPage, HomeActivity.MSG_LOAD_MORE);
 			break;
-		case 3:
+		case HomeActivity.TAB_ESSENCE:
 			activity.essencePage++;
-			this.activity.loadIndexThreads(this.activity.pageHandler, 208, this.activity.essencePage, 2);
+			this.activity.loadIndexThreads(this.activity.pageHandler, HomeActivity.TAB_ESSENCE_TYPE, this.activity.essencePage, HomeActivity.MSG_LOAD_MORE);
 			break;
-		case 4:
+		case HomeActivity.TAB_UNUSED:
 			activity.unusedPage++;
-			this.activity.loadIndexThreads(this.activity.pageHandler, 210, this.activity.unusedPage, 2);
+			this.activity.loadIndexThreads(this.activity.pageHandler, HomeActivity.TAB_UNUSED_TYPE, this.activity.unusedPage, HomeActivity.MSG_LOAD_MORE);
 			break;
 		default:
 			break;

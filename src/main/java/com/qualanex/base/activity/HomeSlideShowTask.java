@@ -13,6 +13,6 @@ class HomeSlideShowTask implements Runnable {
 	@Override
 	public void run() {
 		activity.rotateHotRecommend(activity.rotationIndex);
-		activity.scrollHandler.postDelayed(this, 3000L);
+		activity.scrollHandler.postDelayed(this, HomeActivity.SLIDE_INTERVAL_MS);
 	}
 }

@@ -31,7 +31,7 @@ import java.util.Map;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LoadingActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final int SPLASH_DELAY_MS = 3000;
+	static final int SPLASH_DELAY_MS = 3000;
 	private PushAgent mPushAgent;
 	ImageView imageView;
 	ImageView adImageView;

@@ -12,9 +12,8 @@ class LoadingSplashTimer extends Thread {
 	@Override
 	public void run() {
 		try {
-			// The wait is 3000 ms. An interrupt only cuts the wait short, and the check below
-			// still runs.
-			sleep(3000);
+			// An interrupt only cuts the wait short, and the check below still runs.
+			sleep(LoadingActivity.SPLASH_DELAY_MS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
