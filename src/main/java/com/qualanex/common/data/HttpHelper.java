@@ -3,6 +3,7 @@ package com.qualanex.common.data;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.qualanex.base.AppConstants;
 import com.qualanex.common.net.StatusFlags;
 import com.qualanex.common.util.Logger;
 
@@ -33,8 +34,8 @@ public class HttpHelper {
 
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(30000);// 设置连接主机超时（单位：毫秒）
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);// 设置连接主机超时（单位：毫秒）
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
@@ -85,8 +86,8 @@ public class HttpHelper {
 
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(30000);// 设置连接主机超时（单位：毫秒）
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);// 设置连接主机超时（单位：毫秒）
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
@@ -134,8 +135,8 @@ public class HttpHelper {
 
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(30000);// 设置连接主机超时（单位：毫秒）
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);// 设置连接主机超时（单位：毫秒）
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -204,8 +205,8 @@ public class HttpHelper {
             URL url = new URL(action);
 
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);

@@ -175,7 +175,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 		conn.setConnectTimeout(10 * 1000);
 		conn.setRequestMethod("GET");
 		int code = conn.getResponseCode();
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		conn.disconnect();

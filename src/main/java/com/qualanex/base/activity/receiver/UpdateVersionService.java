@@ -95,8 +95,8 @@ public class UpdateVersionService extends Service {
 				con.setRequestProperty("RANGE", "bytes=" + rangeStart + "-");
 
 			}
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(30000);
+			con.setConnectTimeout(AppConstants.TIMEOUT_MS);
+			con.setReadTimeout(AppConstants.TIMEOUT_MS);
 
 			totalBytes = con.getContentLength();// 得到文件总长度
 

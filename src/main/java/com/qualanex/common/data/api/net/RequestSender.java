@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.qualanex.base.AppConstants;
 
 /**
  * Volley-based GET. All instances share one RequestQueue, created on first use.
@@ -50,10 +51,10 @@ public class RequestSender {
 		StringRequest stringRequest = new StringRequest(this.url,
 				this.responseListener,
 				this.errorListener);
-		// 30000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so a
+		// TIMEOUT_MS (30 s) timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so a
 		// dead server is reported after about 60 s.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 1, 1.0F));
+				AppConstants.TIMEOUT_MS, 1, 1.0F));
 		this.queue.add(stringRequest);
 	}
 
