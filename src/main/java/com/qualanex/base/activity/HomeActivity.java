@@ -641,11 +641,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 合并帖子列表
 	 */
-	final ArrayList<ThreadItem> mergeThreadList(int page,
+	final ArrayList<ThreadItem> mergeThreadList(int what,
 			ArrayList<ThreadItem> items, ArrayList<ThreadItem> threads) {
-		// Page 1 replaces the list with items. Any other page appends items to threads in place
-		// and returns threads. For example, 20 held plus 10 on page 2 leaves threads at 30.
-		if (page != 1) {
+		// MSG_REFRESH replaces the list with items. Any other code appends items to threads in
+		// place and returns threads. For example, 20 held plus 10 more leaves threads at 30.
+		if (what != MSG_REFRESH) {
 			threads.addAll(items);
 			items = threads;
 		}
