@@ -3,7 +3,7 @@ package com.qualanex.base.activity;
 import android.content.Intent;
 
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ReservedResponseR;
+import com.qualanex.common.response.CitySaveResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
@@ -19,8 +19,8 @@ class CitySaveCallback implements JsonLoadTask.JsonCallback {
 
     @Override
     public void onResult(Object data) {
-        if (data != null && (data instanceof ReservedResponseR)) {
-            ReservedResponseR response = (ReservedResponseR) data;
+        if (data != null && (data instanceof CitySaveResponse)) {
+            CitySaveResponse response = (CitySaveResponse) data;
             if (response.getCode() == 1) {
                 Intent intent = new Intent();
                 intent.setClass(this.activity, PersonalDataActivity.class);

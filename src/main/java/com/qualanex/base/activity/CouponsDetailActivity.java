@@ -85,7 +85,7 @@ public class CouponsDetailActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 删除优惠劵请求回调
 	 */
-	JsonCallback deleteRequestListener = new CouponsDetailRedeemCallback(this);
+	JsonCallback deleteRequestListener = new CouponsDetailDeleteCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

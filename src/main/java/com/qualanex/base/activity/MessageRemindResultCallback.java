@@ -1,6 +1,6 @@
 package com.qualanex.base.activity;
 
-import com.qualanex.common.response.ReservedResponseH;
+import com.qualanex.common.response.MessageDeleteResponse;
 import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -16,9 +16,9 @@ class MessageRemindResultCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        // Any result other than a ReservedResponseH shows the generic error toast.
-        if (object != null && object instanceof ReservedResponseH) {
-            ReservedResponseH operationResponse = (ReservedResponseH) object;
+        // Any result other than a MessageDeleteResponse shows the generic error toast.
+        if (object != null && object instanceof MessageDeleteResponse) {
+            MessageDeleteResponse operationResponse = (MessageDeleteResponse) object;
             int success = operationResponse.getStatus();
             // After a successful operation, the whole list is requested again instead of being
             // changed locally.

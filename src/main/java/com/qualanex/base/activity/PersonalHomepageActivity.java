@@ -185,7 +185,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 	private JsonLoadTask.JsonCallback followCallback = new PersonalHomepageFollowHideCallback(this);
 	
 	// 每日签到回调
-	private JsonLoadTask.JsonCallback dayLoginCallback = new PersonalHomepageBlackCallback(this);
+	private JsonLoadTask.JsonCallback dayLoginCallback = new PersonalHomepageCheckinCallback(this);
 	
 	// 图片类型
 	private String imageType = null;

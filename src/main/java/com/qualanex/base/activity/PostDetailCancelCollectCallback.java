@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 import com.qualanex.base.R;
-import com.qualanex.common.response.ReservedResponseL;
+import com.qualanex.common.response.FavoriteDeleteResponse;
 import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -16,8 +16,8 @@ class PostDetailCancelCollectCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        if (object != null && object instanceof ReservedResponseL) {
-            ReservedResponseL cancelCollectResponse = (ReservedResponseL) object;
+        if (object != null && object instanceof FavoriteDeleteResponse) {
+            FavoriteDeleteResponse cancelCollectResponse = (FavoriteDeleteResponse) object;
             int success = cancelCollectResponse.getStatus();
             // The collected flag is cleared only on status 1, so a failed call leaves the post
             // marked as collected.

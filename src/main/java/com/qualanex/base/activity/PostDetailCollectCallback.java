@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 import com.qualanex.base.R;
-import com.qualanex.common.response.ReservedResponseK;
+import com.qualanex.common.response.FavoriteAddResponse;
 import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -17,8 +17,8 @@ class PostDetailCollectCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        if (object != null && object instanceof ReservedResponseK) {
-            ReservedResponseK collectResponse = (ReservedResponseK) object;
+        if (object != null && object instanceof FavoriteAddResponse) {
+            FavoriteAddResponse collectResponse = (FavoriteAddResponse) object;
             int success = collectResponse.getStatus();
             // The collected flag is set only on status 1. On any failure it keeps its old value.
             if (success == 1) {

@@ -1,7 +1,7 @@
 package com.qualanex.base.activity;
 
 import com.qualanex.base.R;
-import com.qualanex.common.response.ReservedResponseQ;
+import com.qualanex.common.response.LikeResponse;
 import com.qualanex.common.data.api.net.JsonLoadTask.JsonCallback;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
@@ -17,8 +17,8 @@ class PostDetailLikeCallback implements JsonCallback {
 
     @Override
     public void onResult(Object object) {
-        if (object != null && object instanceof ReservedResponseQ) {
-            ReservedResponseQ likeResponse = (ReservedResponseQ) object;
+        if (object != null && object instanceof LikeResponse) {
+            LikeResponse likeResponse = (LikeResponse) object;
             int success = likeResponse.getStatus();
             if (success == 1) {
                 // mIsLike 0 means not yet liked, so this success adds a like. Otherwise it removes

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ReservedResponseK;
+import com.qualanex.common.response.FavoriteAddResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
@@ -20,8 +20,8 @@ class SectionFollowCallback implements JsonLoadTask.JsonCallback {
 
     @Override
     public void onResult(Object data) {
-        if (data != null && data instanceof ReservedResponseK) {
-            ReservedResponseK response = (ReservedResponseK) data;
+        if (data != null && data instanceof FavoriteAddResponse) {
+            FavoriteAddResponse response = (FavoriteAddResponse) data;
             if (response.getCode() == 1) {
                 activity.collectionLayout.setVisibility(View.GONE);
                 activity.collectionedLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ReservedResponseL;
+import com.qualanex.common.response.FavoriteDeleteResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
@@ -21,8 +21,8 @@ class SectionUnfollowCallback implements JsonLoadTask.JsonCallback {
 
     @Override
     public void onResult(Object data) {
-        if (data != null && data instanceof ReservedResponseL) {
-            ReservedResponseL response = (ReservedResponseL) data;
+        if (data != null && data instanceof FavoriteDeleteResponse) {
+            FavoriteDeleteResponse response = (FavoriteDeleteResponse) data;
             if (response.getCode() == 1) {
                 activity.collectionLayout.setVisibility(View.VISIBLE);
                 activity.collectionedLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import com.qualanex.base.R;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.UnusedResponse;
+import com.qualanex.common.response.LeaveMessageResponse;
 
 /**
  * Submits a message. A code of 1 shows a success toast and closes the screen; other codes show the
@@ -28,11 +28,11 @@ class ShopLeaveMsgSubmitCallback implements JsonLoadTask.JsonCallback {
 
 	@Override
 	public void onResult(Object result) {
-		if (result == null && !(result instanceof UnusedResponse)) {
+		if (result == null && !(result instanceof LeaveMessageResponse)) {
 			String msg = activity.getString(R.string.shop_leave_msg_004);
 			ToastUtils.showToast(activity, msg);
 		} else {
-			UnusedResponse response = (UnusedResponse) result;
+			LeaveMessageResponse response = (LeaveMessageResponse) result;
 			if (response.getCode() == 1) {
 				String msg = activity.getString(R.string.shop_leave_msg_005);
 				ToastUtils.showToast(activity, msg);

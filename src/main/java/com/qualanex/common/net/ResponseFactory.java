@@ -15,17 +15,17 @@ import com.qualanex.common.response.MessageListResponse;
 import com.qualanex.common.response.FollowListResponse;
 import com.qualanex.common.response.NoDataResponse;
 import com.qualanex.common.response.NullResponse;
-import com.qualanex.common.response.ReservedResponseF;
+import com.qualanex.common.response.CheckinResponse;
 import com.qualanex.common.response.ShopDetailResponse;
 import com.qualanex.common.response.AckResponse;
 import com.qualanex.common.response.ActivityListResponse;
 import com.qualanex.common.response.CommentListResponse;
 import com.qualanex.common.response.StatusResponse;
 import com.qualanex.common.response.ShopDetailResponse2;
-import com.qualanex.common.response.ReservedResponseH;
+import com.qualanex.common.response.MessageDeleteResponse;
 import com.qualanex.common.response.HomeResponse;
 import com.qualanex.common.response.ForumMessagesResponse;
-import com.qualanex.common.response.ReservedResponseK;
+import com.qualanex.common.response.FavoriteAddResponse;
 import com.qualanex.common.response.ShopListResponse;
 import com.qualanex.common.response.ThreadListResponse2;
 import com.qualanex.common.response.ShopDetailResponse3;
@@ -36,16 +36,16 @@ import com.qualanex.common.response.UpgradeResponse;
 import com.qualanex.common.response.PicUrlResponse;
 import com.qualanex.common.response.UserListResponse;
 import com.qualanex.common.response.MessageListResponse2;
-import com.qualanex.common.response.ReservedResponseL;
+import com.qualanex.common.response.FavoriteDeleteResponse;
 import com.qualanex.common.response.ForumListResponse;
 import com.qualanex.common.response.UserListResponse2;
-import com.qualanex.common.response.ReservedResponseN;
-import com.qualanex.common.response.ReservedResponseQ;
+import com.qualanex.common.response.CouponDeleteResponse;
+import com.qualanex.common.response.LikeResponse;
 import com.qualanex.common.response.ThreadListResponse3;
-import com.qualanex.common.response.ReservedResponseR;
+import com.qualanex.common.response.CitySaveResponse;
 import com.qualanex.common.response.ActivityDetailResponse;
 import com.qualanex.common.response.CouponListResponse;
-import com.qualanex.common.response.UnusedResponse;
+import com.qualanex.common.response.LeaveMessageResponse;
 import com.qualanex.common.response.StatusResponse2;
 import com.qualanex.common.response.AckResponse2;
 import com.qualanex.common.response.EmptyResponse;
@@ -116,7 +116,7 @@ public class ResponseFactory {
                     response = new UpgradeResponse(json, context);
                     break;
                 case 7:
-                    response = new ReservedResponseF(json, context);
+                    response = new CheckinResponse(json, context);
                     break;
                 case 8:
                     response = new HomeResponse3(json, context);
@@ -152,7 +152,7 @@ public class ResponseFactory {
                     response = new NameIdListResponse(json, context);
                     break;
                 case 19:
-                    response = new ReservedResponseR(json, context);
+                    response = new CitySaveResponse(json, context);
                     break;
                 case 20:
                     response = new PicUrlResponse(json, context);
@@ -167,7 +167,7 @@ public class ResponseFactory {
                     response = new NoDataResponse(json, context);
                     break;
                 case 24:
-                    response = new ReservedResponseH(json, context);
+                    response = new MessageDeleteResponse(json, context);
                     break;
                 case 25:
                     response = new NoticeListResponse(json, context);
@@ -204,13 +204,13 @@ public class ResponseFactory {
                     response = new ThreadDetailResponse(json, context);
                     break;
                 case 36:
-                    response = new ReservedResponseK(json, context);
+                    response = new FavoriteAddResponse(json, context);
                     break;
                 case 37:
-                    response = new ReservedResponseL(json, context);
+                    response = new FavoriteDeleteResponse(json, context);
                     break;
                 case 38:
-                    response = new ReservedResponseQ(json, context);
+                    response = new LikeResponse(json, context);
                     break;
                 case 39:
                     response = new FollowListResponse(json, context);
@@ -228,7 +228,7 @@ public class ResponseFactory {
                     response = new ActivityDetailResponse(json, context);
                     break;
                 case 44:
-                    response = new ReservedResponseN(json, context);
+                    response = new CouponDeleteResponse(json, context);
                     break;
                 case 45:
                     response = new HomeResponse(json, context);
@@ -259,7 +259,7 @@ public class ResponseFactory {
                     response = new ShopDetailResponse(json, context);
                     break;
                 case 54:
-                    response = new UnusedResponse(json, context);
+                    response = new LeaveMessageResponse(json, context);
                     break;
                 case 55:
                     response = new ForumMessagesResponse(json, context);

@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
  * constructor parsed.
  */
-public class ReservedResponseF extends ApiResponse {
+public class CheckinResponse extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Instantiates a new reserved response f.
+     * Instantiates a new check-in response.
      *
      * @param json the json
      * @param context the context
      * @throws JSONException the jSON exception
      */
-    public ReservedResponseF(JSONObject json, Context context)
+    public CheckinResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
         if (code != CODE_SUCCESS) {

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Adds nothing to ApiResponse, and the data object is never read, whatever the code.
  */
-public class UnusedResponse extends ApiResponse {
+public class LeaveMessageResponse extends ApiResponse {
     private static final long serialVersionUID = 1L;
 
-    public UnusedResponse(JSONObject json, Context context) throws JSONException {
+    public LeaveMessageResponse(JSONObject json, Context context) throws JSONException {
         super(json, context);
         if (this.code != CODE_SUCCESS) {
 

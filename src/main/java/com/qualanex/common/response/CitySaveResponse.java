@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
  * constructor parsed.
  */
-public class ReservedResponseL extends ApiResponse {
+public class CitySaveResponse extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Instantiates a new reserved response l.
+     * Instantiates a new city save response.
      *
      * @param json the json
      * @param context the context
      * @throws JSONException the jSON exception
      */
-    public ReservedResponseL(JSONObject json, Context context)
+    public CitySaveResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
         if (code != CODE_SUCCESS) {

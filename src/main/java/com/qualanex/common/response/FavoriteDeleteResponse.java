@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
  * constructor parsed.
  */
-public class ReservedResponseN extends ApiResponse {
+public class FavoriteDeleteResponse extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Instantiates a new reserved response n.
+     * Instantiates a new favorite delete response.
      *
      * @param json the json
      * @param context the context
      * @throws JSONException the jSON exception
      */
-    public ReservedResponseN(JSONObject json, Context context)
+    public FavoriteDeleteResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
         if (code != CODE_SUCCESS) {

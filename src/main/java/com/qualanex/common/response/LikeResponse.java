@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
  * constructor parsed.
  */
-public class ReservedResponseQ extends ApiResponse {
+public class LikeResponse extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Instantiates a new reserved response q.
+     * Instantiates a new like response.
      *
      * @param json the json
      * @param context the context
      * @throws JSONException the jSON exception
      */
-    public ReservedResponseQ(JSONObject json, Context context)
+    public LikeResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
         if (code != CODE_SUCCESS) {

@@ -5,21 +5,21 @@ import android.content.Intent;
 
 import com.qualanex.base.R;
 import com.qualanex.common.data.api.net.JsonLoadTask;
-import com.qualanex.common.response.ReservedResponseN;
+import com.qualanex.common.response.CouponDeleteResponse;
 import com.qualanex.common.util.CommonUtils;
 import com.qualanex.common.util.ToastUtils;
 
-class CouponsDetailRedeemCallback implements JsonLoadTask.JsonCallback {
+class CouponsDetailDeleteCallback implements JsonLoadTask.JsonCallback {
 	final CouponsDetailActivity activity;
 
-	CouponsDetailRedeemCallback(CouponsDetailActivity activity) {
+	CouponsDetailDeleteCallback(CouponsDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onResult(Object response) {
 		if (response != null) {
-			ReservedResponseN res = (ReservedResponseN) response;
+			CouponDeleteResponse res = (CouponDeleteResponse) response;
 			if (res.getCode() == 1) {
 				// On success, RESULT_OK goes back to the caller and this screen closes.
 				Intent intent = new Intent(activity, CouponsActivity.class);
@@ -30,8 +30,8 @@ class CouponsDetailRedeemCallback implements JsonLoadTask.JsonCallback {
 			}
 		} else {
 			// A null response shows the same failure string as the network-error case.
-			String reserveFail = activity.getString(R.string.coupons_detail_004);
-			ToastUtils.showToast(activity, reserveFail);
+			String deleteFail = activity.getString(R.string.coupons_detail_004);
+			ToastUtils.showToast(activity, deleteFail);
 		}
 		// Loading is dismissed on every path, including after finish().
 		CommonUtils.dismissLoading();
@@ -40,8 +40,8 @@ class CouponsDetailRedeemCallback implements JsonLoadTask.JsonCallback {
 	@Override
 	public void onNetworkError() {
 		// A network error shows a failure toast here, not the settings prompt.
-		String reserveFail = activity.getString(R.string.coupons_detail_004);
-		ToastUtils.showToast(activity, reserveFail);
+		String deleteFail = activity.getString(R.string.coupons_detail_004);
+		ToastUtils.showToast(activity, deleteFail);
 		CommonUtils.dismissLoading();
 	}
 }

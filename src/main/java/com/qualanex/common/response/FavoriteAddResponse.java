@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Adds nothing to ApiResponse; success and failure alike expose only the fields its base
  * constructor parsed.
  */
-public class ReservedResponseK extends ApiResponse {
+public class FavoriteAddResponse extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * Instantiates a new reserved response k.
+     * Instantiates a new favorite add response.
      *
      * @param json the json
      * @param context the context
      * @throws JSONException the jSON exception
      */
-    public ReservedResponseK(JSONObject json, Context context)
+    public FavoriteAddResponse(JSONObject json, Context context)
             throws JSONException {
         super(json, context);
         if (code != CODE_SUCCESS) {
