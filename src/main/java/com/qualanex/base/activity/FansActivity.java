@@ -119,7 +119,7 @@ public class FansActivity extends BaseActivity implements OnClickListener,
         title.append("个粉丝");
         countText.setText(title.toString());
 
-        ArrayList<ArticleInfo> pageFans = response.getThreads();
+        ArrayList<ArticleInfo> pageFans = response.getFans();
 
         fans.addAll(pageFans);
         adapter.setUserId(currentUserId);

@@ -30,12 +30,12 @@ public class ThreadListResponse4 extends ApiResponse {
 
 	private static final String KEY_TOTAL = "total";
 
-	private ArrayList<ArticleInfo> threads;
+	private ArrayList<ArticleInfo> fans;
 	private int total;
 
 	public ThreadListResponse4(JSONObject source, Context context) throws JSONException {
 		super(source, context);
-		// On any other code, threads stays null and total stays 0, so callers must check the code
+		// On any other code, fans stays null and total stays 0, so callers must check the code
 		// before using them.
 		if (this.code == CODE_SUCCESS) {
 			// data
@@ -43,42 +43,42 @@ public class ThreadListResponse4 extends ApiResponse {
 
 			// list entries
 			JSONArray array = json.getJSONArray(KEY_LIST_DATA);
-			threads = new ArrayList<ArticleInfo>();
+			fans = new ArrayList<ArticleInfo>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				ArticleInfo info = new ArticleInfo();
 				// tid
 				String tid = item.getString(KEY_TID);
-				info.setCoverUrl(tid);
+				info.setTid(tid);
 				String title = item.getString(KEY_TITLE);
-				info.setSource(title);
+				info.setSignature(title);
 				String username = item.getString(KEY_USERNAME);
-				info.setTitle(username);
+				info.setUsername(username);
 				String uid = item.getString(KEY_UID);
-				info.setAuthor(uid);
+				info.setUid(uid);
 				String dateline = item.getString(KEY_DATELINE);
 				info.setPublishTime(CommonUtils.formatRelativeDate(dateline));
 				String userface = item.getString(KEY_USERFACE);
-				info.setTags(userface);
+				info.setAvatarUrl(userface);
 				String mutual = item.getString(KEY_MUTUAL);
-				info.setPageCount(CommonUtils.parseIntOrDefault(mutual));
-				threads.add(info);
+				info.setMutual(CommonUtils.parseIntOrDefault(mutual));
+				fans.add(info);
 			}
 
 			// total
 			String s = json.getString(KEY_TOTAL);
-			// total is taken from the payload, not counted from threads, so it need not equal
-			// threads.size().
+			// total is taken from the payload, not counted from fans, so it need not equal
+			// fans.size().
 			total = CommonUtils.parseIntOrDefault(s);
 		}
 	}
 
-	public ArrayList<ArticleInfo> getThreads() {
-		return threads;
+	public ArrayList<ArticleInfo> getFans() {
+		return fans;
 	}
 
-	public void setThreads(ArrayList<ArticleInfo> threads) {
-		this.threads = threads;
+	public void setFans(ArrayList<ArticleInfo> fans) {
+		this.fans = fans;
 	}
 
 	public int getTotal() {

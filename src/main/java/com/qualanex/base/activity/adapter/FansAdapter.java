@@ -26,9 +26,8 @@ import com.qualanex.common.util.ToastUtils;
 import java.util.List;
 
 /**
- * Rows reuse ArticleInfo fields: title is the username, source the signature, tags the avatar URL,
- * author the user id to follow, and pageCount the follow state, where 0 means not followed and 1
- * means followed.
+ * Rows show a fan's username, signature and avatar; uid is the user to follow, and mutual the
+ * follow state, where 0 means not followed and 1 means followed.
  */
 public class FansAdapter extends BaseAdapter {
 
@@ -115,18 +114,18 @@ public class FansAdapter extends BaseAdapter {
 		holder.detail.setOnClickListener(new HomepageClickListener(position));
 		holder.followButton.setOnClickListener(new FollowClickListener(position));
 		
-		holder.username.setText(this.fans.get(position).getTitle());
+		holder.username.setText(this.fans.get(position).getUsername());
 		
-		holder.sign.setText(this.fans.get(position).getSource());
+		holder.sign.setText(this.fans.get(position).getSignature());
 		
-		String url = this.fans.get(position).getTags();
+		String url = this.fans.get(position).getAvatarUrl();
 		// The URL goes on the view's tag before the task starts, because the task is handed only
 		// the view.
 		holder.avatar.setTag(url);
 		new AvatarLoadTask(activity).execute(holder.avatar);
 		
 		// Only 0 gets the green follow style; any other value shows the gray followed style.
-		if (this.fans.get(position).getPageCount() == 0) {
+		if (this.fans.get(position).getMutual() == 0) {
 			holder.followButton.setText(this.activity.getString(R.string.attention_001));
 			holder.followButton.setTextColor(Color.WHITE);
 			holder.followButton.setBackgroundResource(R.drawable.fans_green_corners_bg);
@@ -148,7 +147,7 @@ public class FansAdapter extends BaseAdapter {
 	}
 	
 	private String buildFollowUrl(int position) {
-		String fuid = this.fans.get(position).getAuthor();
+		String fuid = this.fans.get(position).getUid();
 		StringBuffer url = new StringBuffer();
 		url.append("http://www.community.example/plugin.php?id=android:user&func=addFollow&version=1.2");
 		url.append("&uid=");
@@ -166,7 +165,7 @@ public class FansAdapter extends BaseAdapter {
 	}
 	
 	private String buildUnfollowUrl(int position) {
-		String fuid = this.fans.get(position).getAuthor();
+		String fuid = this.fans.get(position).getUid();
 		StringBuffer url = new StringBuffer();
 		url.append("http://www.community.example/plugin.php?id=android:user&func=delFollow&version=1.2");
 		url.append("&uid=");
@@ -194,7 +193,7 @@ public class FansAdapter extends BaseAdapter {
 			if(object != null && object instanceof CountResponse){
 				CountResponse response = (CountResponse)object;
 				if(response.getCode() == 1){
-					fans.get(position).setPageCount(1);
+					fans.get(position).setMutual(1);
 					FansAdapter.this.notifyDataSetChanged();
 				}else{
 					String errorMessage = response.getMessage();
@@ -230,7 +229,7 @@ public class FansAdapter extends BaseAdapter {
 			if(object != null && object instanceof CountResponse2){
 				CountResponse2 response = (CountResponse2)object;
 				if(response.getCode() == 1){
-					fans.get(position).setPageCount(0);
+					fans.get(position).setMutual(0);
 					FansAdapter.this.notifyDataSetChanged();
 				}else{
 					String errorMessage = response.getMessage();
@@ -259,7 +258,7 @@ public class FansAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			String uid = fans.get(position).getAuthor();
+			String uid = fans.get(position).getUid();
 			Intent intent = new Intent();
 			intent.setClass(FansAdapter.this.activity, PersonalHomepageActivity.class);
 			intent.putExtra("uid", uid);
@@ -279,7 +278,7 @@ public class FansAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Only exactly 1 counts as followed, so any other value, 0 included, sends a follow
 			// request.
-			if(fans.get(this.position).getPageCount() == 1){
+			if(fans.get(this.position).getMutual() == 1){
 				unfollow(position);
 			}else{
 				follow(position);

@@ -2,59 +2,59 @@ package com.qualanex.common.net.model;
 
 public class ArticleInfo {
 
-	private String coverUrl;
-	private String source;
-	private String title;
-	private String author;
+	private String tid;
+	private String signature;
+	private String username;
+	private String uid;
 	private String publishTime;
-	private String tags;
-	private int pageCount;
+	private String avatarUrl;
+	private int mutual;
 
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
+	public void setTid(String tid) {
+		this.tid = tid;
 	}
 
-	public String getSource() {
-		return source;
+	public String getSignature() {
+		return signature;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setSignature(String signature) {
+		this.signature = signature;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getUid() {
+		return uid;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	public void setPublishTime(String publishTime) {
 		this.publishTime = publishTime;
 	}
 
-	public String getTags() {
-		return tags;
+	public String getAvatarUrl() {
+		return avatarUrl;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
+	public void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getMutual() {
+		return mutual;
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setMutual(int mutual) {
+		this.mutual = mutual;
 	}
 }
