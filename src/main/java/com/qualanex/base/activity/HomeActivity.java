@@ -652,6 +652,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		return items;
 	}
 
+	/**
+	 * A failed load-more puts the current tab's page back, so the next pull asks for it again.
+	 */
+	void stepBackFailedPage(int what) {
+		if (what != MSG_LOAD_MORE) {
+			return;
+		}
+		switch (currentTab) {
+		case TAB_RECOMMEND:
+			recommendPage--;
+			break;
+		case TAB_LATEST:
+			latestPage--;
+			break;
+		case TAB_HOT:
+			hotPage--;
+			break;
+		case TAB_ESSENCE:
+			essencePage--;
+			break;
+		case TAB_UNUSED:
+			unusedPage--;
+			break;
+		default:
+			break;
+		}
+	}
+
 	void updateLoadState(int offset, ArrayList<ThreadItem> list) {
 		// hasMore is true only when offset exceeds the list size. Both pull indicators are then
 		// ended.

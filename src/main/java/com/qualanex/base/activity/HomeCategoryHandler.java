@@ -76,11 +76,13 @@ class HomeCategoryHandler extends Handler {
 					ToastUtils.showToast(activity, res.getMessage());
 					activity.refreshView.onFooterRefreshComplete();
 					activity.refreshView.onHeaderRefreshComplete();
+					activity.stepBackFailedPage(what);
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
 				activity.refreshView.onFooterRefreshComplete();
 				activity.refreshView.onHeaderRefreshComplete();
+				activity.stepBackFailedPage(what);
 			}
 			// Loading is dismissed for every message except a failed request.
 			CommonUtils.dismissLoading();

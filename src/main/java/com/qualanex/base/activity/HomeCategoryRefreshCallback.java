@@ -11,20 +11,24 @@ class HomeCategoryRefreshCallback implements DialogHelper.CancelAction {
 
 	@Override
 	public void onCancel() {
-		// Retries the current tab at its current page with MSG_REFRESH, using the same per-tab
-		// types as the paging tasks. Tab 0 is not handled.
+		// Retries the current tab at its current page, appending it when it is past the first,
+		// using the same per-tab types as the paging tasks. Tab 0 is not handled.
 		switch (activity.currentTab) {
 		case HomeActivity.TAB_LATEST:
-			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_LATEST_TYPE, activity.latestPage, HomeActivity.MSG_REFRESH);
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_LATEST_TYPE, activity.latestPage,
+					activity.latestPage > 0 ? HomeActivity.MSG_LOAD_MORE : HomeActivity.MSG_REFRESH);
 			break;
 		case HomeActivity.TAB_HOT:
-			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_HOT_TYPE, activity.hotPage, HomeActivity.MSG_REFRESH);
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_HOT_TYPE, activity.hotPage,
+					activity.hotPage > 0 ? HomeActivity.MSG_LOAD_MORE : HomeActivity.MSG_REFRESH);
 			break;
 		case HomeActivity.TAB_ESSENCE:
-			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_ESSENCE_TYPE, activity.essencePage, HomeActivity.MSG_REFRESH);
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_ESSENCE_TYPE, activity.essencePage,
+					activity.essencePage > 0 ? HomeActivity.MSG_LOAD_MORE : HomeActivity.MSG_REFRESH);
 			break;
 		case HomeActivity.TAB_UNUSED:
-			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_UNUSED_TYPE, activity.unusedPage, HomeActivity.MSG_REFRESH);
+			activity.loadIndexThreads(activity.pageHandler, HomeActivity.TAB_UNUSED_TYPE, activity.unusedPage,
+					activity.unusedPage > 0 ? HomeActivity.MSG_LOAD_MORE : HomeActivity.MSG_REFRESH);
 			break;
 		default:
 			break;

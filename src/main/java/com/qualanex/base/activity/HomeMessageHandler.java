@@ -101,11 +101,13 @@ class HomeMessageHandler extends Handler {
 					ToastUtils.showToast(activity, res.getMessage());
 					activity.refreshView.onFooterRefreshComplete();
 					activity.refreshView.onHeaderRefreshComplete();
+					activity.stepBackFailedPage(msg.what);
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
 				activity.refreshView.onFooterRefreshComplete();
 				activity.refreshView.onHeaderRefreshComplete();
+				activity.stepBackFailedPage(msg.what);
 			}
 			// Loading is dismissed for every message except a failed request.
 			CommonUtils.dismissLoading();
