@@ -37,6 +37,9 @@ class ShopLeaveMsgListHandler extends Handler {
 				ToastUtils.showErrorToast(activity);
 				activity.refreshView.onHeaderRefreshComplete();
 				activity.refreshView.onFooterRefreshComplete();
+				if (what == 2) {
+					activity.page--;
+				}
 			} else {
 				ForumMessagesResponse response = (ForumMessagesResponse) object;
 				if (response.getCode() == 1) {
@@ -70,6 +73,9 @@ class ShopLeaveMsgListHandler extends Handler {
 					ToastUtils.showToast(activity, msg2);
 					activity.refreshView.onHeaderRefreshComplete();
 					activity.refreshView.onFooterRefreshComplete();
+					if (what == 2) {
+						activity.page--;
+					}
 				}
 			}
 			CommonUtils.dismissLoading();

@@ -12,7 +12,8 @@ class ShopLeaveMsgListRetryListener implements DialogHelper.CancelAction {
 
 	@Override
 	public void onCancel() {
-		// Retry loads with what 1, so the list is replaced.
-		activity.loadPosts(activity.handler, 1);
+		// Retry loads the same page: with what 1 on the first page, so the list is replaced, and
+		// with what 2 past it, so the page is appended.
+		activity.loadPosts(activity.handler, activity.page > 0 ? 2 : 1);
 	}
 }

@@ -85,11 +85,17 @@ class ShopListHandler extends Handler {
 					ToastUtils.showToast(activity, msg2);
 					activity.shopRefreshView.onHeaderRefreshComplete();
 					activity.shopRefreshView.onFooterRefreshComplete();
+					if (what == 2) {
+						activity.shopPage--;
+					}
 				}
 			} else {
 				ToastUtils.showErrorToast(activity);
 				activity.shopRefreshView.onHeaderRefreshComplete();
 				activity.shopRefreshView.onFooterRefreshComplete();
+				if (what == 2) {
+					activity.shopPage--;
+				}
 			}
 			CommonUtils.dismissLoading();
 		}

@@ -63,11 +63,17 @@ class ShopListHandler2 extends Handler {
                 ToastUtils.showToast(this.activity, message);
                 this.activity.worksRefreshView.onHeaderRefreshComplete();
                 this.activity.worksRefreshView.onFooterRefreshComplete();
+                if (what == 2) {
+                    this.activity.worksPage--;
+                }
             }
         } else {
             ToastUtils.showErrorToast(this.activity);
             this.activity.worksRefreshView.onHeaderRefreshComplete();
             this.activity.worksRefreshView.onFooterRefreshComplete();
+            if (what == 2) {
+                this.activity.worksPage--;
+            }
         }
         // Loading is dismissed on every non-zero path, including code != 1 and bad responses.
         CommonUtils.dismissLoading();

@@ -14,6 +14,6 @@ class ShopListMoreListener implements DialogHelper.CancelAction {
 
     @Override
     public void onCancel() {
-        this.activity.loadWorks(this.activity.worksHandler, 1);
+        this.activity.loadWorks(this.activity.worksHandler, this.activity.worksPage > 0 ? 2 : 1);
     }
 }

@@ -14,6 +14,6 @@ class ShopListRetryListener implements DialogHelper.CancelAction {
 
     @Override
     public void onCancel() {
-        this.activity.loadShops(this.activity.shopHandler, 1);
+        this.activity.loadShops(this.activity.shopHandler, this.activity.shopPage > 0 ? 2 : 1);
     }
 }
