@@ -18,6 +18,7 @@ import com.qualanex.stub.server.ForumServer;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +125,12 @@ public class ShopMsgLeaveTest {
 			}
 		});
 		assertTrue(list.refreshView.hasMore);
+
+		// A page the server refuses ends the pull and is asked for again next time.
+		ForumServer.db.put("subs", new JSONArray());
+		PersonalListsTest.drag(list.refreshView, -400);
+		AppTestSupport.waitForToast("内容不存在");
+		assertEquals("上拉加载更多", PersonalListsTest.label(list.refreshView, R.id.pull_to_load_text));
+		assertEquals(0, list.page);
 	}
 }
