@@ -240,6 +240,9 @@ public class MessagesTest {
 				return "到了吗？".equals(chat.messages.get(chat.messages.size() - 1).getMessage());
 			}
 		});
+		// The poll's latest page keeps the older messages pulled in before it.
+		assertEquals(16, chat.adapter.getCount());
+		assertEquals("旧消息0", chat.messages.get(0).getMessage());
 		chatScreen.destroy();
 	}
 
