@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -154,7 +155,8 @@ public class AccountSettingsTest {
 		assertEquals(UpdateVersionService.class.getName(), start.getComponent().getClassName());
 		assertEquals("1.1", ((UpgradeResponse) start.getSerializableExtra("mUpdateResponseInfo")).getVersion());
 		final UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class, start).create().get();
-		service.onStartCommand(start, 0, 1);
+		// Restarted after its process is killed, the service gets this intent back, not null.
+		assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1));
 
 		final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil("the install notification", new Callable<Boolean>() {

@@ -73,7 +73,7 @@ public class UpdateVersionService extends Service {
 				.setContentTitle(appName).setContentText("0%").setContentIntent(pendingIntent).getNotification();
 		notificationManager.notify(0, notification);
 		new Thread(new DownloadRunnable()).start();
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
