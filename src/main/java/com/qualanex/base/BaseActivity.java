@@ -481,6 +481,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mApplication.removeActivity(this);
 		// Runs whenever any activity is destroyed, not just the last one.
 		ImageLoader.getInstance().clearMemoryCache();
 	}

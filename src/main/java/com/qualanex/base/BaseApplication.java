@@ -59,6 +59,13 @@ public class BaseApplication extends Application {
 	}
 
 	/**
+	 * Every BaseActivity takes itself out of the list from its onDestroy.
+	 */
+	public void removeActivity(BaseActivity activity) {
+		activities.remove(activity);
+	}
+
+	/**
 	 * Finishes every registered activity in the order they were added, then empties the list.
 	 */
 	public void finishAllActivities() {

@@ -99,6 +99,8 @@ public class AccountSettingsTest {
 
 	@Test
 	public void logoutForgetsTheUserAndOpensLogin() throws Exception {
+		// A screen already closed is not finished again by the logout.
+		AboutCompanyActivity closed = Robolectric.buildActivity(AboutCompanyActivity.class).setup().destroy().get();
 		SettingsActivity settings = openSettings();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_settings_exit).getVisibility());
 		settings.findViewById(R.id.tv_settings_exit).performClick();
@@ -106,6 +108,7 @@ public class AccountSettingsTest {
 		assertEquals(1, toLogin.getIntExtra("finishFlag", 0));
 		assertNull(AccountManager.getInstance(app).getUid());
 		assertTrue(settings.isFinishing());
+		assertFalse(closed.isFinishing());
 		// Back from that login screen goes home.
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		login.findViewById(R.id.ll_common_title_back).performClick();
