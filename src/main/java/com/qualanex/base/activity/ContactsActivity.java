@@ -212,8 +212,8 @@ OnHeaderRefreshListener, OnFooterRefreshListener{
 				searchClearButton.setVisibility(View.GONE);
 			} else{
 				searchClearButton.setVisibility(View.VISIBLE);
-				uiHandler.post(searchRunnable);
 			}
+			uiHandler.post(searchRunnable);
 		}
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,

@@ -271,6 +271,12 @@ public class MessagesTest {
 		Intent chat = waitForStarted(ChatActivity.class);
 		assertEquals("3", chat.getStringExtra("msgfromuid"));
 		assertEquals("王五造型", chat.getStringExtra("msgtouname"));
+
+		// Deleting the search text shows both whole lists again.
+		contacts.searchInput.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, contacts.recentAdapter.getCount());
+		assertEquals(2, contacts.attentionAdapter.getCount());
 	}
 
 	/** Delivers one push as the SDK does and returns its notification. */
