@@ -10,7 +10,7 @@ public class AppConstants {
 	public static final String VERSION_NAME = "1.2";
 	public static final String PACKAGE_NAME = "com.qualanex.base";
 	public static final String INFO_LOG_TAG = "INFO_LOG";
-	public static final int STATE_ONE = 1;
+	public static final int STATE_ONE = 0;
 	public static final int STATE_TWO = 1;
 	public static final int STATE_THREE = 2;
 	public static final String IMAGE_SUFFIX = ".jpg"; 
