@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,10 +81,14 @@ public class ShopBusinessTest {
 	public void worksTabWithoutModuleShowsItsEmptyNote() throws Exception {
 		ShopInfo shop = new ShopInfo();
 		shop.setShopId("1");
-		ShopBusinessActivity tabs = Robolectric.buildActivity(ShopBusinessActivity.class,
-				new Intent().putExtra("businessIndex", 4).putExtra("shopDetail", shop)).setup().get();
+		ActivityController<ShopBusinessActivity> screen = Robolectric.buildActivity(ShopBusinessActivity.class,
+				new Intent().putExtra("businessIndex", 4).putExtra("shopDetail", shop)).setup();
+		ShopBusinessActivity tabs = screen.get();
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.tv_shop_works_no_data).getVisibility());
 		assertEquals(View.GONE, tabs.findViewById(R.id.rv_fragment_shop_works_refresh).getVisibility());
+		// Recreated, as on rotation, the screen builds the tab again from its intent.
+		tabs = screen.recreate().get();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.tv_shop_works_no_data).getVisibility());
 	}
 
 	/** The item shows its content page, counts, messages and the shop's other works, which link on. */
