@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualanex.base.AppTestSupport;
 import com.qualanex.base.R;
+import com.qualanex.base.view.PullToRefreshView;
 import com.qualanex.common.data.manager.impl.AccountManager;
 import com.qualanex.common.net.model.ShopInfo;
 import com.qualanex.stub.server.ForumServer;
@@ -23,6 +25,7 @@ import com.qualanex.stub.server.ForumServer;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,38 @@ public class ShopBusinessTest {
 		// Recreated, as on rotation, the screen builds the tab again from its intent.
 		tabs = screen.recreate().get();
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.tv_shop_works_no_data).getVisibility());
+	}
+
+	/** A works page the server refuses ends the pull, and the next pull asks for that page again. */
+	@Test
+	public void worksTabAsksAgainForARefusedPage() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			ForumServer.db.getJSONArray("subs").put(new JSONObject().put("subid", 100 + i).put("shopid", 1)
+					.put("mid", "news").put("subject", "作品" + i).put("dateline", i));
+		}
+		ShopInfo shop = ShopPageTest.openPaid("1").shopInfo;
+		ShopBusinessActivity tabs = Robolectric.buildActivity(ShopBusinessActivity.class,
+				new Intent().putExtra("businessIndex", 4).putExtra("shopDetail", shop)).setup().get();
+		PullToRefreshView refresh = (PullToRefreshView) tabs.findViewById(R.id.rv_fragment_shop_works_refresh);
+		GridView grid = (GridView) tabs.findViewById(R.id.rgv_fragment_shop_works_list);
+		waitForCount(grid, 10);
+		JSONArray shops = ForumServer.db.getJSONArray("shops");
+		ForumServer.db.put("shops", new JSONArray());
+		PersonalListsTest.drag(refresh, -400);
+		AppTestSupport.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.response_message_E4001));
+		assertEquals("上拉加载更多", PersonalListsTest.label(refresh, R.id.pull_to_load_text));
+		ForumServer.db.put("shops", shops);
+		PersonalListsTest.drag(refresh, -400);
+		waitForCount(grid, 12);
+	}
+
+	private static void waitForCount(final GridView grid, final int count) throws Exception {
+		waitUntil(count + " works", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == count;
+			}
+		});
 	}
 
 	/** The item shows its content page, counts, messages and the shop's other works, which link on. */
