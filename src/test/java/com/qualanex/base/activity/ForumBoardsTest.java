@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class ForumBoardsTest {
 		return n;
 	}
 
-	static Callable<Boolean> listHas(final ListView list, final int count) {
+	static Callable<Boolean> listHas(final AbsListView list, final int count) {
 		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -106,7 +106,7 @@ public class ShopBusinessTest {
 				new Intent().putExtra("businessIndex", 4).putExtra("shopDetail", shop)).setup().get();
 		PullToRefreshView refresh = (PullToRefreshView) tabs.findViewById(R.id.rv_fragment_shop_works_refresh);
 		GridView grid = (GridView) tabs.findViewById(R.id.rgv_fragment_shop_works_list);
-		waitForCount(grid, 10);
+		waitUntil("10 works", ForumBoardsTest.listHas(grid, 10));
 		JSONArray shops = ForumServer.db.getJSONArray("shops");
 		ForumServer.db.put("shops", new JSONArray());
 		PersonalListsTest.drag(refresh, -400);
@@ -114,16 +114,7 @@ public class ShopBusinessTest {
 		assertEquals("上拉加载更多", PersonalListsTest.label(refresh, R.id.pull_to_load_text));
 		ForumServer.db.put("shops", shops);
 		PersonalListsTest.drag(refresh, -400);
-		waitForCount(grid, 12);
-	}
-
-	private static void waitForCount(final GridView grid, final int count) throws Exception {
-		waitUntil(count + " works", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() == count;
-			}
-		});
+		waitUntil("12 works", ForumBoardsTest.listHas(grid, 12));
 	}
 
 	/** The item shows its content page, counts, messages and the shop's other works, which link on. */
